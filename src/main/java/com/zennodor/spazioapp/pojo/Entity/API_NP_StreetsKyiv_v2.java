@@ -1,0 +1,34 @@
+package com.zennodor.spazioapp.pojo.Entity;
+
+import com.google.gson.annotations.Expose;
+
+import java.util.ArrayList;
+
+/**
+ * Same shape as API_NP_Streets_v2 but without city_id.
+ */
+public class API_NP_StreetsKyiv_v2 {
+    @Expose
+    public int code;
+    @Expose
+    public boolean success;
+    @Expose
+    public String message;
+    @Expose
+    public String user_token;
+    /**
+     * data is null, not empty, when the JSON lacks it.
+     */
+    @Expose
+    public ArrayList<NP_Responce_StreetsKyiv> data = null;
+
+    public class NP_Responce_StreetsKyiv {
+        @Expose
+        public String id;
+        @Expose
+        public String type;
+        @Expose
+        public String name;
+    }
+
+}

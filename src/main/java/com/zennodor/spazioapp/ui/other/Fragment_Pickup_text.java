@@ -1,0 +1,50 @@
+package com.zennodor.spazioapp.ui.other;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import com.zennodor.spazioapp.R;
+
+/**
+ * A static info screen about pickup. Like the other text screens, it only installs the shared
+ * custom action bar and sets its title.
+ */
+public class Fragment_Pickup_text extends Fragment {
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View root =  inflater.inflate(R.layout.fragment_pickup_text, container, false);
+
+        ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setDisplayShowCustomEnabled(true);
+        ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setCustomView(R.layout.custom_action_bar_layout);
+        ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setElevation(0);
+        // The title and back button live in the custom view installed just above, not in root.
+        // This must run on every onCreateView because other screens replace it.
+        View view = ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().getCustomView();
+        TextView titleText = (TextView) view.findViewById(R.id.textTitle);
+        titleText.setText(getResources().getText(R.string.text_bar_imdeliveri));
+        ImageButton imageViewBack = (ImageButton) view.findViewById(R.id.action_bar_back);
+        imageViewBack.setOnClickListener(new View.OnClickListener() {
+                                             @Override
+                                             public void onClick(View v) {
+                                                 // Pops the parent fragment manager's back stack to
+                                                 // return to the previous screen.
+                                                 getFragmentManager().popBackStack();
+                                             }
+                                         }
+        );
+
+        return  root;
+    }
+
+}
