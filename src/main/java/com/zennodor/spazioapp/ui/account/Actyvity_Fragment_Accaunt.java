@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import com.elvafen.translate.base.BaseFragment;
 
 import com.zennodor.spazioapp.R;
 import com.zennodor.spazioapp.ui.other.Helper;
@@ -19,7 +20,7 @@ import com.zennodor.spazioapp.ui.other.Helper;
  * Account tab. It installs its own action bar view showing the basket count and hosts the account
  * child fragment.
  */
-public class Actyvity_Fragment_Accaunt extends Fragment {
+public class Actyvity_Fragment_Accaunt extends BaseFragment {
 
     private Fragment mSubFragment;
     Context context;

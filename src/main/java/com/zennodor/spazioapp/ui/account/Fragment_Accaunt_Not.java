@@ -19,6 +19,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import com.elvafen.translate.base.BaseFragment;
 
 import com.zennodor.spazioapp.R;
 import com.zennodor.spazioapp.ui.main.Activity_Home;
@@ -29,7 +30,7 @@ import com.zennodor.spazioapp.ui.other.Helper;
  * action bar, and the click handlers cast it to Activity_Home, so any other host fails with
  * ClassCastException.
  */
-public class Fragment_Accaunt_Not extends Fragment {
+public class Fragment_Accaunt_Not extends BaseFragment {
     /**
      * viewbar is kept as a field so onResume can refresh the basket badge in the action bar's
      * custom view.

@@ -28,6 +28,7 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import com.elvafen.translate.base.BaseFragment;
 
 import com.zennodor.spazioapp.R;
 import com.zennodor.spazioapp.WebDataProvider.IWebAPI;
@@ -60,7 +61,7 @@ import retrofit2.Response;
  * SingletonClassApp.getInstance().User and repaints through UserUpdates() each time Login() stores
  * a fresh response in that singleton.
  */
-public class Fragment_Accuynt_login_good extends Fragment {
+public class Fragment_Accuynt_login_good extends BaseFragment {
     View view;
     View viewbar;
     IWebAPI IWebApi;

@@ -20,6 +20,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
+import com.elvafen.translate.base.BaseFragment;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.zennodor.spazioapp.R;
@@ -41,7 +42,7 @@ import retrofit2.Response;
  * The table starts on bronze, then moves to the tier stored in SingletonClassApp when that value
  * matches a known tier.
  */
-public class Fragment_BonusProgram extends Fragment {
+public class Fragment_BonusProgram extends BaseFragment {
 
     private TextView         textViewLoading2;
     private ProgressBar      progressBarHome;
@@ -950,7 +951,6 @@ public class Fragment_BonusProgram extends Fragment {
         webSettings.setGeolocationEnabled(true);
         webSettings.setDatabaseEnabled(true);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-        webSettings.setAppCacheEnabled(true);
         webSettings.setAllowFileAccess(true);
         myWeb.loadUrl(url);
 

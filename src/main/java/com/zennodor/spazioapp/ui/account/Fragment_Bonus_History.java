@@ -12,6 +12,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
+import com.elvafen.translate.base.BaseFragment;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,7 +27,7 @@ import java.util.ArrayList;
  * Screen listing the bonus history in a RecyclerView, with its own title and back button in the
  * custom action bar.
  */
-public class Fragment_Bonus_History extends Fragment {
+public class Fragment_Bonus_History extends BaseFragment {
 
     private RecyclerView recycler_bonus_history;
     private ArrayList<BonusHistory_item> bonus_list = new ArrayList<>();

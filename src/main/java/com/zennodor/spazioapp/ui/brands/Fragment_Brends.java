@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import com.elvafen.translate.base.BaseFragment;
 
 import com.zennodor.spazioapp.R;
 import com.zennodor.spazioapp.WebDataProvider.IWebAPI;
@@ -41,7 +42,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class Fragment_Brends extends Fragment {
+public class Fragment_Brends extends BaseFragment {
 
     private AppCompatActivity mainActivity;
     IWebAPI IWebApi;

@@ -21,6 +21,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
+import com.elvafen.translate.base.BaseFragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
@@ -59,7 +60,7 @@ import retrofit2.Response;
  * product, brand or category, an auto-advancing slider, and four video banners that play one at a
  * time.
  */
-public class Fragment_Home_Nostalgie extends Fragment {
+public class Fragment_Home_Nostalgie extends BaseFragment {
     /*declaration parameters*/
     private Timer timer = new Timer();
     /**

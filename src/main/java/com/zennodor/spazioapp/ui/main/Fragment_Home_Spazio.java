@@ -26,6 +26,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
+import com.elvafen.translate.base.BaseFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -66,7 +67,7 @@ import retrofit2.Response;
  * Anything beyond those counts is ignored. Every navigation path casts the host to Activity_Home,
  * so any other host throws ClassCastException on the first such tap.
  */
-public class Fragment_Home_Spazio extends Fragment {
+public class Fragment_Home_Spazio extends BaseFragment {
     private AppCompatActivity mainActivity;
     View view;
     String shopId;

@@ -22,6 +22,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
+import com.elvafen.translate.base.BaseFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -64,7 +65,7 @@ import retrofit2.Response;
  * banners, magazine cards, brand cards, image slider and two rows of new products. Clicks route
  * through shared state in SingletonClassApp and History.
  */
-public class Fragment_Home_Theicon extends Fragment {
+public class Fragment_Home_Theicon extends BaseFragment {
     List<Integer> color;
     List<String> colorName;
     RecyclerView horizontal_recycler_view;

@@ -15,6 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import com.elvafen.translate.base.BaseFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,7 +34,7 @@ import java.util.ArrayList;
  * Product list inside Activity_Home, fed from the "bundle_products" argument and shown two
  * products per row.
  */
-public class Activity_Fragment_Products extends Fragment {
+public class Activity_Fragment_Products extends BaseFragment {
     View view;
     ArrayList<ProductsCart.Products> mlist ;
     private RecyclerView productRecyclerView;

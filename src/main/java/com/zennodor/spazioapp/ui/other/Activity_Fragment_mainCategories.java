@@ -15,6 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import com.elvafen.translate.base.BaseFragment;
 
 import com.zennodor.spazioapp.R;
 import com.zennodor.spazioapp.WebDataProvider.IWebAPI;
@@ -35,7 +36,7 @@ import retrofit2.Response;
  * must be Activity_Home, an AppCompatActivity with a support action bar: setup and the click
  * handlers cast to it.
  */
-public class Activity_Fragment_mainCategories extends Fragment {
+public class Activity_Fragment_mainCategories extends BaseFragment {
 
     /**
      * One of "0", "1" or "2", selecting which of the three shop toggles is checked.

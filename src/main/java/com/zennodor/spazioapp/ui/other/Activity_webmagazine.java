@@ -84,12 +84,8 @@ public class Activity_webmagazine extends BaseActivity {
 
         myWebView.getSettings().setDomStorageEnabled(true);
 
-        myWebView.getSettings().setAppCacheEnabled(true);
-        // 1024 * 1024 * 8 = 8,388,608 bytes, which is 8 MiB.
-        myWebView.getSettings().setAppCacheMaxSize(1024*1024*8);
         String appCachePath = getApplicationContext().getCacheDir().getAbsolutePath();
 
-        myWebView.getSettings().setAppCachePath(appCachePath);
         myWebView.getSettings().setAllowFileAccess(true);
 
 

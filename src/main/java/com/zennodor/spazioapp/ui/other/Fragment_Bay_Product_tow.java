@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import com.elvafen.translate.base.BaseFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,7 +30,7 @@ import java.util.List;
  * Product detail screen. It shows an image carousel for the last product in the "bundle_product"
  * argument, plus back, next and basket actions that depend on the shared categoriesStart value.
  */
-public class Fragment_Bay_Product_tow extends Fragment {
+public class Fragment_Bay_Product_tow extends BaseFragment {
 
     ArrayList<DataProductMap> mlist;
 

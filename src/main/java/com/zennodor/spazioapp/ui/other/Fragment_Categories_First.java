@@ -16,6 +16,7 @@ import android.widget.ToggleButton;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import com.elvafen.translate.base.BaseFragment;
 
 import com.zennodor.spazioapp.CustomAdapter.AdapterCategoriesFirst;
 import com.zennodor.spazioapp.R;
@@ -46,7 +47,7 @@ import retrofit2.Response;
  * and each tap either reopens this screen one level deeper, opens the product list, or opens
  * brands.
  */
-public class Fragment_Categories_First extends Fragment {
+public class Fragment_Categories_First extends BaseFragment {
     private ToggleButton btnFilter;
     private ToggleButton btnSort;
     ListView listView;

@@ -22,6 +22,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
+import com.elvafen.translate.base.BaseFragment;
 
 import com.zennodor.spazioapp.CustomAdapter.AdapterFavorites;
 import com.zennodor.spazioapp.R;
@@ -58,7 +59,7 @@ import retrofit2.Response;
  * already in the basket. Local Favorites records are cleared and rebuilt from the server list on
  * every load.
  */
-public class Fragment_Favorites extends Fragment {
+public class Fragment_Favorites extends BaseFragment {
 
     ListView listView ;
     List<Favorites> notes = new ArrayList<>();

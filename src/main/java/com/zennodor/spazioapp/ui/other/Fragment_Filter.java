@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import com.elvafen.translate.base.BaseFragment;
 
 import com.zennodor.spazioapp.CustomAdapter.AdapterCategoriesFirst;
 import com.zennodor.spazioapp.CustomAdapter.AdapterFilterCheckBox;
@@ -47,7 +48,7 @@ import retrofit2.Response;
  * checkbox values of one group. The back button either leaves to the product screen or returns to
  * level 0.
  */
-public class Fragment_Filter extends Fragment {
+public class Fragment_Filter extends BaseFragment {
 
     public HashMap<String, List<String>> Filters = new HashMap<>();
     IWebAPI IWebApi;

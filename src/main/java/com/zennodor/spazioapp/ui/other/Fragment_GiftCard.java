@@ -10,13 +10,14 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import com.elvafen.translate.base.BaseFragment;
 
 import com.zennodor.spazioapp.R;
 
 /**
  * Static page; its only behaviour is setting the shared action bar's title and back button.
  */
-public class Fragment_GiftCard extends Fragment {
+public class Fragment_GiftCard extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,

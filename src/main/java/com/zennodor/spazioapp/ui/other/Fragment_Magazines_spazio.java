@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import com.elvafen.translate.base.BaseFragment;
 
 import com.zennodor.spazioapp.R;
 import com.zennodor.spazioapp.WebDataProvider.IWebAPI;
@@ -39,7 +40,7 @@ import retrofit2.Response;
  * Shows a magazine page in a WebView. Shop id "0" selects the Spazio URL and any other value
  * selects The Icon URL.
  */
-public class Fragment_Magazines_spazio extends Fragment {
+public class Fragment_Magazines_spazio extends BaseFragment {
 
     private AppCompatActivity mainActivity;
     private String langCode = "0";
@@ -217,11 +218,7 @@ public class Fragment_Magazines_spazio extends Fragment {
         webView.getSettings().setLoadsImagesAutomatically(true);
 
         webView.getSettings().setDomStorageEnabled(true);
-        webView.getSettings().setAppCacheEnabled(true);
-        // 8 * 1024 * 1024 = 8,388,608 bytes.
-        webView.getSettings().setAppCacheMaxSize(8 * 1024 * 1024);
         String appCachePath = getContext().getCacheDir().getAbsolutePath();
-        webView.getSettings().setAppCachePath(appCachePath);
         webView.getSettings().setAllowFileAccess(true);
         webView.getSettings().setJavaScriptEnabled(true);
 

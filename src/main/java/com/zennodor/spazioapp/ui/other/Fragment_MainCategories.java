@@ -19,6 +19,7 @@ import android.widget.ToggleButton;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import com.elvafen.translate.base.BaseFragment;
 
 import com.zennodor.spazioapp.CustomAdapter.AdapterCategoriesMain;
 import com.zennodor.spazioapp.R;
@@ -52,7 +53,7 @@ import retrofit2.Response;
  * Shows the top-level categories of the selected shop. The toggle buttons switch between shop ids
  * "0", "1" and "2". Tapping a row opens subcategories, brands or the product list.
  */
-public class Fragment_MainCategories extends Fragment {
+public class Fragment_MainCategories extends BaseFragment {
     IWebAPI IWebApi;
     TextView notifcount;
     ArrayList<Categorii.Categories> MainCategorii;

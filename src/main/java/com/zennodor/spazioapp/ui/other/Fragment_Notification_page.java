@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import com.elvafen.translate.base.BaseFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,7 +41,7 @@ import retrofit2.Response;
  * to it. The bottom navigation is hidden while this screen is resumed and restored when it pauses
  * or stops.
  */
-public class Fragment_Notification_page extends Fragment {
+public class Fragment_Notification_page extends BaseFragment {
 
     private RecyclerView recyclerNotification;
     private String tokenStr;

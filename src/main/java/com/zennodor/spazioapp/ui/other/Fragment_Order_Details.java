@@ -18,6 +18,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
+import com.elvafen.translate.base.BaseFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -51,7 +52,7 @@ import retrofit2.Response;
  * Shows one order from the user's history, selected by the number stored in SingletonClassApp. It
  * lists the order's items or its gift certificate and lets the user cancel the order.
  */
-public class Fragment_Order_Details extends Fragment {
+public class Fragment_Order_Details extends BaseFragment {
 
    private TextView tv_order_date,vt_order_status;
    private TextView tv_order_date1,vt_order_status1;

@@ -17,6 +17,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
+import com.elvafen.translate.base.BaseFragment;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -45,7 +46,7 @@ import retrofit2.Response;
  * Shows the signed-in user's order history. The list is reloaded from the server on every resume,
  * so it reflects returns or changes made on other screens.
  */
-public class Fragment_Orders extends Fragment {
+public class Fragment_Orders extends BaseFragment {
     private AppCompatActivity mainActivity;
     private RecyclerView recycler_my_orders;
     private Orders_Adapter adapter_orders;

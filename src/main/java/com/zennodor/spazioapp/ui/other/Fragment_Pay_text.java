@@ -10,13 +10,14 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import com.elvafen.translate.base.BaseFragment;
 
 import com.zennodor.spazioapp.R;
 
 /**
  * A static info screen about payment. Its only logic is setting up the shared custom action bar.
  */
-public class Fragment_Pay_text extends Fragment {
+public class Fragment_Pay_text extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

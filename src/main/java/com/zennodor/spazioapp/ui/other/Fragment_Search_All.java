@@ -29,6 +29,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
+import com.elvafen.translate.base.BaseFragment;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -66,7 +67,7 @@ import retrofit2.Response;
  * two-column grid, a recent-query history kept in SharedPreferences, and barcode scanning through
  * the camera.
  */
-public class Fragment_Search_All extends Fragment {
+public class Fragment_Search_All extends BaseFragment {
 
     private static FirebaseAnalytics mFirebaseAnalytic;
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import com.elvafen.translate.base.BaseFragment;
 
 import com.zennodor.spazioapp.R;
 
@@ -17,7 +18,7 @@ import com.zennodor.spazioapp.R;
  * A static info screen about self delivery. Like the other text screens, it only installs the
  * shared custom action bar and sets its title.
  */
-public class Fragment_SelfDelivery extends Fragment {
+public class Fragment_SelfDelivery extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -15,6 +15,7 @@ import android.widget.ToggleButton;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import com.elvafen.translate.base.BaseFragment;
 
 import com.zennodor.spazioapp.CustomAdapter.AdapterSorting;
 import com.zennodor.spazioapp.R;
@@ -29,7 +30,7 @@ import java.util.List;
  * Sort tab of the filter/sort screen. It keeps the chosen sort order in SingletonClassApp and
  * sends it, together with the stored filters, to Activity_Home.
  */
-public class Fragment_Sorting extends Fragment {
+public class Fragment_Sorting extends BaseFragment {
 
     View view;
     ListView listView;

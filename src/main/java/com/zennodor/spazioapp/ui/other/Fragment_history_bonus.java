@@ -16,6 +16,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import com.elvafen.translate.base.BaseFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.zennodor.spazioapp.R;
@@ -40,7 +41,7 @@ import retrofit2.Response;
  * Shows the user's bonus history. It loads the history with the saved token, then lists rows using
  * two different layouts.
  */
-public class Fragment_history_bonus extends Fragment {
+public class Fragment_history_bonus extends BaseFragment {
     View view;
     public  View view1;
     private ListView lvCountry;

@@ -29,6 +29,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
+import com.elvafen.translate.base.BaseFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -80,7 +81,7 @@ import retrofit2.Response;
  * then fills the header, the image gallery, the "wear with" and related-product rows, the size
  * picker, the basket and quick-buy buttons, sharing, and three collapsible info panels.
  */
-public class Fragment_Product_Map extends Fragment {
+public class Fragment_Product_Map extends BaseFragment {
 
     static Dialog d;
     IWebAPI IWebApi;

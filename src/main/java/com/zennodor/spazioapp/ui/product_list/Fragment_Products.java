@@ -21,6 +21,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
+import com.elvafen.translate.base.BaseFragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -61,7 +62,7 @@ import retrofit2.Response;
  * the History back stack, loads pages of 44 from the web API, and drives the action bar, filter
  * and sort toggles, and back navigation.
  */
-public class Fragment_Products extends Fragment {
+public class Fragment_Products extends BaseFragment {
     private final ArrayList<ProductsCart.Products> products_list = new ArrayList<>();
     private FirebaseAnalytics mFirebaseAnalytic;
     public String shopId = "0";

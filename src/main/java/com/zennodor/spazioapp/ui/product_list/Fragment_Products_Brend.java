@@ -18,6 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
+import com.elvafen.translate.base.BaseFragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -54,7 +55,7 @@ import retrofit2.Response;
  * from the SingletonClassApp and History singletons, not from arguments. The action bar is
  * replaced with a custom view that holds the title, back button and basket badge.
  */
-public class Fragment_Products_Brend extends Fragment
+public class Fragment_Products_Brend extends BaseFragment
 {
     private RecyclerView productRecyclerView;
     private MyAdapterProduct productAdapter;

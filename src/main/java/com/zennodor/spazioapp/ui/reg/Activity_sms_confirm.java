@@ -463,10 +463,10 @@ public class Activity_sms_confirm extends BaseActivity{
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         switch ( id ) {
-            // Up opens Activity_Register_tow. CLEAR_TOP closes the activities above it if it is
+            // Up opens Activity_sms_send. CLEAR_TOP closes the activities above it if it is
             // already in the task.
             case android.R.id.home:
-                Intent intent =new Intent(this, Activity_Register_tow.class);
+                Intent intent =new Intent(this, Activity_sms_send.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 break;

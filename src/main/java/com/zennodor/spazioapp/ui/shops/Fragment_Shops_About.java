@@ -12,12 +12,13 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import com.elvafen.translate.base.BaseFragment;
 
 import com.zennodor.spazioapp.R;
 import com.zennodor.spazioapp.ui.custom_views.ProportionalImageView;
 import com.zennodor.spazioapp.ui.main.Activity_Home;
 
-public class Fragment_Shops_About extends Fragment {
+public class Fragment_Shops_About extends BaseFragment {
     private ProportionalImageView img_shop_spzaio, img_shop_icon, img_shop_nostalgie, img_shop_elma;
 
     @Nullable

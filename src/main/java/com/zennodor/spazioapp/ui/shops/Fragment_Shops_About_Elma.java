@@ -20,13 +20,14 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import com.elvafen.translate.base.BaseFragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zennodor.spazioapp.R;
 import com.zennodor.spazioapp.adapter.ShopsAbout_ImageSlider_Adapter;
 import com.zennodor.spazioapp.ui.other.Helper;
 
-public class Fragment_Shops_About_Elma extends Fragment {
+public class Fragment_Shops_About_Elma extends BaseFragment {
     private ImageView image_tel, image_and, image_fb, image_inst;
     private TextView tv_address, tv_phone, tv_phone1;
     private Integer[] images_spazio = {

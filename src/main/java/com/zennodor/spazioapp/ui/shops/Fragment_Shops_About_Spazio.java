@@ -20,6 +20,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import com.elvafen.translate.base.BaseFragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zennodor.spazioapp.R;
@@ -30,7 +31,7 @@ import com.zennodor.spazioapp.ui.other.Helper;
  * Store info screen: social links, tap-to-call numbers, a map link, a description and a swipeable
  * photo slider with page dots.
  */
-public class Fragment_Shops_About_Spazio extends Fragment {
+public class Fragment_Shops_About_Spazio extends BaseFragment {
 
     /**
      * Passed to requestPermissions and matched in onRequestPermissionsResult, so both places must
