@@ -35,7 +35,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bigkoo.pickerview.MyOptionsPickerView;
+import com.zennodor.spazioapp.ui.other.MyOptionsPickerView;
 import com.zennodor.spazioapp.R;
 import com.zennodor.spazioapp.WebDataProvider.IWebAPI;
 import com.zennodor.spazioapp.WebDataProvider.WebAPIClient;

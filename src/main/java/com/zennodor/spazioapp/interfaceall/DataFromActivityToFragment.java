@@ -1,0 +1,5 @@
+package com.zennodor.spazioapp.interfaceall;
+
+public interface DataFromActivityToFragment {
+    void sendData(String data);
+}

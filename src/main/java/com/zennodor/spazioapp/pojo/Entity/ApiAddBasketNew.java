@@ -1,0 +1,50 @@
+package com.zennodor.spazioapp.pojo.Entity;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class ApiAddBasketNew {
+
+    @SerializedName("device_id")
+    @Expose
+    private String deviceId;
+    @SerializedName("user_token")
+    @Expose
+    private String userToken;
+    @SerializedName("product_id")
+    @Expose
+    private String productId;
+    @SerializedName("size")
+    @Expose
+    private String size;
+    @SerializedName("shop_id")
+    @Expose
+    private String shopId;
+    @SerializedName("amount")
+    @Expose
+    private int amount;
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    public void setUserToken(String userToken) {
+        this.userToken = userToken;
+    }
+
+    public void setProductId(String productId) {
+        this.productId = productId;
+    }
+
+    public void setSize(String size) {
+        this.size = size;
+    }
+
+    public void setShopId(String shopId) {
+        this.shopId = shopId;
+    }
+
+    public void setAmount(int amount) {
+        this.amount = amount;
+    }
+}

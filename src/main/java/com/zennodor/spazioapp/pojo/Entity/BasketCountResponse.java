@@ -1,0 +1,26 @@
+package com.zennodor.spazioapp.pojo.Entity;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class BasketCountResponse {
+
+    @SerializedName("data")
+    @Expose
+    private CountData data;
+
+    public CountData getData() {
+        return data;
+    }
+
+    public static class CountData {
+
+        @SerializedName("count")
+        @Expose
+        private String count;
+
+        public String getCount() {
+            return count;
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.zennodor.spazioapp.pojo.Entity.EntityBonusProgram;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class LoyaltyBonusProgram {
+
+    @SerializedName("success")
+    @Expose
+    private Boolean success;
+    @SerializedName("data")
+    @Expose
+    private Data data;
+
+    public Boolean getSuccess() {
+        return success;
+    }
+
+    public Data getData() {
+        return data;
+    }
+}

@@ -1,0 +1,4 @@
+package com.zennodor.spazioapp.pojo.Entity.EntityMainPage;
+
+public class ImageBlock5 {
+}

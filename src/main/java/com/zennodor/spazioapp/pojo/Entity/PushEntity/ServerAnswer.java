@@ -1,0 +1,4 @@
+package com.zennodor.spazioapp.pojo.Entity.PushEntity;
+
+public class ServerAnswer {
+}

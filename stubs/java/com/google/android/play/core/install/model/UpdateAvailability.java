@@ -1,0 +1,17 @@
+/*
+ * Stand-in for com.google.android.play.core.install.model.UpdateAvailability of Play Core, written
+ * for this project: the served play:core needs the Play Store app, which this host (Robolectric)
+ * lacks. The values of AppUpdateInfo.updateAvailability().
+ */
+package com.google.android.play.core.install.model;
+
+public final class UpdateAvailability {
+
+    public static final int UNKNOWN = 0;
+    public static final int UPDATE_NOT_AVAILABLE = 1;
+    public static final int UPDATE_AVAILABLE = 2;
+    public static final int DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS = 3;
+
+    private UpdateAvailability() {
+    }
+}
