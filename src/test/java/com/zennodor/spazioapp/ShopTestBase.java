@@ -1,5 +1,6 @@
 package com.zennodor.spazioapp;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import com.cloudipsp.android.Cloudipsp;
+import com.google.android.gms.wallet.PaymentsClient;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.install.model.UpdateAvailability;
+import com.zennodor.spazioapp.pojo.Entity.History;
+import com.zennodor.spazioapp.pojo.Entity.SingletonClassApp;
+import com.zennodor.spazioapp.ui.SplashActivity;
+import com.zennodor.spazioapp.ui.main.Activity_Home;
+import com.zennodor.spazioapp.ui.other.Helper;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -36,7 +50,24 @@ public abstract class ShopTestBase {
     public void startServer() throws Exception {
         server = ShopServer.start(0);
         System.setProperty("shop.api.url", server.apiUrl());
+        resetStatics();
         installProviders();
+    }
+
+    /** The app keeps its state in static singletons, which outlive a test in the same JVM. */
+    private static void resetStatics() throws Exception {
+        setStatic(SingletonClassApp.class, "sSoleInstance", null);
+        setStatic(EventBus.class, "defaultInstance", null);
+        History.getInstance(true);
+        Cloudipsp.decision = Cloudipsp.DECLINE_ALL;
+        PaymentsClient.readiness = PaymentsClient.NOT_READY;
+        AppUpdateManager.storeUpdateAvailability = UpdateAvailability.UPDATE_NOT_AVAILABLE;
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     /** Android creates the manifest's content providers (Firebase, Picasso) at process start; Robolectric doesn't. */
@@ -83,6 +114,26 @@ public abstract class ShopTestBase {
             return next[0] != null;
         });
         return next[0];
+    }
+
+    /**
+     * Starts the program (SplashActivity) with onboarding done; with an e-mail, as that user after an
+     * earlier login (token stored), else as a guest; returns the home screen it leads to.
+     */
+    protected Activity_Home startHome(String email) {
+        Application app = RuntimeEnvironment.getApplication();
+        Helper.SaveStatusOnbording(app, "1");
+        if (email != null) {
+            Helper.SaveTokinClear(app, server.tokenOf(email));
+        }
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        Intent next = nextStarted(splash.get());
+        splash.pause().stop().destroy();
+        if (email == null) {
+            next = new Intent(app, Activity_Home.class);
+        }
+        assertEquals(Activity_Home.class.getName(), next.getComponent().getClassName());
+        return launch(Activity_Home.class, next);
     }
 
     /** Starts the activity the way the previous screen's Intent asks for it. */

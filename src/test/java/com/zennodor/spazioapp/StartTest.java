@@ -1,11 +1,8 @@
 package com.zennodor.spazioapp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
-
-import org.robolectric.RuntimeEnvironment;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.zennodor.spazioapp.ui.SplashActivity;
@@ -16,6 +13,7 @@ import com.zennodor.spazioapp.ui.other.Helper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 public class StartTest extends ShopTestBase {
 
@@ -32,13 +30,10 @@ public class StartTest extends ShopTestBase {
 
     @Test
     public void returningUserLogsInAutomatically() {
-        Helper.SaveTokinClear(RuntimeEnvironment.getApplication(), server.tokenOf("test@shop.example"));
-        Intent next = startSplash();
-        assertEquals(Activity_Home.class.getName(), next.getComponent().getClassName());
-        Activity_Home home = launch(Activity_Home.class, next);
+        Activity_Home home = startHome("test@shop.example");
         BottomNavigationView navigation = home.findViewById(R.id.navigation);
-        assertNotNull(navigation);
         assertEquals(5, navigation.getMenu().size());
+        assertEquals("token-test-user", Helper.LoadToken(home));
     }
 
     @Test
