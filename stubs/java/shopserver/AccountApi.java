@@ -273,7 +273,7 @@ final class AccountApi {
 
     // ---------------------------------------------------------------- newsletters, account removal
 
-    /** ApiFollowThePrice body: token, gender ("0" men / "1" women), type subscribe|cancel. */
+    /** ApiFollowThePrice body: token, gender ("0" men / "1" women), type subscribe|cancel; a subscription replaces the other one. */
     private JsonElement subscribe(Req r) {
         User u = r.st.userByToken(r.b("token"));
         if (u == null) return Req.error(BAD_TOKEN, "Недействительный токен");
@@ -285,6 +285,7 @@ final class AccountApi {
         boolean women = "1".equals(u.subscription) || "2".equals(u.subscription);
         boolean on = "subscribe".equals(type);
         if (!on && !("0".equals(gender) ? men : women)) return Req.error(NOT_SUBSCRIBED, "Подписка не найдена");
+        if (on) men = women = false;
         if ("0".equals(gender)) men = on;
         else women = on;
         u.subscription = men && women ? "2" : men ? "0" : women ? "1" : "";
@@ -342,12 +343,21 @@ final class AccountApi {
         }
         List<JsonObject> list = new ArrayList<>();
         for (ShopState.BonusEntry b : u.bonusHistory) {
-            list.add(o("shop", b.shop, "date", b.date, "expire", b.expire, "price", b.price, "bonus", b.bonus,
+            list.add(o("shop", shopName(r.st, b.shop), "date", b.date, "expire", b.expire, "price", b.price, "bonus", b.bonus,
                     "bonus_spent", b.bonusSpent));
         }
         JsonObject a = Req.ok();
         put(a, "data", o("history", arr(list)));
         return a;
+    }
+
+    /** The shop's name (the app shows it as the row's title), or the id itself when unknown. */
+    private static String shopName(ShopState st, String shop) {
+        for (JsonElement e : st.data.getAsJsonArray("shops")) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.get("id").getAsString().equals(shop)) return o.get("name").getAsString();
+        }
+        return shop;
     }
 
     private JsonElement loyaltyInfo(Req r) {

@@ -104,7 +104,9 @@ final class BasketApi {
         String shop = r.b("shop_id");
         if (shop != null && !shop.trim().isEmpty() && !r.st.shopExists(shop.trim())) return Req.error(BAD_SHOP, "Передан несуществующий магазин");
         Product p = CatalogApi.product(r.st, r.b("product_id"));
-        if (p == null) return Req.error(BAD_PRODUCT, "Передан несуществующий товар");
+        if (p == null || (shop != null && !shop.trim().isEmpty() && !p.shop.equals(shop.trim()))) {
+            return Req.error(BAD_PRODUCT, "Передан несуществующий товар");
+        }
         ShopState.Size s = size(p, r.b("size"));
         if (s == null || s.available <= 0) return Req.error(NOT_AVAILABLE, "Товар недоступен для покупки");
         int amount = Math.max(1, r.bInt("amount", 1));

@@ -165,6 +165,14 @@ final class CatalogApi {
         return "A" + (700000 + p.id * 7);
     }
 
+    /** The product's EAN-13 barcode: "482", the id in nine digits, the check digit. */
+    static String barcode(Product p) {
+        String d = "482" + String.format("%09d", p.id);
+        int sum = 0;
+        for (int i = 0; i < 12; i++) sum += (d.charAt(i) - '0') * (i % 2 == 0 ? 1 : 3);
+        return d + (10 - sum % 10) % 10;
+    }
+
     static String shareUrl(Product p) {
         return "https://shop.example/product/" + p.id + "/";
     }
@@ -343,7 +351,7 @@ final class CatalogApi {
         }
     }
 
-    /** search_key words (any case, UTF-8) in name, brand, category, code; shop and gender ("0" men, "1" women) optional. */
+    /** search_key words (any case, UTF-8) in name, brand, category, code, barcode; shop and gender ("0" men, "1" women) optional. */
     private JsonElement search(Req r, User u, String device) {
         String shop = r.q("shop");
         String gender = r.q("gender");
@@ -354,7 +362,7 @@ final class CatalogApi {
             if (gender != null && !gender.isEmpty() && !gender.equals(r.st.gender(p))) continue;
             Category c = r.st.categories.get(p.category);
             String text = (p.name[0] + " " + p.name[1] + " " + brandName(r.st, p) + " " + c.name[0] + " " + c.name[1]
-                    + " " + code(p) + " " + article(p) + " " + p.id).toLowerCase(Locale.ROOT);
+                    + " " + code(p) + " " + article(p) + " " + barcode(p) + " " + p.id).toLowerCase(Locale.ROOT);
             boolean all = true;
             for (String w : words) all &= text.contains(w);
             if (all) found.add(p);

@@ -24,6 +24,7 @@ import com.cloudipsp.android.Cloudipsp;
 import com.google.android.gms.wallet.PaymentsClient;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.install.model.UpdateAvailability;
+import com.zennodor.spazioapp.WebDataProvider.WebAPIClient;
 import com.zennodor.spazioapp.pojo.Entity.History;
 import com.zennodor.spazioapp.pojo.Entity.SingletonClassApp;
 import com.zennodor.spazioapp.ui.SplashActivity;
@@ -31,6 +32,9 @@ import com.zennodor.spazioapp.ui.main.Activity_Home;
 import com.zennodor.spazioapp.ui.other.Helper;
 
 import org.greenrobot.eventbus.EventBus;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -59,6 +63,7 @@ public abstract class ShopTestBase {
         setStatic(SingletonClassApp.class, "sSoleInstance", null);
         setStatic(EventBus.class, "defaultInstance", null);
         History.getInstance(true);
+        setStatic(Helper.class, "BasketProductsNew", null);
         Cloudipsp.decision = Cloudipsp.DECLINE_ALL;
         PaymentsClient.readiness = PaymentsClient.NOT_READY;
         AppUpdateManager.storeUpdateAvailability = UpdateAvailability.UPDATE_NOT_AVAILABLE;
@@ -98,6 +103,13 @@ public abstract class ShopTestBase {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** Runs the main looper until no call to the server is under way and nothing is left to run. */
+    protected void waitQuiet() {
+        Dispatcher calls = ((OkHttpClient) WebAPIClient.getClient().callFactory()).dispatcher();
+        waitUntil(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0
+                && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** Lets the delayed tasks (the screens' timers) of the next ms run. */

@@ -35,7 +35,7 @@ public class SingletonClassApp implements Serializable {
     public Boolean backToNotificationHistory = false;
     public Refund refund = null;
     public boolean version = false;
-    public boolean status_picker = false;
+    public boolean status_picker = true;
     public boolean basketsend = false;
     public boolean finger_login = false;
     public String orde_detales;

@@ -131,7 +131,7 @@ public class Activity_Edit_Pass extends BaseActivity implements EditPassView {
         //записали новый токен
         Helper.SaveTokin(getApplicationContext(), token);
         //Сделали запрос на загрузку пользователя
-        Helper.LoadUser(getApplicationContext());
+        Helper.LoadUser(Activity_Edit_Pass.this);
         Toast.makeText(getApplicationContext(), getResources().getText(R.string.edit_pass_good), Toast.LENGTH_SHORT).show();
     }
 

@@ -249,7 +249,7 @@ public class Activity_settings extends BaseActivity {
 
     public void loadLocale(){
         SharedPreferences pref = getSharedPreferences("Settings",Activity.MODE_PRIVATE);
-        String language = pref.getString("Language","");
+        language = pref.getString("Language","");
         setLocale(language);
 
 

@@ -1453,8 +1453,8 @@ public class Fragment_Accuynt_login_good extends BaseFragment {
                                     int step2 = 0;
                                     step2 = step * 100 / percent;
                                     horizontalProgressBar.setProgress(step2);
-                                } else if (status.equals("3")) {
-                                    // For example, status "3" with goal "60000" gives (300000 -
+                                } else if (status.equals("2")) {
+                                    // For example, status "2" with goal "60000" gives (300000 -
                                     // 60000) * 100 / 300000 = 80.
                                     int percent = 300000;
                                     int Sum = Integer.parseInt(user_administration.data.user.card.goal);
@@ -1463,8 +1463,8 @@ public class Fragment_Accuynt_login_good extends BaseFragment {
                                     int step2 = 0;
                                     step2 = step * 100 / percent;
                                     horizontalProgressBar.setProgress(step2);
-                                } else if (status.equals("4")) {
-                                    // Status "4" fills the bar completely. Statuses not listed
+                                } else if (status.equals("3")) {
+                                    // Status "3" fills the bar completely. Statuses not listed
                                     // leave the bar as it was.
                                     horizontalProgressBar.setProgress(100);
                                 }

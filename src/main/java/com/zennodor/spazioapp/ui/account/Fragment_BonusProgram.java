@@ -662,7 +662,7 @@ public class Fragment_BonusProgram extends BaseFragment {
 
 
         // Applies the tier held in SingletonClassApp after the bronze default has filled the
-        // table. The stored text "0" maps to position 0, "10" to 1, "2" to 2 and "3" to 3. "4" and
+        // table. The stored text "0" maps to position 0, "1" to 1, "2" to 2 and "3" to 3. "4" and
         // any other value leave the bronze view in place. A null value throws at the first equals
         // call and is swallowed here, with the same result.
         try {
@@ -670,7 +670,7 @@ public class Fragment_BonusProgram extends BaseFragment {
                 if(SingletonClassApp.getInstance().getBonus_programm_text().equals("0")){
                     SwitchButtonPosition(0);
                 }
-                if(SingletonClassApp.getInstance().getBonus_programm_text().equals("10")){
+                if(SingletonClassApp.getInstance().getBonus_programm_text().equals("1")){
                     SwitchButtonPosition(1);
                 }
                 if(SingletonClassApp.getInstance().getBonus_programm_text().equals("2")){

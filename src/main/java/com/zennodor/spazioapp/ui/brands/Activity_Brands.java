@@ -330,7 +330,7 @@ public boolean onNavigationItemSelected(@NonNull MenuItem item) {
     /**
      * Order matters here. The brand state is cleared first, and then StartBrendIdA is overwritten
      * with "close", or with "close_tow" when Brandmain is "subcat". The position is set to 6,
-     * which is outside the tab range 0 to 4. getBrandmain() must not return null.
+     * which is outside the tab range 0 to 4.
      */
     @Override
     public void onBackPressed() {
@@ -342,7 +342,7 @@ public boolean onNavigationItemSelected(@NonNull MenuItem item) {
 
 
         SingletonClassApp.getInstance().setStartBrendIdA("close");
-        if( SingletonClassApp.getInstance().getBrandmain().equals("subcat")) {
+        if( "subcat".equals(SingletonClassApp.getInstance().getBrandmain())) {
             SingletonClassApp.getInstance().setStartBrendIdA("close_tow");
             SingletonClassApp.getInstance().setBrandmain("0");
         }

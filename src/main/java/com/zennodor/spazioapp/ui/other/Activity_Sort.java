@@ -93,10 +93,8 @@ public class Activity_Sort extends BaseActivity {
         BtnSorting = (Button) findViewById(R.id.btn_sorting);
         BtnClear = (TextView) findViewById(R.id.textSortingReset);
 
-        // The key strings here must stay paired with those in CheckSort. The price_descending
-        // button stores "price_ascending" and CheckSort maps "price_ascending" back to that same
-        // button, so the pair has to be changed together. With nothing checked, the previous value
-        // is kept.
+        // The key strings here must stay paired with those in CheckSort. With nothing checked,
+        // the previous value is kept.
         BtnSorting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -108,11 +106,11 @@ public class Activity_Sort extends BaseActivity {
                 }
 
                 if (price_descending.isChecked()) {
-                    SingletonClassApp.getInstance().setSortingIdA("price_ascending");
+                    SingletonClassApp.getInstance().setSortingIdA("price_descending");
                 }
 
                 if (price_ascending.isChecked()) {
-                    SingletonClassApp.getInstance().setSortingIdA("price_descending");
+                    SingletonClassApp.getInstance().setSortingIdA("price_ascending");
                 }
 
                 Log.e("http filtres", s.getSortingIdA().toString());
@@ -154,10 +152,10 @@ public class Activity_Sort extends BaseActivity {
             if (s.getSortingIdA().equals("date_ascending")) {
                 date_ascending.setChecked(true);
             }
-            if (s.getSortingIdA().equals("price_ascending")) {
+            if (s.getSortingIdA().equals("price_descending")) {
                 price_descending.setChecked(true);
             }
-            if (s.getSortingIdA().equals("price_descending")) {
+            if (s.getSortingIdA().equals("price_ascending")) {
                 price_ascending.setChecked(true);
             }
 

@@ -366,9 +366,9 @@ public class Fragment_Favorites extends BaseFragment {
                             textViewLoading.setVisibility(View.GONE);
 
                         }else{
+                        // Rebuilds the local favorites from the server ids.
+                        Helper.DeletAllFavorites();
                         for (DatumFavorites item : MainProducts) {
-                            // Rebuilds the local favorites from the server ids after the earlier
-                            // DeletAllFavorites.
                             new Favorites(String.valueOf(item.getId())).save();
                         }
                         FavoritesNot.setVisibility(View.GONE);

@@ -598,15 +598,9 @@ public class Fragment_Search_All extends BaseFragment {
         if( delayed == false ) {
             Search(str_to_search);
         } else {
-            try {
-                Message str_msg = new Message();
-                // Only the delayed path queues the URL-encoded text. For example, "red shoe" is
-                // queued as "red+shoe".
-                str_msg.obj = URLEncoder.encode(str_to_search, "utf-8");
-                search_delayed.sendMessageDelayed(str_msg, search_delay);
-            } catch (UnsupportedEncodingException e) {
-                e.printStackTrace();
-            }
+            Message str_msg = new Message();
+            str_msg.obj = str_to_search;
+            search_delayed.sendMessageDelayed(str_msg, search_delay);
         }
     }
 

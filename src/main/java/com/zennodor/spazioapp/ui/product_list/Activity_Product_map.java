@@ -236,8 +236,8 @@ public class Activity_Product_map extends BaseActivity {
         }
         // The product id is taken from the singleton and then cleared, so it is used once. Opening
         // a wear-with or related product sets it again and starts a new instance of this screen,
-        // which takes it the same way.
-        poductId = singletonClassApp.getProductId();
+        // which takes it the same way. A recreated screen takes it from its saved state.
+        poductId = savedInstanceState == null ? singletonClassApp.getProductId() : savedInstanceState.getString("poductId");
         SingletonClassApp.getInstance().setProductSize("");
         SingletonClassApp.getInstance().setProductId(null);
         SingletonClassApp.getInstance().setProductIdBasket(poductId);
@@ -589,6 +589,7 @@ public class Activity_Product_map extends BaseActivity {
         LoadProduct.setVisibility(View.VISIBLE);
         GetDataProductMap("");
         GetDataItemsBasket();
+        BasketProductsNew = Helper.GetDataBasketApi(this, this);
     }
 
     @Override
@@ -734,8 +735,8 @@ public class Activity_Product_map extends BaseActivity {
             Log.e("FAILL", current.toString());
         }
 
+        descriptionProduct = "";
         for (String current : mlist.get(mlist.size() - 1).getAvailableInStores()) {
-            descriptionProduct = "";
             if (current != null) {
                 descriptionProduct += "\r\n" + current;
                 Log.e("Phop", descriptionProduct);
@@ -2135,6 +2136,7 @@ public class Activity_Product_map extends BaseActivity {
     @Override
     protected void onSaveInstanceState(Bundle state) {
         super.onSaveInstanceState(state);
+        state.putString("poductId", poductId);
 
     }
 

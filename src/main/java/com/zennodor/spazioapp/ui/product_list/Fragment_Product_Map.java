@@ -255,7 +255,7 @@ public class Fragment_Product_Map extends BaseFragment {
                 // Needs a loaded product, since mlist stays null until the first successful
                 // details response. The server gets the newest product with the picked size and
                 // amount 1.
-                GetDataRetrofit2Api(mlist.get(mlist.size() - 1).getId().toString(), singletonclass.getProductSize(), 1, "0");
+                GetDataRetrofit2Api(mlist.get(mlist.size() - 1).getId().toString(), singletonclass.getProductSize(), 1, shopId);
                 // The local Basket table is updated whatever the server answers. An existing row
                 // for the same product id gets amount + 1; otherwise a new row starts at 1.
                 List<Basket> bask = Basket.find(Basket.class, "productid = ?", mlist.get(mlist.size() - 1).getId().toString());
@@ -292,7 +292,7 @@ public class Fragment_Product_Map extends BaseFragment {
                 // Opening puts a child fragment into this panel's own container under a fixed tag.
                 // Closing looks the tag up; if no fragment is found, the throw lands in the empty
                 // catch and only the arrow changes. The info panel gets the material, details gets
-                // the colour, and availability gets the store text built in setDataScreen.
+                // the product's details, and availability gets the store text built in setDataScreen.
                 if (!mapInfo) {
                     mapInfo = true;
                     TextInfo.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrowopenicon, 0);
@@ -341,7 +341,12 @@ public class Fragment_Product_Map extends BaseFragment {
                     Log.e("Phopclick", descriptionProduct);
                     Fragment OneFragment = new Tow_Fragment_Bay();
                     Bundle mArgs = new Bundle();
-                    mArgs.putString("shops_key", mlist.get(mlist.size() - 1).getColour());
+                    mArgs.putString("shops_color", mlist.get(mlist.size() - 1).getColour());
+                    mArgs.putString("shops_code", mlist.get(mlist.size() - 1).getCode());
+                    mArgs.putString("shops_article", mlist.get(mlist.size() - 1).getArticle());
+                    mArgs.putString("shops_material", mlist.get(mlist.size() - 1).getMaterial());
+                    mArgs.putString("shops_size", mlist.get(mlist.size() - 1).getModelSize());
+                    mArgs.putString("model_parameters", mlist.get(mlist.size() - 1).getModelParameters());
                     OneFragment.setArguments(mArgs);
 
 
@@ -375,7 +380,7 @@ public class Fragment_Product_Map extends BaseFragment {
                     mapAvailab = true;
                     TextAvailabilityMap.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrowopenicon, 0);
                     Log.e("Phopclick", descriptionProduct);
-                    Fragment OneFragment = new Tow_Fragment_Bay();
+                    Fragment OneFragment = new Fragment_Product_map_text();
                     Bundle mArgs = new Bundle();
                     mArgs.putString("shops_key", descriptionProduct);
                     OneFragment.setArguments(mArgs);
@@ -418,6 +423,7 @@ public class Fragment_Product_Map extends BaseFragment {
             }
         });
 
+        mainLoad();
         return view;
     }
 
@@ -599,17 +605,17 @@ public class Fragment_Product_Map extends BaseFragment {
 
 
     /**
-     * Adds one product to the server basket. The request always carries shop "0" and an empty user
-     * token; shop_id is only handed on to retries.
+     * Adds one product to the server basket of this device and the logged-in user, in the given
+     * shop.
      */
     private void GetDataRetrofit2Api(String product_id, String size, int amount, String shop_id) {
         ApiAddBasketNew apiAddBasketNew = new ApiAddBasketNew();
         apiAddBasketNew.setDeviceId(Helper.idUuid(getContext()));
-        apiAddBasketNew.setUserToken("");
+        apiAddBasketNew.setUserToken(Helper.LoadToken(getContext()));
         apiAddBasketNew.setProductId(product_id);
         apiAddBasketNew.setAmount(amount);
         apiAddBasketNew.setSize(size);
-        apiAddBasketNew.setShopId("0");
+        apiAddBasketNew.setShopId(shop_id);
 
         IWebApi.PostBasketAdd(apiAddBasketNew).enqueue(new Callback<ApiBayRespons>() {
             @Override

@@ -175,11 +175,10 @@ public class Activity_sms_confirm extends BaseActivity{
                     return;
                 }
 
-                // ShowMainScreen finishes the activity but does not return, so the request below
-                // is still built.
                 if(!SingletonClassApp.getInstance().isUserLogged())
                 {
                     ShowMainScreen();
+                    return;
                 }
 
                 // The fields are joined in order and not trimmed. For example, 1, 2, 3, 4 gives

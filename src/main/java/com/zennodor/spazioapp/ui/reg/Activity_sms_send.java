@@ -142,11 +142,10 @@ public class Activity_sms_send extends BaseActivity {
                     return;
                 }
 
-                // ShowMainScreen finishes the activity but does not return, so the request below
-                // still runs.
                 if(!SingletonClassApp.getInstance().isUserLogged())
                 {
                     ShowMainScreen();
+                    return;
                 }
 
                 // Запрос на подтверждение телефона

@@ -1,0 +1,136 @@
+package com.zennodor.spazioapp.product;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.zennodor.spazioapp.R;
+import com.zennodor.spazioapp.ShopTestBase;
+import com.zennodor.spazioapp.pojo.Entity.SingletonClassApp;
+import com.zennodor.spazioapp.ui.main.Activity_Home;
+import com.zennodor.spazioapp.ui.other.Fragment_Bay_Product_tow;
+import com.zennodor.spazioapp.ui.other.Fragment_MainCategories;
+import com.zennodor.spazioapp.ui.product_list.Fragment_Product_Map;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.ServerSocket;
+import java.util.List;
+
+import shopserver.ShopState;
+
+/** The card inside the catalogue tab (Fragment_Product_Map), reached from a product banner. */
+public class InTabProductCardTest extends ShopTestBase {
+
+    private static final String USER = "test@shop.example";
+
+    private Activity_Home home;
+
+    private Fragment current() {
+        home.getSupportFragmentManager().executePendingTransactions();
+        return home.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    /** What a feed banner with a product does: the id, the catalogue route "products", the catalogue tab. */
+    private void banner(String shop, String product) {
+        SingletonClassApp.getInstance().setShopId(shop);
+        SingletonClassApp.getInstance().setProductId(product);
+        SingletonClassApp.getInstance().setIdCatShop("products");
+        home.SetNavigatio(2);
+        waitUntil(() -> current() instanceof Fragment_Product_Map);
+    }
+
+    private String text(int id) {
+        return ((TextView) current().getView().findViewById(id)).getText().toString();
+    }
+
+    private void click(int id) {
+        current().getView().findViewById(id).performClick();
+        current().getChildFragmentManager().executePendingTransactions();
+    }
+
+    @Test
+    public void bannerProductLoadsAndGoesToBasketAsTheUser() {
+        home = startHome(USER);
+        banner("1", "2001");
+        waitUntil(() -> text(R.id.textMapName).length() > 0);
+        assertEquals("Сумка через плечо бежевый", text(R.id.textMapName));
+
+        click(R.id.textDetailsMap);
+        assertEquals("IC-2001", text(R.id.codProducta));
+        assertEquals("A714007", text(R.id.articul));
+        click(R.id.textAvailabilityMap);
+        assertTrue(text(R.id.textDescriptionF).contains("The Icon, ул. Большая Васильковская, 5"));
+
+        addToBasket();
+        waitUntil(() -> current() instanceof Fragment_Bay_Product_tow);
+        List<ShopState.Line> lines = server.basketLines(USER);
+        assertEquals(1, lines.size());
+        assertEquals(2001, lines.get(0).product);
+    }
+
+    /** The size picker (one size: its only entry, the last piece) and the basket button. */
+    private void addToBasket() {
+        click(R.id.btnSize);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        NumberPicker wheel = picker.findViewById(R.id.picker_options);
+        assertEquals("no-" + home.getString(R.string.last_size_text), wheel.getDisplayedValues()[0]);
+        picker.findViewById(R.id.picker_submit).performClick();
+        click(R.id.btnBasket);
+    }
+
+    @Test
+    public void addIsCheckedAgainstTheUsersBasket() {
+        ShopState st = server.state();
+        synchronized (st) {
+            ShopState.Line line = new ShopState.Line();
+            line.product = 2001;
+            line.size = "no";
+            line.amount = 1;
+            st.cart(st.userByEmail(USER), null).lines.add(line);
+        }
+        home = startHome(USER);
+        banner("1", "2001");
+        waitUntil(() -> text(R.id.textMapName).length() > 0);
+        addToBasket();
+
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("Недоступное количество товара для добавления в корзину",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertTrue(current() instanceof Fragment_Product_Map);
+        assertEquals(1, server.basketLines(USER).get(0).amount);
+    }
+
+    @Test
+    public void retryAfterNetworkErrorReloadsTheSameProduct() throws Exception {
+        home = startHome(null);
+        int dead;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            dead = socket.getLocalPort();
+        }
+        home.SetNavigatio(2);
+        waitUntil(() -> current() instanceof Fragment_MainCategories);
+        SingletonClassApp.getInstance().setProductId("1003");
+        System.setProperty("shop.api.url", "http://localhost:" + dead + "/api/");
+        home.openFragmentProductMap();
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog offline = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(home.getString(R.string.no_internet_title), shadowOf(offline).getTitle().toString());
+
+        System.setProperty("shop.api.url", server.apiUrl());
+        offline.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> text(R.id.textMapName).length() > 0);
+        assertEquals("Платье-рубашка белый", text(R.id.textMapName));
+    }
+}
