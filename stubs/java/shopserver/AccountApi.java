@@ -86,6 +86,7 @@ final class AccountApi {
     /** {success, code, data: {token, user}} */
     static JsonObject userAnswer(ShopState st, User u) {
         JsonObject a = Req.ok();
+        put(a, "email", u.email);
         put(a, "data", o("token", u.token, "user", userJson(st, u)));
         return a;
     }

@@ -157,7 +157,7 @@ public class OrdersTest extends ShopTestBase {
         assertEquals("1002", product.get("id").getAsString());
         assertEquals("Не подошла модель/внешний вид", product.get("reason").getAsString());
         assertEquals(price, refund.get("refund_amount").getAsInt());
-        assertEquals("+380501234567", refund.get("phone_number").getAsString());
+        assertEquals("+38(050)123-45-67", refund.get("phone_number").getAsString());
     }
 
     @Test
