@@ -11,6 +11,9 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -105,11 +108,14 @@ public abstract class ShopTestBase {
         }
     }
 
-    /** Runs the main looper until no call to the server is under way and nothing is left to run. */
+    /** Runs the main looper and its timers until no call to the server is under way. */
     protected void waitQuiet() {
         Dispatcher calls = ((OkHttpClient) WebAPIClient.getClient().callFactory()).dispatcher();
-        waitUntil(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0
-                && shadowOf(Looper.getMainLooper()).isIdle());
+        waitUntil(() -> {
+            boolean quiet = calls.runningCallsCount() + calls.queuedCallsCount() == 0;
+            advance(50);
+            return quiet && calls.runningCallsCount() + calls.queuedCallsCount() == 0;
+        });
     }
 
     /** Lets the delayed tasks (the screens' timers) of the next ms run. */
@@ -146,6 +152,25 @@ public abstract class ShopTestBase {
         }
         assertEquals(Activity_Home.class.getName(), next.getComponent().getClassName());
         return launch(Activity_Home.class, next);
+    }
+
+    /** Checks that the screen started the given activity next, and starts it as that Intent asks. */
+    protected <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = nextStarted(from);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return launch(type, intent);
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Starts the activity the way the previous screen's Intent asks for it. */

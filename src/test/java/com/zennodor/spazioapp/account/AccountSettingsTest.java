@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -44,22 +43,8 @@ public class AccountSettingsTest extends ShopTestBase {
 
     private static final String USER = "test@shop.example";
 
-    private <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = nextStarted(from);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return launch(type, intent);
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
     private static void click(Activity a, int id) {
         assertTrue(a.findViewById(id).performClick());
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private void waitToast(String text) {

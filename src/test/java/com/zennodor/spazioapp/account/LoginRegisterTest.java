@@ -47,16 +47,6 @@ import shopserver.ShopState;
 public class LoginRegisterTest extends ShopTestBase {
 
     /** The screen the activity starts next, checked by class and launched from that Intent. */
-    private <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = nextStarted(from);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return launch(type, intent);
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
     private static void click(Activity a, int id) {
         assertTrue(a.findViewById(id).performClick());
     }

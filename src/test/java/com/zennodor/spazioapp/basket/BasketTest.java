@@ -11,12 +11,10 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.zennodor.spazioapp.R;
 import com.zennodor.spazioapp.ShopTestBase;
-import com.zennodor.spazioapp.WebDataProvider.WebAPIClient;
 import com.zennodor.spazioapp.pojo.Entity.Checkout;
 import com.zennodor.spazioapp.pojo.Entity.SingletonClassApp;
 import com.zennodor.spazioapp.ui.account.Activity_auth_login_basket;
@@ -33,8 +31,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
 import shopserver.ShopState;
 
 public class BasketTest extends ShopTestBase {
@@ -67,12 +63,9 @@ public class BasketTest extends ShopTestBase {
 
     /** Runs the main looper until no call to the server is in flight and the basket's overlay is gone. */
     private void idle(Activity_Basket basket) {
-        Dispatcher calls = ((OkHttpClient) WebAPIClient.getClient().callFactory()).dispatcher();
         waitUntil(() -> {
-            boolean quiet = calls.runningCallsCount() + calls.queuedCallsCount() == 0;
-            advance(50);
-            return quiet && calls.runningCallsCount() + calls.queuedCallsCount() == 0
-                    && basket.findViewById(R.id.progressBarBasket).getVisibility() == View.GONE;
+            waitQuiet();
+            return basket.findViewById(R.id.progressBarBasket).getVisibility() == View.GONE;
         });
     }
 
@@ -86,10 +79,6 @@ public class BasketTest extends ShopTestBase {
             return !list.isLayoutRequested() && child != null && child.findViewById(R.id.textNameBasket) != null;
         });
         return list.getChildAt(i - list.getFirstVisiblePosition());
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     private static String pay(Activity_Basket basket) {

@@ -15,7 +15,6 @@ import android.widget.ToggleButton;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.zennodor.spazioapp.R;
 import com.zennodor.spazioapp.ShopTestBase;
-import com.zennodor.spazioapp.WebDataProvider.WebAPIClient;
 import com.zennodor.spazioapp.ui.main.Activity_Home;
 import com.zennodor.spazioapp.ui.other.Activity_Basket;
 import com.zennodor.spazioapp.ui.other.Activity_Bay_Product_tow;
@@ -26,8 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 import java.util.List;
 
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
 import shopserver.ShopState;
 
 public class FavoritesTest extends ShopTestBase {
@@ -62,13 +59,10 @@ public class FavoritesTest extends ShopTestBase {
 
     /** The i-th row of the list, once no call to the server is in flight. */
     private View row(Activity_Home home, int i) {
-        Dispatcher calls = ((OkHttpClient) WebAPIClient.getClient().callFactory()).dispatcher();
         waitUntil(() -> {
-            boolean quiet = calls.runningCallsCount() + calls.queuedCallsCount() == 0;
-            advance(50);
+            waitQuiet();
             ListView list = home.findViewById(R.id.ListMagazine);
-            return quiet && calls.runningCallsCount() + calls.queuedCallsCount() == 0
-                    && list != null && !list.isLayoutRequested() && list.getChildCount() > i;
+            return list != null && !list.isLayoutRequested() && list.getChildCount() > i;
         });
         return ((ListView) home.findViewById(R.id.ListMagazine)).getChildAt(i);
     }

@@ -261,7 +261,7 @@ public class CatalogueTest extends CatalogueBase {
         waitUntil(() -> current() != null && current().getView() != null && current().getView().findViewById(R.id.tabLayoutShop) != null);
         ((TabLayout) current().getView().findViewById(R.id.tabLayoutShop)).getTabAt(1).select();
         waitUntil(() -> server.requests().stream().anyMatch(r -> r.startsWith("GET main?lang=0&shop=1&")) && home.findViewById(R.id.imageBanerIcon4) != null);
-        advance(500);
+        waitQuiet();
         home.findViewById(R.id.imageBanerIcon4).performClick();
         waitUntil(() -> current() instanceof Fragment_Products_Brend);
 

@@ -128,20 +128,6 @@ public class CheckoutTest extends ShopTestBase {
         fail("no row " + row + " among " + rows.getAdapter().getItemCount());
     }
 
-    private <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = nextStarted(from);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return launch(type, intent);
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private ShopState.Order lastOrder() {
         List<ShopState.Order> orders = server.orders(USER);
         return orders.get(orders.size() - 1);

@@ -67,10 +67,6 @@ public class AccountTabTest extends ShopTestBase {
         return home.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private String toast() {
         return ShadowToast.getTextOfLatestToast();
     }

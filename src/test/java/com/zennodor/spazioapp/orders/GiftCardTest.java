@@ -5,15 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.cloudipsp.android.Cloudipsp;
 import com.cloudipsp.android.Order;
@@ -49,14 +46,6 @@ public class GiftCardTest extends ShopTestBase {
         Intent next = nextStarted(home);
         assertEquals(Activity_Virtual_Card.class.getName(), next.getComponent().getClassName());
         return launch(Activity_Virtual_Card.class, next);
-    }
-
-    private static void type(Activity activity, int id, String value) {
-        ((EditText) activity.findViewById(id)).setText(value);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static NumberPicker wheel(View view) {

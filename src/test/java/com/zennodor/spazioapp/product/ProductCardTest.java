@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -74,16 +73,6 @@ public class ProductCardTest extends ShopTestBase {
         return card;
     }
 
-    private <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = nextStarted(from);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return launch(type, intent);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static String title(Activity a) {
         return text(a, R.id.action_bar_accaunt_text);
     }
@@ -106,10 +95,6 @@ public class ProductCardTest extends ShopTestBase {
         assertTrue(size + " offered", index >= 0);
         wheel.setValue(index);
         dialog.findViewById(R.id.picker_submit).performClick();
-    }
-
-    private static void type(Activity a, int id, String value) {
-        ((EditText) a.findViewById(id)).setText(value);
     }
 
     /** The first laid-out row of a horizontal list. */
