@@ -20,7 +20,8 @@ import com.zennodor.spazioapp.ui.main.Activity_Home;
 import java.util.ArrayList;
 
 /**
- * Slider of the Nostalgie home page. A tap on a slide opens its brand, or else its category.
+ * Slider of the Nostalgie home page (and, through ViewPagerAdapterTheicon, of The Icon's). A tap on a
+ * slide opens its brand, or else its category.
  */
 public class ViewPagerAdapter extends PagerAdapter {
 
@@ -30,9 +31,13 @@ public class ViewPagerAdapter extends PagerAdapter {
     private ArrayList<MainData> MainShop;
 
     public ViewPagerAdapter(Context context, String[] imageUrls, ArrayList<MainData> MainShop) {
+        this(context, imageUrls);
+        this.MainShop = MainShop;
+    }
+
+    ViewPagerAdapter(Context context, String[] imageUrls) {
         this.context = context;
         this.imageUrls = imageUrls;
-        this.MainShop = MainShop;
     }
 
     @Override
@@ -59,7 +64,7 @@ public class ViewPagerAdapter extends PagerAdapter {
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                OpenSlide(MainShop.get(0).getSliderBlock().get(position));
+                OpenSlide(position);
             }
         });
 
@@ -67,21 +72,28 @@ public class ViewPagerAdapter extends PagerAdapter {
         return view;
     }
 
-    private void OpenSlide(SliderBlock slide) {
+    void OpenSlide(int position) {
+        SliderBlock slide = MainShop.get(0).getSliderBlock().get(position);
+        OpenSlide(slide.getCategory_name(), slide.getCategory(), slide.getParentCategory(), slide.getBrand(),
+                slide.getHas_subcategories());
+    }
+
+    void OpenSlide(String categoryName, Integer category, Integer parentCategory, Integer brand,
+                   Boolean hasSubcategories) {
         SingletonClassApp.getInstance().setBrandmain("0");
         SingletonClassApp.getInstance().setBrandV("0");
 
         History history = History.getInstance();
-        SingletonClassApp.getInstance().setCategoriesName(slide.getCategory_name());
+        SingletonClassApp.getInstance().setCategoriesName(categoryName);
         try {
-            history.setCategoriesid(slide.getCategory().toString());
-            history.setParent_category(slide.getParentCategory().toString());
+            history.setCategoriesid(category.toString());
+            history.setParent_category(parentCategory.toString());
         } catch (NullPointerException e) {
         }
 
         try {
-            SingletonClassApp.getInstance().setCategoriesNameBrand(slide.getCategory_name());
-            String BrendId = slide.getBrand().toString();
+            SingletonClassApp.getInstance().setCategoriesNameBrand(categoryName);
+            String BrendId = brand.toString();
             history.setBrend_cod(BrendId);
 
             SingletonClassApp.getInstance().setCategoriesStart("brands");
@@ -93,7 +105,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 
         } catch (NullPointerException e) {
 
-            if (slide.getHas_subcategories() != null && slide.getHas_subcategories()) {
+            if (hasSubcategories != null && hasSubcategories) {
                 SingletonClassApp.getInstance().setIdCatShop("categories_sub");
                 ((Activity_Home) context).SetNavigatio(2);
             } else {

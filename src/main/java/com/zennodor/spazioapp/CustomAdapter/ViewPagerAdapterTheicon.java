@@ -1,110 +1,28 @@
 package com.zennodor.spazioapp.CustomAdapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
 
-import androidx.annotation.NonNull;
-import androidx.viewpager.widget.PagerAdapter;
-
-import com.bumptech.glide.Glide;
-import com.zennodor.spazioapp.R;
 import com.zennodor.spazioapp.pojo.Entity.EntityTheIconHome.Data;
 import com.zennodor.spazioapp.pojo.Entity.EntityTheIconHome.SliderBlock;
-import com.zennodor.spazioapp.pojo.Entity.History;
-import com.zennodor.spazioapp.pojo.Entity.SingletonClassApp;
-import com.zennodor.spazioapp.ui.main.Activity_Home;
 
 import java.util.ArrayList;
 
 /**
  * Slider of The Icon home page. A tap on a slide opens its brand, or else its category.
  */
-public class ViewPagerAdapterTheicon extends PagerAdapter {
+public class ViewPagerAdapterTheicon extends ViewPagerAdapter {
 
-    private Context context;
-    private LayoutInflater layoutInflater;
-    private String[] imageUrls;
     private ArrayList<Data> MainShop;
 
     public ViewPagerAdapterTheicon(Context context, String[] imageUrls, ArrayList<Data> MainShop) {
-        this.context = context;
-        this.imageUrls = imageUrls;
+        super(context, imageUrls);
         this.MainShop = MainShop;
     }
 
     @Override
-    public int getCount() {
-        return imageUrls.length;
-    }
-
-    @Override
-    public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
-        return view == object;
-    }
-
-    @NonNull
-    @Override
-    public Object instantiateItem(@NonNull ViewGroup container, final int position) {
-        layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = layoutInflater.inflate(R.layout.item_slider_image, container, false);
-        ImageView imageView = (ImageView) view.findViewById(R.id.image_slider);
-
-        Glide.with(context)
-                .load(imageUrls[position])
-                .into(imageView);
-
-        imageView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                OpenSlide(MainShop.get(0).getSliderBlock().get(position));
-            }
-        });
-
-        container.addView(view);
-        return view;
-    }
-
-    private void OpenSlide(SliderBlock slide) {
-        SingletonClassApp.getInstance().setBrandmain("0");
-        SingletonClassApp.getInstance().setBrandV("0");
-
-        History history = History.getInstance();
-        SingletonClassApp.getInstance().setCategoriesName(slide.getCategoryName());
-        try {
-            history.setCategoriesid(slide.getCategory().toString());
-            history.setParent_category(slide.getParentCategory().toString());
-        } catch (NullPointerException e) {
-        }
-
-        try {
-            SingletonClassApp.getInstance().setCategoriesNameBrand(slide.getCategoryName());
-            String BrendId = slide.getBrand().toString();
-            history.setBrend_cod(BrendId);
-
-            SingletonClassApp.getInstance().setCategoriesStart("brands");
-            SingletonClassApp.getInstance().setStartBrendIdA("brands");
-            SingletonClassApp.getInstance().setStart_brend_home("brands");
-            SingletonClassApp.getInstance().setPositionMenu(6);
-            SingletonClassApp.getInstance().setBrandV("brands");
-            ((Activity_Home) context).openFragmentProductBrand();
-
-        } catch (NullPointerException e) {
-
-            if (slide.getHasSubcategories() != null && slide.getHasSubcategories()) {
-                SingletonClassApp.getInstance().setIdCatShop("categories_sub");
-                ((Activity_Home) context).SetNavigatio(2);
-            } else {
-                SingletonClassApp.getInstance().setIdCatShop("products");
-                ((Activity_Home) context).SetNavigatio(2);
-            }
-        }
-    }
-
-    @Override
-    public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-        container.removeView((View) object);
+    void OpenSlide(int position) {
+        SliderBlock slide = MainShop.get(0).getSliderBlock().get(position);
+        OpenSlide(slide.getCategoryName(), slide.getCategory(), slide.getParentCategory(), slide.getBrand(),
+                slide.getHasSubcategories());
     }
 }

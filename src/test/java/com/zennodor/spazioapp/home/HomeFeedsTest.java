@@ -297,6 +297,20 @@ public class HomeFeedsTest extends ShopTestBase {
         assertTrue(server.requests().toString().contains("GET catalog?lang=0&shop=2&product=3001&"));
     }
 
+    @Test
+    public void nostalgieSlideWithACategoryOpensItsProducts() {
+        Activity_Home home = startHome(USER);
+        feed(home, "spazio");
+        selectShopTab(home, 2);
+        View feed = feed(home, "nostalgie");
+        waitVisible(feed.findViewById(R.id.desciptionScrollNostalgie));
+        ViewPager slider = feed.findViewById(R.id.ViewPagerNostalgie);
+        slider.getChildAt(0).findViewById(R.id.image_slider).performClick();
+
+        shown(home, Fragment_Products.class);
+        assertEquals("311", History.getInstance().getCategoriesid());
+    }
+
     // ------------------------------------------------------------ magazines tab
 
     @Test
