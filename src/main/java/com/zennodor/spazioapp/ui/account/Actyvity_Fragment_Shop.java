@@ -37,38 +37,7 @@ public class Actyvity_Fragment_Shop extends BaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_actyvity_fragment_shop, container, false);
 
-        ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
-        ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setDisplayShowCustomEnabled(true);
-        ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setCustomView(R.layout.custom_action_bar_shops);
-        ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setElevation(0);
-        View view = ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().getCustomView();
-
-        TextView notifCount = (TextView) view.findViewById(R.id.notif_count);
-        notifCount.setText(Helper.getBasketcount(getContext()));
-        TextView textViewNotification = (TextView) view.findViewById(R.id.notificationCount);
-        textViewNotification.setVisibility(View.GONE);
-
-        ImageButton actionBarNotification = (ImageButton) view.findViewById(R.id.actionBarNotification);
-        actionBarNotification.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                ((Activity_Home) getLifecycleActivity()).openFragmentNotification_page();
-            }
-        });
-        ImageButton actionBarSearch = (ImageButton) view.findViewById(R.id.action_bar_search);
-        actionBarSearch.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                ((Activity_Home) getLifecycleActivity()).openFragmentSearch();
-            }
-        });
-        ImageView actionBarBasket = (ImageView) view.findViewById(R.id.action_bar_basket);
-        actionBarBasket.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                ((Activity_Home) getLifecycleActivity()).openActivityBasket();
-            }
-        });
+        showShopsActionBar(this);
 
         tabLayout = (TabLayout) rootView.findViewById(R.id.tabLayoutShop);
         tabLayout.addTab(tabLayout.newTab().setText(R.string.tab_shop_spazio));
@@ -104,6 +73,42 @@ public class Actyvity_Fragment_Shop extends BaseFragment {
         }
 
         return rootView;
+    }
+
+    /** The shops action bar: basket count, notifications, search and basket. The magazines tab shows it too. */
+    static void showShopsActionBar(BaseFragment fragment) {
+        ((AppCompatActivity) fragment.getLifecycleActivity()).getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        ((AppCompatActivity) fragment.getLifecycleActivity()).getSupportActionBar().setDisplayShowCustomEnabled(true);
+        ((AppCompatActivity) fragment.getLifecycleActivity()).getSupportActionBar().setCustomView(R.layout.custom_action_bar_shops);
+        ((AppCompatActivity) fragment.getLifecycleActivity()).getSupportActionBar().setElevation(0);
+        View view = ((AppCompatActivity) fragment.getLifecycleActivity()).getSupportActionBar().getCustomView();
+
+        TextView notifCount = (TextView) view.findViewById(R.id.notif_count);
+        notifCount.setText(Helper.getBasketcount(fragment.getContext()));
+        TextView textViewNotification = (TextView) view.findViewById(R.id.notificationCount);
+        textViewNotification.setVisibility(View.GONE);
+
+        ImageButton actionBarNotification = (ImageButton) view.findViewById(R.id.actionBarNotification);
+        actionBarNotification.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ((Activity_Home) fragment.getLifecycleActivity()).openFragmentNotification_page();
+            }
+        });
+        ImageButton actionBarSearch = (ImageButton) view.findViewById(R.id.action_bar_search);
+        actionBarSearch.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ((Activity_Home) fragment.getLifecycleActivity()).openFragmentSearch();
+            }
+        });
+        ImageView actionBarBasket = (ImageView) view.findViewById(R.id.action_bar_basket);
+        actionBarBasket.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ((Activity_Home) fragment.getLifecycleActivity()).openActivityBasket();
+            }
+        });
     }
 
     private void OpenShop(int position) {
