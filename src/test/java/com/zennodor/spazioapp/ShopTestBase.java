@@ -5,8 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ContentProvider;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
@@ -22,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.cloudipsp.android.Cloudipsp;
 import com.google.android.gms.wallet.PaymentsClient;
@@ -41,6 +46,7 @@ import okhttp3.OkHttpClient;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import shopserver.ShopServer;
@@ -52,6 +58,8 @@ import shopserver.ShopServer;
 public abstract class ShopTestBase {
 
     protected ShopServer server;
+
+    protected ActivityController<Activity_Home> homeController;
 
     @Before
     public void startServer() throws Exception {
@@ -118,6 +126,33 @@ public abstract class ShopTestBase {
         });
     }
 
+    /**
+     * Lets every call to the unreachable server fail, points the app at the server stand-in again and
+     * presses Retry on each no-connection dialog left on screen, the topmost first, as a user does
+     * (a Retry that recreates its activity takes that activity's other dialogs away). Returns how many.
+     */
+    protected int retryOffline() {
+        waitQuiet();
+        System.setProperty("shop.api.url", server.apiUrl());
+        String title = RuntimeEnvironment.getApplication().getString(R.string.no_internet_title);
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        int pressed = 0;
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog dialog = shown.get(i);
+            Context owner = dialog.getContext();
+            while (!(owner instanceof Activity) && owner instanceof ContextWrapper) {
+                owner = ((ContextWrapper) owner).getBaseContext();
+            }
+            if (dialog.isShowing() && owner instanceof Activity && !((Activity) owner).isDestroyed() && dialog instanceof AlertDialog
+                    && title.equals(shadowOf(dialog).getTitle().toString())) {
+                ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                pressed++;
+            }
+        }
+        return pressed;
+    }
+
     /** Lets the delayed tasks (the screens' timers) of the next ms run. */
     protected void advance(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
@@ -151,7 +186,8 @@ public abstract class ShopTestBase {
             next = new Intent(app, Activity_Home.class);
         }
         assertEquals(Activity_Home.class.getName(), next.getComponent().getClassName());
-        return launch(Activity_Home.class, next);
+        homeController = Robolectric.buildActivity(Activity_Home.class, next).setup();
+        return homeController.get();
     }
 
     /** Checks that the screen started the given activity next, and starts it as that Intent asks. */

@@ -32,7 +32,6 @@ import java.util.List;
 /** The catalogue tab of the home screen, reached from the program's start as a guest. */
 abstract class CatalogueBase extends ShopTestBase {
 
-    protected ActivityController<Activity_Home> homeController;
     protected Activity_Home home;
 
     /** The program's start as a guest (onboarding done), then the catalogue tab of the home screen. */

@@ -277,7 +277,7 @@ public class CatalogueTest extends CatalogueBase {
         walkToDresses();
         grid().getLayoutManager().findViewByPosition(0).performClick();
         Activity_Product_map card = openOver(Activity_Product_map.class);
-        waitUntil(() -> server.requests().stream().anyMatch(r -> r.contains("product=1001")));
+        waitUntil(() -> text(card, R.id.textMapName).length() > 0);
         advance(1000);
         card.findViewById(R.id.btnSize).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.picker_size_table).performClick();

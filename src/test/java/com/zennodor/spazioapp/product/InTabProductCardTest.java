@@ -4,9 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -17,6 +16,7 @@ import com.zennodor.spazioapp.R;
 import com.zennodor.spazioapp.ShopTestBase;
 import com.zennodor.spazioapp.pojo.Entity.SingletonClassApp;
 import com.zennodor.spazioapp.ui.main.Activity_Home;
+import com.zennodor.spazioapp.ui.other.Activity_click_bay;
 import com.zennodor.spazioapp.ui.other.Fragment_Bay_Product_tow;
 import com.zennodor.spazioapp.ui.other.Fragment_MainCategories;
 import com.zennodor.spazioapp.ui.product_list.Fragment_Product_Map;
@@ -91,6 +91,30 @@ public class InTabProductCardTest extends ShopTestBase {
     }
 
     @Test
+    public void afterBuyingInOneClickTheCardStillAddsToBasket() {
+        home = startHome(USER);
+        banner("1", "2002");
+        waitUntil(() -> text(R.id.textMapName).length() > 0);
+        click(R.id.btnSize);
+        ShadowDialog.getLatestDialog().findViewById(R.id.picker_submit).performClick();
+        click(R.id.buttonBayClickMap);
+        Intent next = nextStarted(home);
+        homeController.pause().stop();
+        Activity_click_bay order = launch(Activity_click_bay.class, next);
+        type(order, R.id.editNameBayClick, "Иван");
+        order.findViewById(R.id.cb_selfcarrier_one_click).performClick();
+        order.findViewById(R.id.buttonBayClick).performClick();
+        waitUntil(order::isFinishing);
+        assertEquals("2002", server.oneClickOrders().get(0).get("product_id").getAsString());
+
+        homeController.restart().resume();
+        waitQuiet();
+        click(R.id.btnBasket);
+        waitUntil(() -> current() instanceof Fragment_Bay_Product_tow);
+        assertEquals(2002, server.basketLines(USER).get(0).product);
+    }
+
+    @Test
     public void addIsCheckedAgainstTheUsersBasket() {
         ShopState st = server.state();
         synchronized (st) {
@@ -124,12 +148,7 @@ public class InTabProductCardTest extends ShopTestBase {
         SingletonClassApp.getInstance().setProductId("1003");
         System.setProperty("shop.api.url", "http://localhost:" + dead + "/api/");
         home.openFragmentProductMap();
-        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog offline = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(home.getString(R.string.no_internet_title), shadowOf(offline).getTitle().toString());
-
-        System.setProperty("shop.api.url", server.apiUrl());
-        offline.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(retryOffline() > 0);
         waitUntil(() -> text(R.id.textMapName).length() > 0);
         assertEquals("Платье-рубашка белый", text(R.id.textMapName));
     }

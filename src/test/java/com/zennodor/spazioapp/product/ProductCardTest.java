@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.NumberPicker;
@@ -314,12 +312,7 @@ public class ProductCardTest extends ShopTestBase {
         }
         System.setProperty("shop.api.url", "http://localhost:" + dead + "/api/");
         ActivityController<Activity_Product_map> card = Robolectric.buildActivity(Activity_Product_map.class, intent).setup();
-        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog offline = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(string(R.string.no_internet_title), shadowOf(offline).getTitle().toString());
-
-        System.setProperty("shop.api.url", server.apiUrl());
-        offline.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(retryOffline() > 0);
         waitUntil(() -> text(card.get(), R.id.textMapName).length() > 0);
         assertEquals("Платье макси", text(card.get(), R.id.textMapName));
     }

@@ -277,7 +277,7 @@ public class Fragment_Product_Map extends BaseFragment {
                 Intent intent = new Intent(getContext(), Activity_click_bay.class);
                 // Quick buy passes the product id, the shop id from the singleton and the size
                 // shown on the button. mlist is cleared before the activity starts, so it stays
-                // empty until the next details response arrives.
+                // empty until the details requested again in onResume arrive.
                 intent.putExtra("PRODUCT_ID", mlist.get(mlist.size() - 1).getId().toString());
                 intent.putExtra("SHOP_ID", SingletonClassApp.getInstance().getShopId());
                 intent.putExtra("SIZE", btnSize.getText());
@@ -1220,6 +1220,9 @@ public class Fragment_Product_Map extends BaseFragment {
     @Override
     public void onResume() {
         ((Activity_Home) getLifecycleActivity()).visibleNavigationView(false);
+        if (mlist != null && mlist.isEmpty()) {
+            GetDataProductMap("");
+        }
         Log.e("DEBUGGGGGg", "onResume of Fragment MAP NEDOLGE ZAPUSKATC");
         super.onResume();
     }
