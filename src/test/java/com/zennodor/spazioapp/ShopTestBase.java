@@ -16,8 +16,11 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -151,6 +154,19 @@ public abstract class ShopTestBase {
             }
         }
         return pressed;
+    }
+
+    /** Waits until the home screen's magazines tab shows the page at url. */
+    protected void waitMagazinePage(Activity_Home home, String url) {
+        waitUntil(() -> {
+            advance(100);
+            home.getSupportFragmentManager().executePendingTransactions();
+            Fragment tab = home.getSupportFragmentManager().findFragmentById(R.id.container);
+            if (tab == null || tab.getView() == null) return false;
+            tab.getChildFragmentManager().executePendingTransactions();
+            WebView web = tab.getView().findViewById(R.id.webviewspacio);
+            return web != null && url.equals(shadowOf(web).getLastLoadedUrl());
+        });
     }
 
     /** Lets the delayed tasks (the screens' timers) of the next ms run. */

@@ -319,20 +319,10 @@ public class HomeFeedsTest extends ShopTestBase {
         home.findViewById(R.id.navigation_Magazine).performClick();
         home.getSupportFragmentManager().executePendingTransactions();
         Fragment tab = home.getSupportFragmentManager().findFragmentById(R.id.container);
-        tab.getChildFragmentManager().executePendingTransactions();
-        WebView[] web = new WebView[1];
-        waitUntil(() -> {
-            tab.getChildFragmentManager().executePendingTransactions();
-            web[0] = tab.getView().findViewById(R.id.webviewspacio);
-            return web[0] != null && "https://shop.example/magazine/spazio/".equals(shadowOf(web[0]).getLastLoadedUrl());
-        });
+        waitMagazinePage(home, "https://shop.example/magazine/spazio/");
 
         ((TabLayout) tab.getView().findViewById(R.id.tabLayoutMagazines)).getTabAt(1).select();
-        waitUntil(() -> {
-            tab.getChildFragmentManager().executePendingTransactions();
-            WebView w = tab.getView().findViewById(R.id.webviewspacio);
-            return w != null && "https://shop.example/magazine/the-icon/".equals(shadowOf(w).getLastLoadedUrl());
-        });
+        waitMagazinePage(home, "https://shop.example/magazine/the-icon/");
     }
 
     // ------------------------------------------------------------ banner, push token, update

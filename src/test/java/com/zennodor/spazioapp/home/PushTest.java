@@ -8,9 +8,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.webkit.WebView;
-
-import androidx.fragment.app.Fragment;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.zennodor.spazioapp.R;
@@ -76,14 +73,6 @@ public class PushTest extends ShopTestBase {
                 .addData("url", "https://shop.example/magazine/push/")
                 .build());
 
-        waitUntil(() -> {
-            advance(100);
-            home.getSupportFragmentManager().executePendingTransactions();
-            Fragment tab = home.getSupportFragmentManager().findFragmentById(R.id.container);
-            if (tab == null || tab.getView() == null) return false;
-            tab.getChildFragmentManager().executePendingTransactions();
-            WebView web = tab.getView().findViewById(R.id.webviewspacio);
-            return web != null && "https://shop.example/magazine/push/".equals(shadowOf(web).getLastLoadedUrl());
-        });
+        waitMagazinePage(home, "https://shop.example/magazine/push/");
     }
 }
