@@ -127,7 +127,8 @@ public class AdapterFavorites extends ArrayAdapter<RowItem> {
                 addfavoritesnew.setUserToken(Helper.LoadToken(context));
                 // The product id is read from the code TextView, which this same bind fills with
                 // rowItem.getCode().
-                addfavoritesnew.setProductId(viewHolder.textFavoritesCode.getText().toString());
+                final String productId = viewHolder.textFavoritesCode.getText().toString();
+                addfavoritesnew.setProductId(productId);
                 addfavoritesnew.setShopId(items.get(position).getShop_id());
                 // The flag is false while the request runs. On a response with a body it takes the
                 // success value. It stays false on failure or on a body-less response.
@@ -171,7 +172,7 @@ public class AdapterFavorites extends ArrayAdapter<RowItem> {
                             } else {
                                 // Matches on the productid column. Only the first match is
                                 // deleted, so any duplicates stay.
-                                List<Favorites> notes = Favorites.find(Favorites.class, "productid = ?", viewHolder.textFavoritesCode.getText().toString());
+                                List<Favorites> notes = Favorites.find(Favorites.class, "productid = ?", productId);
                                 Log.d("got note", "note: " + notes.size());
                                 if (notes.size() > 0) {
                                     Favorites note = notes.get(0);
@@ -182,11 +183,11 @@ public class AdapterFavorites extends ArrayAdapter<RowItem> {
                                     // favourites fragment. In both branches the row is first
                                     // removed and the list redrawn.
                                     if (items.size() == 1) {
-                                        items.remove(position);
+                                        items.remove(rowItem);
                                         notifyDataSetChanged();
                                         ((Activity_Home) getContext()).openFragmentFovarites();
                                     } else {
-                                        items.remove(position);
+                                        items.remove(rowItem);
                                         notifyDataSetChanged();
                                     }
 

@@ -110,6 +110,18 @@ public class FavoritesTest extends ShopTestBase {
     }
 
     @Test
+    public void twoQuickRemovalsDropTheirOwnRows() {
+        given(new int[]{1001, 1002, 1003}, 0, null);
+        Activity_Home home = openFavourites(2);
+
+        row(home, 0).findViewById(R.id.deletClick).performClick();
+        ((ListView) home.findViewById(R.id.ListMagazine)).getChildAt(1).findViewById(R.id.deletClick).performClick();
+        waitUntil(() -> server.favourites(USER).equals(Arrays.asList(1003))
+                && ((ListView) home.findViewById(R.id.ListMagazine)).getAdapter().getCount() == 1);
+        assertEquals("Платье-рубашка белый", name(row(home, 0)));
+    }
+
+    @Test
     public void removingLastFavouriteShowsEmptyList() {
         given(new int[]{1003}, 0, null);
         Activity_Home home = openFavourites(1);
