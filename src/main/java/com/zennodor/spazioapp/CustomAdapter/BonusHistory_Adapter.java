@@ -20,7 +20,7 @@ import java.util.ArrayList;
 public class BonusHistory_Adapter extends RecyclerView.Adapter<BonusHistory_Adapter.MyViewHolder> {
     private Context _context;
 
-    private static ClickListener clickListener;
+    private ClickListener clickListener;
     public ArrayList<BonusHistory_item> list;
 
     public BonusHistory_Adapter(ArrayList<BonusHistory_item> list, Context context) {
@@ -85,7 +85,7 @@ public class BonusHistory_Adapter extends RecyclerView.Adapter<BonusHistory_Adap
     }
 
     public void setOnItemClickListener(ClickListener clickListener) {
-        BonusHistory_Adapter.clickListener = clickListener;
+        this.clickListener = clickListener;
     }
 
     public interface ClickListener {
