@@ -98,11 +98,7 @@ public class CustomListViewAdapter extends ArrayAdapter<RowItem> implements View
         void onItemLongClick(int pos, View v);
     }
 
-    /**
-     * Static, so one listener is shared by every adapter instance and the most recently set one
-     * receives all clicks.
-     */
-    private static ClickListener clickListener;
+    private ClickListener clickListener;
 
     public void setOnItemClickListener(ClickListener prClickListener) {
         clickListener = prClickListener;
@@ -184,19 +180,6 @@ public class CustomListViewAdapter extends ArrayAdapter<RowItem> implements View
                 holder.lineView = convertView.findViewById(R.id.lineView);
 
 
-                // The divider under a row is hidden for a single-item list and for the last item.
-                // The last item is found by reference equality against the list's last element.
-                if (items.size() == 1) {
-                    holder.lineView.setVisibility(View.GONE);
-                } else {
-                    if (rowItem == items.get(items.size() - 1)) {
-                        holder.lineView.setVisibility(View.GONE);
-                    } else {
-                        holder.lineView.setVisibility(View.VISIBLE);
-                    }
-                }
-
-
                 holder.checkBasketF.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -234,6 +217,18 @@ public class CustomListViewAdapter extends ArrayAdapter<RowItem> implements View
                 holder = (ViewHolder) convertView.getTag();
             }
 
+            // The divider under a row is hidden for a single-item list and for the last item.
+            // The last item is found by reference equality against the list's last element.
+            if (items.size() == 1) {
+                holder.lineView.setVisibility(View.GONE);
+            } else {
+                if (rowItem == items.get(items.size() - 1)) {
+                    holder.lineView.setVisibility(View.GONE);
+                } else {
+                    holder.lineView.setVisibility(View.VISIBLE);
+                }
+            }
+
 
             // Read per bind and captured by the delete, size and amount handlers for this row.
             final String shopId = items.get(position).shop_id;
@@ -260,6 +255,8 @@ public class CustomListViewAdapter extends ArrayAdapter<RowItem> implements View
                 holder.textSizeBasketNo.setText(getContext()
                         .getResources().getText(R.string.attr_np_window_ref_lll));
                 holder.textSizeBasketNo.setVisibility(View.VISIBLE);
+            } else {
+                holder.textSizeBasketNo.setVisibility(View.GONE);
             }
 
             holder.textSize.setText(rowItem.getSize());
@@ -382,7 +379,7 @@ public class CustomListViewAdapter extends ArrayAdapter<RowItem> implements View
                                     // If the picked entry equals the size already shown, nothing
                                     // is sent; only a different size triggers the add-then-delete
                                     // sequence.
-                                    if (!(holder.textSize.getText().equals(items.get(options1)))) {
+                                    if (!(holder.textSize.getText().toString().equals(items.get(options1).toString().split("\n", 2)[0]))) {
 
                                         Activity_Basket activity = (Activity_Basket) context;
 
@@ -413,7 +410,11 @@ public class CustomListViewAdapter extends ArrayAdapter<RowItem> implements View
                                             @Override
                                             public void onResponse(Call<ApiBayRespons> call, Response<ApiBayRespons> response) {
                                                 final ApiBayRespons respons = response.body();
-                                                // A 400 status skips all handling. Otherwise a false
+                                                if (respons == null || response.code() == 400) {
+                                                    ((Activity_Basket) context).StatusProgress(false);
+                                                    return;
+                                                }
+                                                // A 400 status or a missing body only clears the progress. Otherwise a false
                                                 // success flag maps the known error codes to dialogs
                                                 // and any other code shows no message.
                                                 if (response.code() != 400) {
@@ -466,7 +467,7 @@ public class CustomListViewAdapter extends ArrayAdapter<RowItem> implements View
                                                             // only after the server accepts the add, so a
                                                             // rejected or failed add leaves the original basket
                                                             // line in place.
-                                                            BasketDelet(holder.textBasketCode.getText().toString(), holder.textSize.getText().toString(), shopId, position);
+                                                            BasketDelet(holder.textBasketCode.getText().toString(), holder.textSize.getText().toString(), shopId, rowItem);
 
                                                         } catch (NullPointerException e) {
                                                             Activity_Basket activity = (Activity_Basket) context;
@@ -568,7 +569,7 @@ public class CustomListViewAdapter extends ArrayAdapter<RowItem> implements View
 
 
                                         SingletonClassApp.getInstance().setProductSize(items.get(options1).toString());
-                                        if (!(holder.textSize.getText().equals(items.get(options1)))) {
+                                        if (!(holder.textSize.getText().toString().equals(items.get(options1).toString().split("\n", 2)[0]))) {
 
                                             Activity_Basket activity = (Activity_Basket) context;
 
@@ -598,6 +599,10 @@ public class CustomListViewAdapter extends ArrayAdapter<RowItem> implements View
                                                 @Override
                                                 public void onResponse(Call<ApiBayRespons> call, Response<ApiBayRespons> response) {
                                                     final ApiBayRespons respons = response.body();
+                                                    if (respons == null || response.code() == 400) {
+                                                        ((Activity_Basket) context).StatusProgress(false);
+                                                        return;
+                                                    }
                                                     if (response.code() != 400) {
                                                         if (!respons.getSuccess()) {
 
@@ -621,6 +626,7 @@ public class CustomListViewAdapter extends ArrayAdapter<RowItem> implements View
                                                                 Helper.DialogShowOk(context, "Недоступное количество товара для добавления в корзину");
                                                             }
 
+                                                            ((Activity_Basket) context).StatusProgress(false);
                                                         } else {
                                                             // Marking the item as in the basket is guarded
                                                             // separately so a failure there still lets the count
@@ -644,7 +650,7 @@ public class CustomListViewAdapter extends ArrayAdapter<RowItem> implements View
 
                                                                 Activity_Basket activity = (Activity_Basket) context;
                                                                 activity.StatusProgress(true);
-                                                                BasketDelet(holder.textBasketCode.getText().toString(), holder.textSize.getText().toString(), shopId, position);
+                                                                BasketDelet(holder.textBasketCode.getText().toString(), holder.textSize.getText().toString(), shopId, rowItem);
 
                                                             } catch (NullPointerException e) {
                                                                 Activity_Basket activity = (Activity_Basket) context;
@@ -899,11 +905,11 @@ public class CustomListViewAdapter extends ArrayAdapter<RowItem> implements View
     }
 
     /**
-     * Sends a delete for one product/size/shop line. On success the item at pos is removed from
+     * Sends a delete for one product/size/shop line. On success the given row is removed from
      * the list, the activity reloads its data, and a removal event is sent. Server error codes
      * with no message below show nothing.
      */
-    public void BasketDelet(final String codeBacket, final String updateSizeID, final String shopId, final int pos) {
+    public void BasketDelet(final String codeBacket, final String updateSizeID, final String shopId, final RowItem row) {
 
         final ApiDeletBasketItemsNew wModels = new ApiDeletBasketItemsNew();
 
@@ -920,6 +926,10 @@ public class CustomListViewAdapter extends ArrayAdapter<RowItem> implements View
             @Override
             public void onResponse(Call<ApiBayRespons> call, Response<ApiBayRespons> response) {
                 final ApiBayRespons respons = response.body();
+                if (respons == null || response.code() == 400) {
+                    ((Activity_Basket) context).StatusProgress(false);
+                    return;
+                }
                 if (response.code() != 400) {
                     if (!respons.getSuccess()) {
 
@@ -945,10 +955,9 @@ public class CustomListViewAdapter extends ArrayAdapter<RowItem> implements View
                             Helper.DialogShowOk(context, "Недоступное количество товара для добавления в корзину");
                         }
 
+                        ((Activity_Basket) context).StatusProgress(false);
                     } else {
-                        // Removes by the index passed in, so pos must still point at the same item
-                        // when the response arrives.
-                        items.remove(pos);
+                        items.remove(row);
                         Activity_Basket activity = (Activity_Basket) context;
                         activity.DataAdd();
                         Helper.SendEvent(context, "Товар_удален_из_корзины", "del_from_cart", codeBacket);

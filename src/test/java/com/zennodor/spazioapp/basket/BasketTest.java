@@ -149,6 +149,20 @@ public class BasketTest extends ShopTestBase {
     }
 
     @Test
+    public void repickingTheSizeOfTheLastCopySendsNothing() {
+        inBasket(USER, 1001, "S", 1);
+        Activity_Basket basket = openBasket(USER);
+
+        row(basket, 0).findViewById(R.id.imageView10).performClick();
+        pick("S");
+        row(basket, 0).findViewById(R.id.textSizeBasket).performClick();
+        pick("S");
+        idle(basket);
+        assertTrue(server.requests().stream().noneMatch(q -> q.startsWith("POST shopping-cart/add")));
+        assertEquals("S", server.basketLines(USER).get(0).size);
+    }
+
+    @Test
     public void deleteLastLineLeadsBackToCatalogue() {
         inBasket(USER, 1003, "S", 1);
         Activity_Basket basket = openBasket(USER);
