@@ -21,10 +21,9 @@ import java.util.ArrayList;
  */
 public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapter.CustomViewHolder> {
     /**
-     * The listener is static and shared by all instances, with the last one set winning. It must
-     * be set before the first click.
+     * It must be set before the first click.
      */
-    private static ClickListener clickListener;
+    private ClickListener clickListener;
     public ArrayList<NotificationInfo> list;
 
     public NotificationAdapter(ArrayList<NotificationInfo> notificationInfos) {
@@ -69,10 +68,14 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             date.setText(info.getDate());
             title.setText(info.getTitle());
             text.setText(info.getText());
-            // A null URL throws here. An empty URL skips loading but does not clear the view, so a
-            // recycled row can keep an earlier notification's image.
+            // A null URL throws here. An empty URL skips loading and clears the view, so a
+            // recycled row does not keep an earlier notification's image.
             if (!info.getImageUrl().isEmpty())
                 Picasso.get().load(info.getImageUrl()).into(image);
+            else {
+                Picasso.get().cancelRequest(image);
+                image.setImageDrawable(null);
+            }
             // Only the container gets a click listener, and it is rebuilt on each bind. It reads
             // the position at click time, so rows shifted since binding report their current
             // index.
@@ -98,7 +101,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
 
     public void setOnItemClickListener(ClickListener clickListener) {
-        NotificationAdapter.clickListener = clickListener;
+        this.clickListener = clickListener;
     }
 
     public interface ClickListener {
