@@ -63,13 +63,14 @@ public class Order_Images_Adapter extends RecyclerView.Adapter<Order_Images_Adap
                 try {
                         // A width of 0 with a fixed height makes Picasso scale the image to that
                         // height while keeping its aspect ratio. Load errors, such as Picasso
-                        // rejecting an empty path, are caught and ignored.
+                        // rejecting an empty path, are caught and the image view is cleared.
                         Picasso.get()
                                 .load(item)
                                 .resize(0,(int)_context.getResources().getDimension(R.dimen.attr_order_list_image_height))
                                 .into(orders_item_image);
                     } catch (Exception e) {
-
+                        Picasso.get().cancelRequest(orders_item_image);
+                        orders_item_image.setImageDrawable(null);
                     }
             }
         }
