@@ -26,10 +26,9 @@ public class Order_Product_Adapter extends RecyclerView.Adapter<Order_Product_Ad
 
     private Context _context;
     /**
-     * Static, so every instance of this adapter shares one listener and the last
-     * setOnItemClickListener call wins. It must be set before the first tap or long press.
+     * It must be set before the first tap or long press.
      */
-    private static ClickListener clickListener;
+    private ClickListener clickListener;
 
     /**
      * The list passed to the constructor must not be null. Its size is the row count.
@@ -82,8 +81,8 @@ public class Order_Product_Adapter extends RecyclerView.Adapter<Order_Product_Ad
             order_items_count = itemView.findViewById(R.id.order_items_count);
             order_items_product_code = itemView.findViewById(R.id.order_items_product_code);
             order_items_vendor_code = itemView.findViewById(R.id.order_items_vendor_code);
-            order_items_consist = itemView.findViewById(R.id.order_items_color);
-            order_items_color = itemView.findViewById(R.id.order_items_consist);
+            order_items_consist = itemView.findViewById(R.id.order_items_consist);
+            order_items_color = itemView.findViewById(R.id.order_items_color);
             order_items_model_size = itemView.findViewById(R.id.order_items_model_size);
             order_items_image = itemView.findViewById(R.id.order_items_image);
         }
@@ -140,7 +139,7 @@ public class Order_Product_Adapter extends RecyclerView.Adapter<Order_Product_Ad
             // height.
             Picasso
                     .get()
-                    .load(product.img_url)
+                    .load(TextUtils.isEmpty(product.img_url) ? null : product.img_url)
                     .resize(0, (int)_context.getResources().getDimension(R.dimen.search_item_image_height)  )
                     .into(order_items_image);
 
@@ -161,10 +160,10 @@ public class Order_Product_Adapter extends RecyclerView.Adapter<Order_Product_Ad
     }
 
     /**
-     * Replaces the shared static listener for all instances of this adapter.
+     * Replaces this adapter's listener.
      */
     public void setOnItemClickListener(ClickListener clickListener) {
-        Order_Product_Adapter.clickListener = clickListener;
+        this.clickListener = clickListener;
     }
 
     public interface ClickListener {
