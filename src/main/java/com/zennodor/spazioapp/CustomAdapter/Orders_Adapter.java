@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -27,10 +26,9 @@ import java.util.ArrayList;
 public class Orders_Adapter extends RecyclerView.Adapter<Orders_Adapter.MyViewHolder> {
     private Context _context;
     /**
-     * Static and shared across all instances, so the last setOnItemClickListener call wins. It
-     * must be set before any row is touched.
+     * It must be set before any row is touched.
      */
-    private static Orders_Adapter.ClickListener clickListener;
+    private Orders_Adapter.ClickListener clickListener;
     private View this_view;
     /**
      * The list passed to the constructor must not be null.
@@ -97,7 +95,7 @@ public class Orders_Adapter extends RecyclerView.Adapter<Orders_Adapter.MyViewHo
             layout2 = itemView.findViewById(R.id.itemContainer1);
 
             order_return1 = itemView.findViewById(R.id.order_return1);
-            order_return.setOnClickListener(this);
+            order_return1.setOnClickListener(this);
             orders_item_date1 = itemView.findViewById(R.id.orders_item_date1);
             orders_item_summ1 = itemView.findViewById(R.id.orders_item_summ1);
             orders_item_status1 = itemView.findViewById(R.id.orders_item_status1);
@@ -146,6 +144,7 @@ public class Orders_Adapter extends RecyclerView.Adapter<Orders_Adapter.MyViewHo
                 // must be non-null here.
                 String quantities = _context.getResources().getQuantityString(R.plurals.plurals_2, list_item.url.size(), Integer.valueOf(list_item.url.size()));
                 orders_item_summ.setText(quantities + " " + _context.getString(R.string.order_summa) + " " + ConvertPrice(list_item.total_price) + " грн");
+                order_return.setText("");
                 // status, refund and canceled must be non-null because equals is called on them.
                 // Codes 4 to 6 use the _5 to _7 strings, and _4 is used only for the canceled
                 // flag.
@@ -201,6 +200,7 @@ public class Orders_Adapter extends RecyclerView.Adapter<Orders_Adapter.MyViewHo
                 // Here the count is the number of certificates, not image URLs.
                 String quantities1 = _context.getResources().getQuantityString(R.plurals.plurals_2, list_item.giftCertificate.size(), Integer.valueOf(list_item.giftCertificate.size()));
                 orders_item_summ1.setText(quantities1 + " " + _context.getString(R.string.order_summa) + " " + ConvertPrice(list_item.total_price) + " грн");
+                order_return1.setText("");
                 if (list_item.status.equals("0"))
                     orders_item_status1.setText(_context.getResources().getText(R.string.text_oreder_status_0));
                 if (list_item.status.equals("1"))
@@ -265,7 +265,6 @@ public class Orders_Adapter extends RecyclerView.Adapter<Orders_Adapter.MyViewHo
                 @Override
                 public void onClick(View v) {
                     clickListener.onItemClick(getAdapterPosition(), v);
-                    Toast.makeText( _context, "test", Toast.LENGTH_SHORT).show();
                 }
             });
 
@@ -298,7 +297,7 @@ public class Orders_Adapter extends RecyclerView.Adapter<Orders_Adapter.MyViewHo
                         float endX = event.getX();
                         float endY = event.getY();
                         if (isAClick(startX, endX, startY, endY)) {
-                            // Goes through the shared static listener with the holder's current
+                            // Goes through the adapter's listener with the holder's current
                             // position.
                             clickListener.onItemClick(getAdapterPosition(), v);
                         }
@@ -326,10 +325,10 @@ public class Orders_Adapter extends RecyclerView.Adapter<Orders_Adapter.MyViewHo
     }
 
     /**
-     * Replaces the listener for every instance of this adapter, because the field is static.
+     * Replaces this adapter's listener.
      */
     public void setOnItemClickListener(Orders_Adapter.ClickListener clickListener) {
-        Orders_Adapter.clickListener = clickListener;
+        this.clickListener = clickListener;
     }
 
     public interface ClickListener {

@@ -164,7 +164,7 @@ public class Fragment_Orders extends BaseFragment {
         public void onItemClick(int position, View v) {
             // The return button and the row share this callback and are told apart by view id.
             // position indexes orders_list, so the list must stay in the adapter's order.
-            if (v.getId() == R.id.order_return){
+            if (v.getId() == R.id.order_return || v.getId() == R.id.order_return1){
             Intent intent = new Intent(getContext(),Activity_return_order.class);
             getContext().startActivity(intent);
             // startActivity returns before the new activity is created, so the number is already
@@ -185,7 +185,7 @@ public class Fragment_Orders extends BaseFragment {
     private Orders_Adapter.ClickListener OnOrderItemClick3 = new Orders_Adapter.ClickListener() {
         @Override
         public void onItemClick(int position, View v) {
-            if (v.getId() == R.id.order_return){
+            if (v.getId() == R.id.order_return || v.getId() == R.id.order_return1){
             Intent intent = new Intent(getContext(),Activity_return_order.class);
             getContext().startActivity(intent);
             SingletonClassApp.getInstance().setOrdedetales(orders_list.get(position).number) ;
