@@ -36,10 +36,11 @@ public class Product_Adapter extends RecyclerView.Adapter<Product_Adapter.MyView
     private Context _context;
     private OnLoadListener onLoadListener;
     /**
-     * Offset passed to onLoad. It grows by 44 on every bind of the last row: first 44, then 88,
-     * 132 and so on.
+     * Offset passed to onLoad. It grows by 44 on the first bind of the last row for each list
+     * size: first 44, then 88, 132 and so on.
      */
     private int count =0;
+    private int loadedSize = -1;
 
     public Product_Adapter(ArrayList<ProductsCart.Products> arrayList, Context context, OnLoadListener onLoadListener) {
       this.list = arrayList;
@@ -58,10 +59,11 @@ public class Product_Adapter extends RecyclerView.Adapter<Product_Adapter.MyView
 
     public void onBindViewHolder(MyViewHolder myViewHolder, int i) {
         ProductsCart.Products currentItem = this.list.get(i);
-        // This runs on every bind of the last position, including a rebind of the same row, and
-        // each time it adds another 44.
+        // This runs once per list size when the last position is bound, and each time it adds
+        // another 44.
         if ((this.onLoadListener != null)
-                && (i == list.size() - 1) ) {
+                && (i == list.size() - 1) && (list.size() != loadedSize) ) {
+            loadedSize = list.size();
             count +=44;
             this.onLoadListener.onLoad(count);
         }
@@ -73,10 +75,9 @@ public class Product_Adapter extends RecyclerView.Adapter<Product_Adapter.MyView
     }
 
     /**
-     * Static, so all instances of this adapter share it and the latest setOnItemClickListener call
-     * wins. onLongClick uses it without a null check, so it must be set before a long press.
+     * onLongClick uses it without a null check, so it must be set before a long press.
      */
-    private static ClickListener clickListener;
+    private ClickListener clickListener;
 
     public interface OnLoadListener {
         void onLoad(int position);
@@ -134,9 +135,8 @@ public class Product_Adapter extends RecyclerView.Adapter<Product_Adapter.MyView
           this.brand.setText(products.getBrand() == null ? "" : products.getBrand());
           this.name.setText(products.getName() != null ? products.getName() : "");
 
-          // getCashback() and getIsShow() must be non-null here, because this line is outside the
-          // try blocks below.
-          Log.e("products---","note: "+ products.getCashback().getIsShow().toString());
+          // getCashback() may be null here, because this line is outside the try blocks below.
+          Log.e("products---","note: "+ (products.getCashback() == null ? null : products.getCashback().getIsShow()));
           // A NullPointerException from getIs_new() or getShop_id() is only logged with the
           // position. The badge then keeps whatever visibility the recycled holder had. Shop "0"
           // and "1" pick different colours, but every branch hides the badge.
@@ -279,7 +279,7 @@ public class Product_Adapter extends RecyclerView.Adapter<Product_Adapter.MyView
                   list.get(getAdapterPosition()).getShop_id(),
                   list.get(getAdapterPosition()).getCurrent_price(),
                   list.get(getAdapterPosition()).getIdCat(),
-                  "гнр");
+                  "UAH");
 
           } else {
             // Unchecking only does anything when a local row exists. Without one, no server delete
@@ -346,7 +346,7 @@ public class Product_Adapter extends RecyclerView.Adapter<Product_Adapter.MyView
        * Returning false leaves the long press unconsumed, so the click can still fire on release.
        */
       public boolean onLongClick(View view) {
-        Product_Adapter.clickListener.onItemLongClick(getAdapterPosition(), view);
+        Product_Adapter.this.clickListener.onItemLongClick(getAdapterPosition(), view);
         return false;
       }
     }

@@ -280,6 +280,7 @@ public class Fragment_Products extends BaseFragment {
         adapter_product = new Product_Adapter(products_list, view.getContext(), number -> {
             GetDataMergeProductsFilters(Helper.GetFilters(),44,String.valueOf(number));
         });
+        adapter_product.setOnItemClickListener(OnResultItemClick);
         // Product_Adapternew holds the same products_list instance, so clearing or appending to
         // products_list changes what it binds.
         adapter_productnew = new Product_Adapternew(products_list, view.getContext());
