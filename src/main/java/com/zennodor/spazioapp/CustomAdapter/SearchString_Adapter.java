@@ -37,14 +37,14 @@ public class SearchString_Adapter extends RecyclerView.Adapter<SearchString_Adap
     }
 
     public void setOnItemClickListener(ClickListener clickListener) {
-      SearchString_Adapter.clickListener = clickListener;
+      this.clickListener = clickListener;
     }
 
     /**
-     * Static, so all instances share it. It must be set before the first click, since both
+     * Held per adapter instance. It must be set before the first click, since both
      * handlers call it without a null check.
      */
-    private static ClickListener clickListener;
+    private ClickListener clickListener;
 
     public interface ClickListener {
       void onItemClick(int i, View view);
@@ -73,14 +73,14 @@ public class SearchString_Adapter extends RecyclerView.Adapter<SearchString_Adap
         }
       }
       public void onClick(View view) {
-        SearchString_Adapter.clickListener.onItemClick(getAdapterPosition(), view);
+        SearchString_Adapter.this.clickListener.onItemClick(getAdapterPosition(), view);
       }
 
       /**
        * Returning false lets the click still fire after a long press.
        */
       public boolean onLongClick(View view) {
-        SearchString_Adapter.clickListener.onItemLongClick(getAdapterPosition(), view);
+        SearchString_Adapter.this.clickListener.onItemLongClick(getAdapterPosition(), view);
         return false;
       }
     }
