@@ -58,7 +58,7 @@ public class Search_Adapter extends RecyclerView.Adapter<Search_Adapter.MyViewHo
       this.clickListener = clickListener;
     }
 
-    private static ClickListener clickListener;
+    private ClickListener clickListener;
 
     public interface ClickListener {
       void onItemClick(int i, View view);
@@ -122,8 +122,8 @@ public class Search_Adapter extends RecyclerView.Adapter<Search_Adapter.MyViewHo
             this.price_old.setText(datum.previous_price + " " + _context.getResources().getString(R.string.text_grn));
             this.price_new.setText(datum.current_price + " " + _context.getResources().getString(R.string.text_grn));
           }
-          // A null in_favourites throws on unboxing and is swallowed. The checkbox then keeps the
-          // reused holder's previous state.
+          // A null in_favourites throws on unboxing and is caught. The checkbox is then shown
+          // unchecked.
           try {
             if (datum.in_favourites == true) {
               checkBoxProducts.setChecked(true);
@@ -131,6 +131,7 @@ public class Search_Adapter extends RecyclerView.Adapter<Search_Adapter.MyViewHo
               checkBoxProducts.setChecked(false);
             }
           } catch ( NullPointerException e){
+            checkBoxProducts.setChecked(false);
           }
                 SingletonClassApp s = SingletonClassApp.getInstance();
                 s.getD_hight();
@@ -166,13 +167,13 @@ public class Search_Adapter extends RecyclerView.Adapter<Search_Adapter.MyViewHo
               emp1.save();
             } else {
               List<Favorites> favorites = Favorites.find(Favorites.class, "productid = ?", list.get(getAdapterPosition()).id.toString());
+              Helper.FavoritesApiDelete(list.get(getAdapterPosition()).id.toString(), _context, list.get(getAdapterPosition()).shop_id.toString(), (AppCompatActivity) _context);
               if (favorites.size() > 0) {
-                Helper.FavoritesApiDelete(list.get(getAdapterPosition()).id.toString(), _context, list.get(getAdapterPosition()).shop_id.toString(), (AppCompatActivity) _context);
              favorites.get(0).delete();
               }
             }
           }else {
-            Search_Adapter.clickListener.onItemClick(getAdapterPosition(), view);
+            Search_Adapter.this.clickListener.onItemClick(getAdapterPosition(), view);
           }
         }
         catch (NullPointerException e){
@@ -184,7 +185,7 @@ public class Search_Adapter extends RecyclerView.Adapter<Search_Adapter.MyViewHo
        * Returning false lets the click still fire after a long press. The listener must be set.
        */
       public boolean onLongClick(View view) {
-        Search_Adapter.clickListener.onItemLongClick(getAdapterPosition(), view);
+        Search_Adapter.this.clickListener.onItemLongClick(getAdapterPosition(), view);
         return false;
       }
     }
