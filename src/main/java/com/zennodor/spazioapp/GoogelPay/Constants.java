@@ -32,11 +32,11 @@ public class Constants {
             "CRYPTOGRAM_3DS"
     );
 
-    public static final String COUNTRY_CODE = "UK";
+    public static final String COUNTRY_CODE = "UA";
 
 
 
-    public static final List<String> SHIPPING_SUPPORTED_COUNTRIES = Arrays.asList("UK");
+    public static final List<String> SHIPPING_SUPPORTED_COUNTRIES = Arrays.asList("UA");
 
     /**
      * Built once, when the class is first loaded, from the checkout's merchant id at that moment.
