@@ -20,7 +20,7 @@ public class Categorii implements Serializable {
      * This inner Data shadows com.zennodor.spazioapp.pojo.Entity.Data inside Categorii; qualify the
      * name to reach the other one.
      */
-    public class Data {
+    public class Data implements Serializable {
         @SerializedName("categories")
         private ArrayList<Categories> categories;
 
@@ -34,7 +34,7 @@ public class Categorii implements Serializable {
 
     }
 
-    public class Categories {
+    public class Categories implements Serializable {
         String id;
         String key;
         String parent_category;
