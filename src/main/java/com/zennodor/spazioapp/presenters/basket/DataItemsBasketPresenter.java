@@ -34,7 +34,9 @@ public class DataItemsBasketPresenter {
                 // body() is null for a non-2xx response, and that null is passed on unchanged, so
                 // the view must accept null.
                 BasketCountResponse basketCountResponse = response.body();
-                view.PostBasketCountSuccess(basketCountResponse);
+                if (view != null) {
+                    view.PostBasketCountSuccess(basketCountResponse);
+                }
             }
 
             @Override
