@@ -34,6 +34,7 @@ public class EditPassPresenter {
         IWebApi.EditPass(password).enqueue(new Callback<ApiEditPass>() {
             @Override
             public void onResponse(Call<ApiEditPass> call, Response<ApiEditPass> response) {
+                if (view == null) return;
                 ApiEditPass loginResponse = response.body();
                 // A missing body is reported as -1, kept apart from a transport failure (-10) and
                 // the server's own codes.
@@ -59,6 +60,7 @@ public class EditPassPresenter {
 
             @Override
             public void onFailure(Call<ApiEditPass> call, Throwable t) {
+                if (view == null) return;
                 view.BlockInterface(false, false);
                 // -10 marks a call that produced no response at all.
                 view.editPassFailure(-10);
