@@ -30,6 +30,7 @@ public class ShopsPresenter {
         IWebApi.GetInformationBanner(banner).enqueue(new Callback<InformationBanner>() {
             @Override
             public void onResponse(Call<InformationBanner> call, Response<InformationBanner> response) {
+                if (view == null) return;
                 InformationBanner informationBanner = response.body();
                 if (informationBanner == null) {
                     view.BlockInterface(false, false);
@@ -53,7 +54,7 @@ public class ShopsPresenter {
             public void onFailure(Call<InformationBanner> call, Throwable t) {
                 // A transport failure only unlocks the interface. No failure callback reaches the
                 // view.
-                view.BlockInterface(false, false);
+                if (view != null) view.BlockInterface(false, false);
                 call.cancel();
 
             }
