@@ -212,6 +212,25 @@ public class SplashActivity extends BaseActivity  implements DataItemsBasketView
             }
 
 
+        }).addOnFailureListener(e -> {
+            // Without update info, continue as when no update is pending.
+            Log.e("update_app", "update info unavailable", e);
+            IWebApi = WebAPIClient.getClient().create(IWebAPI.class);
+            History.getInstance().setIdUuid(Helper.idUuid(getApplicationContext()));
+            if (!Helper.LoadUser(SplashActivity.this)) {
+                if (!Helper.LoadOnbordingStatus(getApplication()).equals("1")) {
+                    ShowOnboarding();
+                } else {
+                    ShowLoginScreen();
+                }
+            }
+            Helper.getFavorites();
+            Helper.getFiltercount();
+            Helper.DeletAllFilter();
+            Helper.DeletAllFavorites();
+            GetDataItemsBasket();
+            Helper.GetDataFavorites(getApplication(), SplashActivity.this);
+            Helper.GetPush(getApplicationContext(), SplashActivity.this);
         });
 
     }

@@ -49,6 +49,11 @@ public class Task<ResultT> {
         return this;
     }
 
+    /** This stand-in's store always answers, so no failure reaches the listener. */
+    public Task<ResultT> addOnFailureListener(final OnFailureListener listener) {
+        return this;
+    }
+
     private void complete(ResultT answer) {
         result = answer;
         complete = true;
