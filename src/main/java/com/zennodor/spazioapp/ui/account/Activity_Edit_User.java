@@ -361,6 +361,9 @@ public class Activity_Edit_User extends BaseActivity {
                             Helper.ErrorOnEditUser(resource.code, Activity_Edit_User.this);
                         }
                     }
+                } else {
+                    BlockInterface(false,false);
+                    CustomToast.showToastMessage(Activity_Edit_User.this, R.string.error_edit_pass_error);
                 }
             }
             @Override
