@@ -151,6 +151,28 @@ public class LoginRegisterTest extends ShopTestBase {
     }
 
     @Test
+    public void basketLoginAnsweredWhileAwayEndsOnReturn() {
+        Activity_Home home = startHome(null);
+        home.openActivityBasket();
+        Activity_Basket basket = next(home, Activity_Basket.class);
+        waitUntil(() -> {
+            advance(50);
+            return basket.findViewById(R.id.progressBarBasket).getVisibility() == View.GONE;
+        });
+        click(basket, R.id.buttonBuy);
+        ActivityController<Activity_auth_login_basket> screen =
+                Robolectric.buildActivity(Activity_auth_login_basket.class, nextStarted(basket)).setup();
+        Activity_auth_login_basket login = screen.get();
+        type(login, R.id.auth2_email, "anna@shop.example");
+        type(login, R.id.auth2_password, "anna123");
+        click(login, R.id.auth_confirm);
+        screen.pause().stop();
+        waitQuiet();
+        screen.restart().resume();
+        waitUntil(login::isFinishing);
+    }
+
+    @Test
     public void forgottenPasswordAsksTheServer() {
         Activity_auth_login login = loginScreen();
         click(login, R.id.auth_password_forgotten);

@@ -130,22 +130,16 @@ public class Activity_auth_login_basket extends BaseActivity {
             }
         });
 
-    }
-
-    @Override
-    public void onStart() {
-        super.onStart();
-
-        // Paired with the unregister in onStop. EventBus throws if the same subscriber registers
+        // Paired with the unregister in onDestroy. EventBus throws if the same subscriber registers
         // twice, so both calls must stay in matching callbacks. A Login event posted while this
-        // screen is stopped is not delivered here.
+        // screen is stopped is still delivered here.
         EventBus.getDefault().register(this);
     }
 
     @Override
-    public void onStop() {
+    public void onDestroy() {
         EventBus.getDefault().unregister(this);
-        super.onStop();
+        super.onDestroy();
     }
 
     /**
