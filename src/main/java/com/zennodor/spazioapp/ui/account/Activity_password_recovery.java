@@ -150,6 +150,9 @@ public class Activity_password_recovery extends BaseActivity {
                         BlockInterface(false, false);
                         CustomToast.showToastMessage(Activity_password_recovery.this, R.string.recov_good);
                     }
+                } else if (response.code() != 500) {
+                    BlockInterface(false, false);
+                    CustomToast.showToastMessage(Activity_password_recovery.this, R.string.error_recov_pass_error);
                 }
             }
 
