@@ -327,10 +327,12 @@ public class Fragment_Accaunt_Not extends BaseFragment {
         try {
             TextView textView = viewbar.findViewById(R.id.notif_count);
             textView.setText(Helper.getBasketcount(getContext()));
-            // The badge is hidden only when the count text is exactly "0"; any other value keeps
-            // the visibility it already has.
+            // The badge is hidden only when the count text is exactly "0"; any other value shows
+            // it.
             if (Helper.getBasketcount(getContext()).equals("0")) {
                 textView.setVisibility(View.GONE);
+            } else {
+                textView.setVisibility(View.VISIBLE);
             }
         }catch (NullPointerException e){}
         Log.e("DEBUG", "onResume of HomeFragment  categoriasub");
