@@ -212,6 +212,7 @@ public class AccountSettingsTest extends ShopTestBase {
     public void deletedAccountIsGoneFromServer() {
         Activity_Home home = startProgram().get();
         assertTrue(accountTab(home).getView().findViewById(R.id.text_del_account).performClick());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Activity_Home restarted = next(home, Activity_Home.class);
         assertNull(server.user(USER));
         assertEquals("", Helper.LoadToken(home));

@@ -835,7 +835,14 @@ public class Fragment_Accuynt_login_good extends BaseFragment {
         delAccount.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                removeUser();
+                new AlertDialog.Builder(getContext())
+                        .setMessage(delAccount.getText())
+                        .setIcon(android.R.drawable.ic_dialog_alert)
+                        .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int whichButton) {
+                                removeUser();
+                            }})
+                        .setNegativeButton(android.R.string.no, null).show();
             }
         });
 
@@ -1001,10 +1008,10 @@ public class Fragment_Accuynt_login_good extends BaseFragment {
 
                     // The body codes 1008 and 1080 are checked before the HTTP status, so they win
                     // over any status code.
-                    if (response.body().getCode() == 1008) {
+                    if (response.body() != null && response.body().getCode() == 1008) {
                         CustomToast.showToastMessage(getContext(), R.string.error_order_create_1008);
 
-                    } else if (response.body().getCode() == 1080) {
+                    } else if (response.body() != null && response.body().getCode() == 1080) {
                         CustomToast.showToastMessage(getContext(), R.string.error_order_create_1080);
 
                     } else if (response.code() == 500) {
@@ -1094,6 +1101,8 @@ public class Fragment_Accuynt_login_good extends BaseFragment {
                             // A 404 shows the server's message from the body.
                             CustomToast.showToastMessageString(getContext(), response.body().getMessage());
                         }
+                    } else if (response.code() == 500) {
+                        NoInternetConnectionUtil.showNoInternetDialog(mainActivity, () -> removeUser());
                     } else {
                         // With no body, the HTTP reason phrase is shown instead.
                         CustomToast.showToastMessageString(getContext(), response.message());
@@ -1138,15 +1147,15 @@ public class Fragment_Accuynt_login_good extends BaseFragment {
      */
     private void UserUpdates() {
 
-        if (SingletonClassApp.getInstance().User.data.user.subscription.equals("0")) {
+        if ("0".equals(SingletonClassApp.getInstance().User.data.user.subscription)) {
             radioButtonMan.setChecked(true);
         }
-        if (SingletonClassApp.getInstance().User.data.user.subscription.equals("1")) {
+        if ("1".equals(SingletonClassApp.getInstance().User.data.user.subscription)) {
             radioButtonWoman.setChecked(true);
         }
         // Any subscription other than "0" or "1" clears both checkboxes, undoing a state set by an
         // earlier call.
-        if (!SingletonClassApp.getInstance().User.data.user.subscription.equals("0") && !SingletonClassApp.getInstance().User.data.user.subscription.equals("1")) {
+        if (!"0".equals(SingletonClassApp.getInstance().User.data.user.subscription) && !"1".equals(SingletonClassApp.getInstance().User.data.user.subscription)) {
             radioButtonMan.setChecked(false);
             radioButtonWoman.setChecked(false);
         }
@@ -1428,6 +1437,7 @@ public class Fragment_Accuynt_login_good extends BaseFragment {
                             // Progress towards the next card level: goal is the amount still missing
                             if (user_administration.data.user.card != null) {
                                 String status = user_administration.data.user.card.status;
+                                try {
 
                                 // goal is the amount still missing to the next level, and each
                                 // status has its own target. For example, status "0" with goal
@@ -1467,6 +1477,9 @@ public class Fragment_Accuynt_login_good extends BaseFragment {
                                     // Status "3" fills the bar completely. Statuses not listed
                                     // leave the bar as it was.
                                     horizontalProgressBar.setProgress(100);
+                                }
+                                } catch (NumberFormatException e) {
+                                    // A non-numeric goal leaves the bar as it was.
                                 }
                             }
                             // Only the first certificate is shown and activated. With an empty
@@ -1514,8 +1527,8 @@ public class Fragment_Accuynt_login_good extends BaseFragment {
             @Override
             public void onResponse(Call<ApiFollowThePrice> call, Response<ApiFollowThePrice> response) {
                 ApiFollowThePrice admin = response.body();
-                // A null body is handled before the HTTP code is checked.
-                if (admin == null) {
+                // A null body is handled before the HTTP code is checked, except for HTTP 500.
+                if (admin == null && response.code() != 500) {
                     BlockInterface(false, false);
                     Helper.ErrorOnFollow(-1, getContext());
                 } else if (response.code() == 500) {
@@ -1628,10 +1641,11 @@ public class Fragment_Accuynt_login_good extends BaseFragment {
             TextView notif_count = (TextView) viewbar.findViewById(R.id.notif_count);
             notif_count.setText(Helper.getBasketcount(getContext()));
 
-            // This only hides the badge when the basket count is "0". Nothing here makes it
-            // visible again.
+            // This hides the badge when the basket count is "0" and shows it otherwise.
             if (Helper.getBasketcount(getContext()).equals("0")) {
                 notif_count.setVisibility(View.GONE);
+            } else {
+                notif_count.setVisibility(View.VISIBLE);
             }
 
         } catch (NullPointerException e) {
