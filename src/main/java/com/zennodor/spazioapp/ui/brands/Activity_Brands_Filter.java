@@ -219,11 +219,13 @@ public class Activity_Brands_Filter extends BaseActivity {
 
                     ApiBrand apiBrand = response.body();
                     try {
-                        // If the body or its data is null, MainBrand keeps its previous value,
-                        // which is null on the first load.
+                        // A null body or data offers the retry dialog, as HTTP 500 does.
                         MainBrand = new ArrayList<Brand>(response.body().getData().getBrands());
                     } catch (NullPointerException ex) {
-
+                        NoInternetConnectionUtil.showNoInternetDialog(Activity_Brands_Filter.this, () -> {
+                            GetDataBrandApi(api);
+                        });
+                        return;
                     }
                     try {
 
@@ -251,7 +253,7 @@ public class Activity_Brands_Filter extends BaseActivity {
                         GetDataBrandApi(api);
                     });
                 } else {
-                    Toast.makeText(context, call.toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, t.toString(), Toast.LENGTH_SHORT).show();
                     singletonClassApp.setCategoriesStart("0");
                 }
                 call.cancel();
