@@ -138,11 +138,11 @@ public class Fragment_Brends extends BaseFragment {
         return view;
     }
     /**
-     * This list is never cleared, so each AddBrand call appends the brands again after the rows
-     * already there.
+     * This list is cleared at the start of each AddBrand call, so it only holds the latest brands.
      */
     ArrayList<Item> countryList = new ArrayList<Item>();
     private void AddBrand(){
+        countryList.clear();
         String tepm_brand = "";
         for(Brand mb:MainBrand){
             // a section header is added whenever the first letter changes
@@ -213,12 +213,11 @@ public class Fragment_Brends extends BaseFragment {
                 else if (response.code() == 200) {
                     ApiBrand productModel = response.body();
                     try {
-                        // If the body or its data is null, MainBrand keeps its previous value. The
-                        // first time that value is null, so the loop below throws, and the catch
-                        // skips AddBrand.
+                        // A null body or data offers the retry dialog, as HTTP 500 does.
                         MainBrand = new ArrayList<Brand>(response.body().getData().getBrands());
                     } catch (NullPointerException ex) {
-
+                        NoInternetConnectionUtil.showNoInternetDialog(mainActivity, () -> GetDataBrandApi(st));
+                        return;
                     }
                     try {
                         for(Brand br :MainBrand)
@@ -246,7 +245,7 @@ public class Fragment_Brends extends BaseFragment {
                     );
                 } else {
 
-                    CustomToast.showToastMessageString(getContext(),call.toString());
+                    CustomToast.showToastMessageString(getContext(),t.toString());
                     SingletonClassApp.getInstance().setCategoriesStart("0");
                 }
                 call.cancel();
