@@ -38,6 +38,7 @@ import com.zennodor.spazioapp.ui.main.Activity_Home;
 import com.zennodor.spazioapp.ui.other.Activity_Basket;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
@@ -131,6 +132,13 @@ public class CheckoutTest extends ShopTestBase {
     private ShopState.Order lastOrder() {
         List<ShopState.Order> orders = server.orders(USER);
         return orders.get(orders.size() - 1);
+    }
+
+    @Test
+    public void paidScreenWithoutACheckoutGoesBackToTheStart() {
+        Activity_Checkout_Formed formed = Robolectric.buildActivity(Activity_Checkout_Formed.class).setup().get();
+        assertTrue(formed.isFinishing());
+        assertEquals(SplashActivity.class.getName(), nextStarted(formed).getComponent().getClassName());
     }
 
     @Test

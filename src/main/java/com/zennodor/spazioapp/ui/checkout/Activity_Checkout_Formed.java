@@ -102,6 +102,13 @@ public class Activity_Checkout_Formed extends BaseActivity implements Cloudipsp.
         final TextView textTitle = (TextView) customView.findViewById(R.id.textTitle);
         textTitle.setText(" ");
 
+        if(SingletonClassApp.getInstance().checkout==null){
+
+            ShowMainScreen();
+            finish();
+            return;
+        }
+
         Long b= (long) SingletonClassApp.getInstance().checkout.checkout_amount;
         String disc= SingletonClassApp.getInstance().checkout.name;
         // The Google Pay price is in micros, so checkout_amount 250 becomes 250,000,000.
@@ -161,13 +168,6 @@ mGooglePayButton.setOnClickListener(
         // Each failed guard returns to the splash screen and stops setup before cloudipsp is
         // created.
         if (!SingletonClassApp.getInstance().isUserLogged()) {
-
-            ShowMainScreen();
-            finish();
-            return;
-        }
-
-        if(SingletonClassApp.getInstance().checkout==null){
 
             ShowMainScreen();
             finish();
@@ -249,7 +249,7 @@ mGooglePayButton.setOnClickListener(
         bundle.putDouble(FirebaseAnalytics.Param.TAX,0);
         //Сумма стоимости доставки за покупку
         bundle.putDouble(FirebaseAnalytics.Param.SHIPPING,0);
-        bundle.putString(FirebaseAnalytics.Param.CURRENCY,"грн");
+        bundle.putString(FirebaseAnalytics.Param.CURRENCY,"UAH");
         //Сумма использованных бонусов
         bundle.putDouble("bonuses_used_amount", Float.valueOf(SingletonClassApp.getInstance().checkout.use_bonuses));
 
@@ -534,8 +534,6 @@ mGooglePayButton.setOnClickListener(
             super.onBackPressed();
 
         }
-
-        super.onBackPressed();
     }
 
 
