@@ -122,6 +122,9 @@ public class Activity_Checkout_basic_info extends BaseActivity {
             CheckouOneStreet.setText( pref.getString(getString(R.string.attr_sp_delivery_address),""));
         else CheckouOneStreet.setText(SingletonClassApp.getInstance().User.data.user.shipping_address);
 
+        if (pref.contains(getString(R.string.attr_sp_delivery_comment)))
+            CheckouOneComment.setText( pref.getString(getString(R.string.attr_sp_delivery_comment),""));
+
         //----- Mask for phone
         MaskedTextChangedListener listener = new MaskedTextChangedListener(
                 "+38([000])[000]-[00]-[00]",
@@ -206,7 +209,7 @@ public class Activity_Checkout_basic_info extends BaseActivity {
         Bundle params = new Bundle();
         // VALUE is sent as the string form of checkout_amount, with an empty coupon.
         params.putString(FirebaseAnalytics.Param.COUPON, "");
-        params.putString(FirebaseAnalytics.Param.CURRENCY, "грн");
+        params.putString(FirebaseAnalytics.Param.CURRENCY, "UAH");
         params.putString(FirebaseAnalytics.Param.VALUE, String.valueOf(SingletonClassApp.getInstance().checkout.checkout_amount));
 
         // Logged on every onCreate, including when the activity is recreated.
