@@ -2,6 +2,7 @@ package com.zennodor.spazioapp.ui.main;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -780,7 +781,11 @@ public class Activity_Home extends BaseActivity implements ShopsView {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Переход в Google Play для обновления приложения
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+                } catch (ActivityNotFoundException e) {
+                    Log.e("update", "No activity to open the store page", e);
+                }
                 dialog.cancel();
             }
         });
@@ -1017,7 +1022,7 @@ public class Activity_Home extends BaseActivity implements ShopsView {
                 if(t instanceof SocketTimeoutException || t instanceof SocketException || t instanceof UnknownHostException) {
 
                 } else {
-                    Toast.makeText(getApplicationContext(), call.toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), t.toString(), Toast.LENGTH_SHORT).show();
                     SingletonClassApp.getInstance().setCategoriesStart("0");
                     progressBar.setVisibility(View.GONE);
                     textViewLoading.setVisibility(View.GONE);
@@ -1119,7 +1124,7 @@ public class Activity_Home extends BaseActivity implements ShopsView {
                     progressBar.setVisibility(View.GONE);
                     textViewLoading.setVisibility(View.GONE);
                     container.setAlpha((float) 1.0);
-                    CustomToast.showToastMessageString(getApplicationContext(), call.toString());
+                    CustomToast.showToastMessageString(getApplicationContext(), t.toString());
                 }
                 call.cancel();
             }
@@ -1199,7 +1204,7 @@ public class Activity_Home extends BaseActivity implements ShopsView {
                     try {
 
                         for (DataProductMap nt : MainProductsDet) {
-                            Log.e("product", nt.getBrand().toString());
+                            Log.e("product", String.valueOf(nt.getBrand()));
                         }
 
                         if (Type.equals("productmap")) {
@@ -1225,8 +1230,8 @@ public class Activity_Home extends BaseActivity implements ShopsView {
                     progressBar.setVisibility(View.GONE);
                     textViewLoading.setVisibility(View.GONE);
                     container.setAlpha((float) 1.0);
-                    Toast.makeText(getApplicationContext(), call.toString(), Toast.LENGTH_SHORT).show();
-                    Log.e("FAILL", t.getMessage());
+                    Toast.makeText(getApplicationContext(), t.toString(), Toast.LENGTH_SHORT).show();
+                    Log.e("FAILL", String.valueOf(t.getMessage()));
                 }
                 call.cancel();
             }
@@ -1330,7 +1335,7 @@ public class Activity_Home extends BaseActivity implements ShopsView {
                     progressBar.setVisibility(View.GONE);
                     textViewLoading.setVisibility(View.GONE);
                     container.setAlpha((float) 1.0);
-                    Toast.makeText(getApplicationContext(), call.toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), t.toString(), Toast.LENGTH_SHORT).show();
 
                 }
                 call.cancel();
@@ -1455,8 +1460,7 @@ public class Activity_Home extends BaseActivity implements ShopsView {
 
     public void openActivityNotification() {
         navigation.setVisibility(View.VISIBLE);
-        Intent intent = new Intent(Activity_Home.this, Fragment_Notification_page.class);
-        startActivity(intent);
+        openFragmentNotification_page();
         overridePendingTransition(0, 0);
     }
 
@@ -1795,6 +1799,7 @@ public class Activity_Home extends BaseActivity implements ShopsView {
         if (extras != null) {
             if ("fragmentShop".equals(extras.getString("navigation"))) {
                 SetNavigatio(2);
+                getIntent().removeExtra("navigation");
             }
         }
 
@@ -2076,7 +2081,7 @@ public class Activity_Home extends BaseActivity implements ShopsView {
 
         try {
 
-            // While push code 1 stays set, every resume sets pushcount to 1 and adds another
+            // While push code 1 stays set, every resume sets pushcount to 1 and replaces the
             // badge.
             if (SingletonClassApp.getInstance().getPushcode() == 1) {
                 SingletonClassApp.getInstance().setPushcount(SingletonClassApp.getInstance().getPushcode());
@@ -2151,6 +2156,14 @@ public class Activity_Home extends BaseActivity implements ShopsView {
         overridePendingTransition(0, 0);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (notificationBadge != null && notificationBadge.getContext() == this) {
+            notificationBadge = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Static, so it is shared by all instances and holds only the last badge inflated.
      */
@@ -2162,11 +2175,14 @@ public class Activity_Home extends BaseActivity implements ShopsView {
     private Integer[] notificationImages = {R.drawable.ic_notification_1,  R.drawable.ic_notification_2,  };
     /**
      * Child 0 of the navigation view is its menu view, and child 4 of that is the account item.
-     * Each call inflates and adds a new badge.
+     * Each call inflates a new badge and replaces the previous one.
      */
     private void addBadgeView(String count) {
         BottomNavigationMenuView menuView = (BottomNavigationMenuView) navigation.getChildAt(0);
         BottomNavigationItemView itemView = (BottomNavigationItemView) menuView.getChildAt(4);
+        if (notificationBadge != null && notificationBadge.getParent() == itemView) {
+            itemView.removeView(notificationBadge);
+        }
         notificationBadge = LayoutInflater.from(this)
                 .inflate(R.layout.component_tabbar_badge, menuView, false);
 
@@ -2187,10 +2203,12 @@ public class Activity_Home extends BaseActivity implements ShopsView {
         recreate();
     }
     /**
-     * Toggles the last badge between shown and gone. Callable only after addBadgeView has run,
-     * since notificationBadge is null before that.
+     * Toggles the last badge between shown and gone. Does nothing while no badge is held.
      */
     public static void refreshBadgeView() {
+        if (notificationBadge == null) {
+            return;
+        }
         boolean count =   notificationBadge.getVisibility() != View.VISIBLE;
         notificationBadge.setVisibility(count ? View.VISIBLE : View.GONE);
     }
