@@ -433,12 +433,16 @@ public class Fragment_Home_Nostalgie extends BaseFragment {
 
                 ApiMainPage ApiSpazio = response.body();
 
-                // There is no usable body here, so the generic error code -1 is shown. Retrofit
-                // gives a null body for non-2xx responses.
+                // There is no usable body here, so a 500 offers a retry and anything else shows the
+                // generic error code -1. Retrofit gives a null body for non-2xx responses.
                 if (null == ApiSpazio) {
                     desciptionScrollNostalgie.setAlpha(1);
                     BlockInterface(false);
-                    Helper.ErrorMainPage(-1, getContext());
+                    if (response.code() == 500) {
+                        NoInternetConnectionUtil.showNoInternetDialog(mainActivity, () -> GetMainPage());
+                    } else {
+                        Helper.ErrorMainPage(-1, getContext());
+                    }
                 } else if (!ApiSpazio.getSuccess()) {
                     desciptionScrollNostalgie.setAlpha(1);
                     BlockInterface(false);
@@ -498,10 +502,8 @@ public class Fragment_Home_Nostalgie extends BaseFragment {
                             indicator.setupWithViewPager(viewPager, true);
                             try {
                                 // The first slide change comes after 4000 ms, then one every 3000
-                                // ms. A Timer cancelled in onPause or onDestroyView throws
-                                // IllegalStateException on any new schedule, and this catch
-                                // absorbs it, so the slider then stays still.
-                                timer.scheduleAtFixedRate(new SliderTimer(), 4000, 3000);
+                                // ms. startSlider replaces any cancelled Timer before scheduling.
+                                startSlider();
                             } catch (Exception e) {
 
                             }
@@ -581,10 +583,26 @@ public class Fragment_Home_Nostalgie extends BaseFragment {
 
     @Override
     public void onPause() {
-        // Slider ticks stop while the fragment is paused. This Timer cannot be scheduled again
-        // afterwards.
+        // Slider ticks stop while the fragment is paused. onResume starts them again.
         timer.cancel();
         super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (imageUrls != null) {
+            startSlider();
+        }
+    }
+
+    private void startSlider() {
+        timer.cancel();
+        if (!isResumed()) {
+            return;
+        }
+        timer = new Timer();
+        timer.scheduleAtFixedRate(new SliderTimer(), 4000, 3000);
     }
 
     /**
