@@ -524,8 +524,8 @@ public class Fragment_Home_Spazio extends BaseFragment {
     private void clickHeaderButton_1(Datum shop){
         SingletonClassApp.getInstance().setBrandmain("0");
         SingletonClassApp.getInstance().setBrandV("0");
-        String category = shop.getSecondLinkData().getCategory().toString();
-        String parent_category = shop.getSecondLinkData().getParentCategory().toString();
+        String category = shop.getFirstLinkData().getCategory().toString();
+        String parent_category = shop.getFirstLinkData().getParentCategory().toString();
         History Hist = History.getInstance();
         SettingApp.setCategoriesName(shop.getFirstLinkData().getCategoryName());
         // These calls come before any try, so a link whose category or parent category is null
@@ -676,10 +676,13 @@ public class Fragment_Home_Spazio extends BaseFragment {
             @Override
             public void onResponse(@NonNull Call<Newhomapi> call, @NonNull Response<Newhomapi> response) {
                 Newhomapi data = response.body();
-                // A 500 offers a retry dialog whose action calls GetMainPage again. The loading
-                // state is left as it is.
+                // A 500 offers a retry dialog whose action calls GetMainPage again, leaving the
+                // loading state as it is. Any other status except 200 unlocks and reports -1.
                 if (response.code() == 500) {
                     NoInternetConnectionUtil.showNoInternetDialog(mainActivity, () -> GetMainPage());
+                } else if (response.code() != 200) {
+                    BlockInterface(false);
+                    Helper.ErrorMainPage(-1, mainActivity);
                 }
                 if (response.code() == 200) {
                     // A 200 with no body and a 200 with success false both unlock the screen and
@@ -711,11 +714,12 @@ public class Fragment_Home_Spazio extends BaseFragment {
                         try {
 
                             // Blocks are handled in server order and routed by their type string.
-                            // A NullPointerException anywhere in this loop stops all remaining
-                            // blocks; a null type, URL, price, id or flag is enough. The
-                            // description area is still shown and the loading state cleared below,
-                            // so the page keeps whatever slots were filled before the failure.
+                            // A NullPointerException in a block ends that block only, and the
+                            // loop goes on with the next one; a null type, URL, price, id or flag
+                            // is enough. The description area is still shown and the loading state
+                            // cleared below, so the failing block keeps whatever it filled.
                             for (Datum shop : MainShop) {
+                                try {
 
                                 // There is no counter here. Every header block writes into the
                                 // same first slot and rebinds its listeners, so with several
@@ -723,7 +727,7 @@ public class Fragment_Home_Spazio extends BaseFragment {
                                 if (shop.getBlockType().equals("header")) {
 
                                     // The slot becomes visible if either URL is non-empty. A null
-                                    // URL throws on toString() and ends the block loop rather than
+                                    // URL throws on toString() and ends this block rather than
                                     // hiding the slot.
                                     if (!TextUtils.isEmpty(shop.getMainImageUrl().toString()) || !TextUtils.isEmpty(shop.getMainVideoUrl().toString())) {
                                         view_baner1.setVisibility(View.VISIBLE);
@@ -814,8 +818,8 @@ public class Fragment_Home_Spazio extends BaseFragment {
                                             // Argument order is image, brand, previous price,
                                             // name, current price, id, favourite flag, new flag. A
                                             // null price or id throws on toString() and a null
-                                            // Boolean throws on booleanValue(); either ends the
-                                            // block loop.
+                                            // Boolean throws on booleanValue(); either ends this
+                                            // block.
                                             Data movie = new Data(shop.getItems().get(i).getImageUrl(),
                                                     shop.getItems().get(i).getBrand(),
                                                     shop.getItems().get(i).getPreviousPrice().toString(),
@@ -1472,6 +1476,8 @@ public class Fragment_Home_Spazio extends BaseFragment {
                                     }
                                 }
 
+                                } catch (NullPointerException e) {
+                                }
                             }
 
 
@@ -1664,12 +1670,12 @@ public class Fragment_Home_Spazio extends BaseFragment {
                 public void onClick(View v) {
                     if (!holder.checkFavorites.isChecked())
                     {
-                        // The server delete is sent only when a local record exists, and only the
-                        // first matching local record is deleted.
+                        // The server delete is always sent, and only the first matching local
+                        // record is deleted.
                         List<Favorites> list = Favorites.find(Favorites.class, "productid = ?", horizontalList.get(position).idProduct.toString());
                         Log.d("got note", "note: " + list.size());
+                        Helper.FavoritesApiDelete(horizontalList.get(position).idProduct.toString(), mainActivity, shopId, mainActivity);
                         if (list.size() > 0) {
-                            Helper.FavoritesApiDelete(horizontalList.get(position).idProduct.toString(), mainActivity, shopId, mainActivity);
                             Favorites n = list.get(0);
                             Log.d("got note", "note: " + n.getProductid() + " ");
                             n.delete();
