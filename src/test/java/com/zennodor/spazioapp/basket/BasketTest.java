@@ -207,6 +207,17 @@ public class BasketTest extends ShopTestBase {
     }
 
     @Test
+    @Config(qualifiers = "ru")
+    public void bonusAmountBeyondIntRangeIsRefused() {
+        inBasket(USER, 1001, "XS", 1);
+        Activity_Basket basket = openBasket(USER);
+        ((EditText) basket.findViewById(R.id.editTextBonus)).setText("99999999999");
+        basket.findViewById(R.id.btnBonus).performClick();
+        assertEquals("Недостаточно бонусов", ShadowToast.getTextOfLatestToast());
+        assertEquals(price(6900), pay(basket));
+    }
+
+    @Test
     public void promoCodeLowersTotalOrShowsError() {
         inBasket(USER, 1001, "XS", 1);
         Activity_Basket basket = openBasket(USER);

@@ -576,9 +576,14 @@ public class Activity_Basket extends BaseActivity {
 
             String str;
             // Integer.valueOf throws NumberFormatException for text that is not a whole number in
-            // int range. None of the parses in this method catch it; only the analytics block
-            // below does.
-            str = getResources().getQuantityString(R.plurals.plurals_3, Integer.valueOf(editTextBonus.getText().toString()), Integer.valueOf(editTextBonus.getText().toString()));
+            // int range. Such text is rejected here, before the later parses of the field run.
+            try {
+                str = getResources().getQuantityString(R.plurals.plurals_3, Integer.valueOf(editTextBonus.getText().toString()), Integer.valueOf(editTextBonus.getText().toString()));
+            } catch (NumberFormatException e) {
+                textVusedBonus.setText("0");
+                Toast.makeText(getApplicationContext(), getResources().getText(R.string.error_bonus), Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             if (editTextBonus.getText().length() >= 1) {
                 // textVmyBonus holds the user's bonus balance as written by GetDataRetrofit2Api.
@@ -675,10 +680,11 @@ public class Activity_Basket extends BaseActivity {
             @Override
             public void onResponse(Call<ApiBayRespons> call, Response<ApiBayRespons> response) {
                 ApiBayRespons adbn = response.body();
+                StatusProgress(false);
                 // A 400 response is dropped with no message and no reload. On a successful body
                 // the basket is fetched again so the list and totals follow the server.
                 if (response.code() != 400) {
-                    if (!adbn.getSuccess()) {
+                    if (adbn == null || !adbn.getSuccess()) {
                         // A 500 offers a retry dialog that repeats this same delete with the same
                         // product, size and shop.
                         if (response.code() == 500) {
@@ -722,6 +728,7 @@ public class Activity_Basket extends BaseActivity {
                     NoInternetConnectionUtil.showNoInternetDialog(Activity_Basket.this,
                             () -> GetDataRetrofit2ApiBasketDelet(productId, size, shopId));
                 }
+                StatusProgress(false);
             }
         });
     }
@@ -746,7 +753,7 @@ public class Activity_Basket extends BaseActivity {
             public void onResponse(Call<ApiBayRespons> call, Response<ApiBayRespons> response) {
                 ApiBayRespons adbn = response.body();
                 if (response.code() != 400) {
-                    if (!adbn.getSuccess()) {
+                    if (adbn == null || !adbn.getSuccess()) {
                         if (response.code() == 500) {
                             NoInternetConnectionUtil.showNoInternetDialog(Activity_Basket.this,
                                     () -> GetDataRetrofit2ApiBasketDelet(productId, size, shopId));
@@ -1094,7 +1101,7 @@ public class Activity_Basket extends BaseActivity {
 
 
                 if (response.code() != 400) {
-                    if (!aban.getSuccess()) {
+                    if (aban == null || !aban.getSuccess()) {
                         if (response.code() == 500) {
                             NoInternetConnectionUtil.showNoInternetDialog(Activity_Basket.this,
                                     () -> ApiBasketUpdateAmount(productId, size, shopId, amount));
@@ -1278,7 +1285,7 @@ public class Activity_Basket extends BaseActivity {
 
         if (k == 0)
             mBottomSheett.setAlpha(0.2f);
-        else mBottomSheett.setAlpha(0.2f);
+        else mBottomSheett.setAlpha(1f);
     }
 
     @Override
