@@ -147,9 +147,10 @@ public class Activity_Bay_Product_tow extends BaseActivity {
                 if (response.code() == 500) { NoInternetConnectionUtil.showNoInternetDialog(Activity_Bay_Product_tow.this, () -> {GetDataProductMap(isRequstApi); });
                 } else if (response.code() == 200) {
                     // Each success appends to MainProductsDet, and mlist points to that same list,
-                    // so the screen shows the newest product. A null body is swallowed here.
+                    // so the screen shows the newest product. A null body or incomplete product
+                    // offers a retry, as HTTP 500 does.
                     try { new DataProductMap();MainProductsDet.add(response.body().getData());
-                        mlist=MainProductsDet;setDataScreen();} catch (NullPointerException ex) {}
+                        mlist=MainProductsDet;setDataScreen();} catch (NullPointerException ex) { NoInternetConnectionUtil.showNoInternetDialog(Activity_Bay_Product_tow.this, () -> {GetDataProductMap(isRequstApi); }); }
                     // Debug logging only. A product with a null brand stops the loop silently.
                     try {for (DataProductMap obj : MainProductsDet) { Log.e("product",obj.getBrand().toString());} } catch  (NullPointerException ex) {}  }
             }
@@ -179,7 +180,7 @@ public class Activity_Bay_Product_tow extends BaseActivity {
     public void onResume() {
         try {TextView textView= (TextView)viewbar.findViewById(R.id.notif_count);textView.setText(Helper.getBasketcount(this));
             // Hides the badge when the basket count is "0".
-            if (Helper.getBasketcount(this).equals("0")) { textView.setVisibility(View.GONE);}
+            if (Helper.getBasketcount(this).equals("0")) { textView.setVisibility(View.GONE);} else { textView.setVisibility(View.VISIBLE);}
         } catch (NullPointerException ex){}
         Log.e("DEBUG", "onResume of HomeFragment");
         super.onResume();   }
