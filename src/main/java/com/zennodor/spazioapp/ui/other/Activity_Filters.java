@@ -59,8 +59,8 @@ import retrofit2.Response;
 
 //    Активити обработки фильтра
 public class Activity_Filters extends BaseActivity {
-    private static com.zennodor.spazioapp.CustomAdapter.AdapterCategoriesFirst adapter;
-    private static com.zennodor.spazioapp.CustomAdapter.AdapterFilterCheckBox adapterFilterFirst;
+    private com.zennodor.spazioapp.CustomAdapter.AdapterCategoriesFirst adapter;
+    private com.zennodor.spazioapp.CustomAdapter.AdapterFilterCheckBox adapterFilterFirst;
 
 
 
@@ -87,6 +87,7 @@ public class Activity_Filters extends BaseActivity {
     String catcategoriesId = "0";
     String parent_category = "0";
     boolean startF = true;
+    private boolean filterFallback = false;
     private String[] mGroupsArray = {"Зима", "Весна", "Лето", "Осень"};
     // Массивы для хранения списка месяцев
     private String[] mWinterMonthsArray = {"Декабрь", "Январь", "Февраль"};
@@ -469,8 +470,8 @@ public class Activity_Filters extends BaseActivity {
                 @Override
                 public void onResponse(Call<ApiFilter> call, Response<ApiFilter> response) {
                     ApiFilter data = response.body();
-                    // A null body throws here and is swallowed, so the progress bar and loading
-                    // text stay visible and the list is not rebuilt.
+                    // A null body or data throws here; the loading views are then hidden and the
+                    // last filter list is shown again.
                     try {
                         DatumFilter = new ArrayList<>(response.body().getData());
                         Log.e("SPAZIO-ApiSUBERORO", response.body().toString());
@@ -479,17 +480,27 @@ public class Activity_Filters extends BaseActivity {
                         textViewLoading.setVisibility(View.GONE);
                         NewFilte();
                     } catch (NullPointerException e) {
+                        progressBarFilter.setVisibility(View.GONE);
+                        textViewLoading.setVisibility(View.GONE);
+                        if (DatumFilter != null) {
+                            NewFilte();
+                        }
                     }
                     // A missing body or success=false with HTTP 200 makes the screen try the brand
-                    // request instead, and that request falls back to this one the same way. HTTP
+                    // request once instead; that request falls back to this one only once too. HTTP
                     // 500 offers a retry through the dialog; other codes do nothing more.
                     if (response.body() == null || !response.body().getSuccess()) {
                         if(response.code()==500){
                             // The retry repeats the same request with the same api argument.
                             NoInternetConnectionUtil.showNoInternetDialog(Activity_Filters.this,()->  { GetDataRetrofit2ApiFilter(api);});
                         }else if(response.code()==200){
-                            GetBrandFilter("");
+                            filterFallback = !filterFallback;
+                            if (filterFallback) {
+                                GetBrandFilter("");
+                            }
                         }
+                    } else {
+                        filterFallback = false;
                     }
                 }
 
@@ -559,15 +570,25 @@ public class Activity_Filters extends BaseActivity {
                         textViewLoading.setVisibility(View.GONE);
                         NewFilte();
                     } catch (NullPointerException e) {
+                        progressBarFilter.setVisibility(View.GONE);
+                        textViewLoading.setVisibility(View.GONE);
+                        if (DatumFilter != null) {
+                            NewFilte();
+                        }
                     }
                     // Mirrors the general request: HTTP 200 with no usable body switches back to
-                    // the general filter request.
+                    // the general filter request once.
                     if (response.body() == null || !response.body().getSuccess()) {
                         if(response.code()==500){
                             NoInternetConnectionUtil.showNoInternetDialog(Activity_Filters.this,()->  { GetBrandFilter(api);});
                         }else if(response.code()==200){
-                            GetDataRetrofit2ApiFilter("");
+                            filterFallback = !filterFallback;
+                            if (filterFallback) {
+                                GetDataRetrofit2ApiFilter("");
+                            }
                         }
+                    } else {
+                        filterFallback = false;
                     }
                 }
 
@@ -577,7 +598,7 @@ public class Activity_Filters extends BaseActivity {
                     NoInternetConnectionUtil.showNoInternetDialog(Activity_Filters.this,()-> {  GetBrandFilter(api);});
                 }else {
 
-                        Log.e("moappslist", t.getMessage());
+                        Log.e("moappslist", String.valueOf(t.getMessage()));
                         progressBarFilter.setVisibility(View.GONE);
                         textViewLoading.setVisibility(View.GONE);
 
