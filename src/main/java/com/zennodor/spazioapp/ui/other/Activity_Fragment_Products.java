@@ -89,7 +89,7 @@ public class Activity_Fragment_Products extends BaseFragment {
         productRecyclerView.setAdapter(productAdapter);
         // With no product id selected the list is shown, otherwise GoProduct opens the product
         // map. loadProducts relies on mlist having been read from the arguments.
-        if (SingletonClassApp.getInstance().getProductId()==null) {loadProducts();}
+        if (SingletonClassApp.getInstance().getProductId()==null && mlist != null) {loadProducts();}
         GoProduct();
         return view;
     }
