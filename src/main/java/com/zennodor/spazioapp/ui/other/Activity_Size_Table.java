@@ -436,7 +436,7 @@ public class Activity_Size_Table extends BaseActivity {
                 table.add(new SizeTable_item("38","5"));
                 table.add(new SizeTable_item("38.5","5.5"));
                 table.add(new SizeTable_item("39","6"));
-                table.add(new SizeTable_item("39.5","6,5"));
+                table.add(new SizeTable_item("39.5","6.5"));
                 table.add(new SizeTable_item("40","7"));
                 table.add(new SizeTable_item("40.5","7.5"));
                 table.add(new SizeTable_item("41","8"));
@@ -543,7 +543,7 @@ public class Activity_Size_Table extends BaseActivity {
                 table.add(new SizeTable_item("S","40"));
                 table.add(new SizeTable_item("M","42"));
                 table.add(new SizeTable_item("L","44"));
-                table.add(new SizeTable_item("L","46"));
+                table.add(new SizeTable_item("XL","46"));
                 break;
             case R.string.size_table_id_uk:
                 table.add(new SizeTable_item("XXS","4"));
@@ -551,7 +551,7 @@ public class Activity_Size_Table extends BaseActivity {
                 table.add(new SizeTable_item("S","8"));
                 table.add(new SizeTable_item("M","10"));
                 table.add(new SizeTable_item("L","12"));
-                table.add(new SizeTable_item("L","14"));
+                table.add(new SizeTable_item("XL","14"));
                 break;
             case R.string.size_table_id_us:
                 table.add(new SizeTable_item("XXS","0"));
@@ -559,7 +559,7 @@ public class Activity_Size_Table extends BaseActivity {
                 table.add(new SizeTable_item("S","4"));
                 table.add(new SizeTable_item("M","6"));
                 table.add(new SizeTable_item("L","8"));
-                table.add(new SizeTable_item("L","10"));
+                table.add(new SizeTable_item("XL","10"));
                 break;
             case R.string.size_table_id_cm:
                 table.add(new SizeTable_item("XXS","60-65"));
@@ -567,7 +567,7 @@ public class Activity_Size_Table extends BaseActivity {
                 table.add(new SizeTable_item("S","80-85"));
                 table.add(new SizeTable_item("M","90-95"));
                 table.add(new SizeTable_item("L","100"));
-                table.add(new SizeTable_item("L","105"));
+                table.add(new SizeTable_item("XL","105"));
                 break;
         }
         return table;
