@@ -544,7 +544,7 @@ public class Activity_Virtual_Card extends BaseActivity {
             @Override
             public void onFailure(Call<ApiBuyCertificateResponse>  call, Throwable t) {
                 CustomToast.showToastMessageString(Activity_Virtual_Card.this,t.toString());
-                Log.d("ErrorX", t.getMessage());
+                Log.d("ErrorX", String.valueOf(t.getMessage()));
                 Log.d("ErrorX", t.toString());
                 call.cancel();
             }
