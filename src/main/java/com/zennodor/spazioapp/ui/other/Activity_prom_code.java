@@ -151,12 +151,12 @@ public class Activity_prom_code extends BaseActivity {
                     textViewLoading.setVisibility(View.GONE);
                 }
 
-                // With a null body, the exception here is swallowed and nothing more is shown.
+                // With a null body, the error path below is taken by the response status.
                 try {
 
                     // On success the basket is started, but finish is not called here, so this
                     // screen stays open under it.
-                    if(ElUser.getSuccess()){
+                    if(ElUser != null && ElUser.getSuccess()){
 
                         progress_bar_promo.setVisibility(View.GONE);
                         textViewLoading.setVisibility(View.GONE);
