@@ -54,7 +54,7 @@ public class FieldWithTimePicker implements View.OnClickListener, TimePickerDial
         dialog.setButton(TimePickerDialog.BUTTON_POSITIVE,"Принять", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-
+                ((TimePickerDialog) dialogInterface).onClick(dialogInterface, i);
             }
         });
         dialog.show();
