@@ -55,10 +55,9 @@ public class Fragment_Categories_First extends BaseFragment {
     ArrayList<Categorii.Categories> MainCategorii;
     ArrayList<Categorii.Categories> mlist;
     /**
-     * Static, so every instance of this fragment shares the same adapter field, and each load
-     * replaces it.
+     * Each load replaces the adapter.
      */
-    private static  AdapterCategoriesFirst adapter;
+    private AdapterCategoriesFirst adapter;
     TextView textTitle;
     public String shopId = "0";
     private String poductId = "0";
@@ -455,7 +454,7 @@ public class Fragment_Categories_First extends BaseFragment {
             @Override
             public void onFailure(Call<Categorii> call, Throwable t) {
                 // Connection errors offer a retry. Anything else hides the indicator and shows the
-                // call's text.
+                // error's message.
                 if (t instanceof SocketTimeoutException || t instanceof java.net.SocketException || t instanceof UnknownHostException || t instanceof SocketException) {
                     NoInternetConnectionUtil.showNoInternetDialog(mainActivity, () -> {
                         GetDataRetrofit2Api(finalSwhatGet);
@@ -463,7 +462,7 @@ public class Fragment_Categories_First extends BaseFragment {
                 } else {
                     progressBarLoad.setVisibility(View.GONE);
                     textViewLoading.setVisibility(View.GONE);
-                    CustomToast.showToastMessageString(getContext(), call.toString());
+                    CustomToast.showToastMessageString(getContext(), String.valueOf(t.getMessage()));
                     SingletonClassApp iDZver = SingletonClassApp.getInstance();
                     iDZver.setCategoriesStart("0");
                 }
