@@ -178,14 +178,14 @@ public class Fragment_Favorites extends BaseFragment {
     }
 
     /**
-     * Builds one row per favourite. A null field anywhere throws, and the catch ends the loop.
-     * Rows built before that point are still shown.
+     * Builds one row per favourite. A null field in a favourite throws, and the catch skips only
+     * that row. The other rows are still shown.
      */
     private void SetAdapter() {
         rowItems = new ArrayList<RowItem>();
 
-        try {
-            for (DatumFavorites item : MainProducts) {
+        for (DatumFavorites item : MainProducts) {
+            try {
                 Log.e("moappslist", item.getImageUrl());
                 Log.e("moappslist", item.getBrand());
                 Log.e("moappslist", item.getCurrentPrice().toString());
@@ -215,8 +215,8 @@ public class Fragment_Favorites extends BaseFragment {
                 Log.e("moappslist", item.getCurrentPrice().toString());
 
                 rowItems.add(items);
-            }
-        } catch (NullPointerException l) {}
+            } catch (NullPointerException l) {}
+        }
 
         AdapterFavorites adapter = new AdapterFavorites(mainActivity, R.layout.list_item, new Fragment_Favorites(), rowItems);
 
@@ -425,8 +425,8 @@ public class Fragment_Favorites extends BaseFragment {
     }
 
     /**
-     * Fetches the basket and, on a 200 with items, chains GetDataFavorites. If the body or items
-     * are null, the catch skips the favourites load entirely, and the loading indicators stay up.
+     * Fetches the basket and, on a 200, chains GetDataFavorites. If the body or items are null,
+     * the basket is treated as empty and the favourites still load.
      */
     private  void GetDataBasketApi() {
         IWebAPI iWebApi = WebAPIClient.getClient().create(IWebAPI.class);
@@ -462,14 +462,17 @@ public class Fragment_Favorites extends BaseFragment {
                         // The field must be set before GetDataFavorites, which reads it on
                         // success.
                         BasketProductsNew = new ArrayList<>(response.body().getData().getItems());
-
+                    } catch (NullPointerException exception) {
+                        BasketProductsNew = new ArrayList<>();
+                    }
+                    try {
                         GetDataFavorites();
 
                         BasketProductsNew.size();
                     }catch (NullPointerException exception){
                     }
 
-                    if (response.code() != 400) {
+                    if (response.code() != 400 && apiDataBasketNew != null) {
                         apiDataBasketNew.getSuccess();
                     }
                 }
@@ -511,6 +514,8 @@ public class Fragment_Favorites extends BaseFragment {
             // The badge is hidden when the basket count string is exactly "0".
             if (Helper.getBasketcount(mainActivity).equals("0")) {
                 notifcount.setVisibility(View.GONE);
+            } else {
+                notifcount.setVisibility(View.VISIBLE);
             }
         } catch (NullPointerException e) {
         }
@@ -566,6 +571,10 @@ public class Fragment_Favorites extends BaseFragment {
                 if (response.body() != null && response.body().getData() != null) {
                     notificationCount = response.body().getData().getCount();
                     Log.e("XXXX",response.body().getData().getCount().toString());
+                    if (notificationCount > 0) {
+                        textViewNotification.setText(String.valueOf(notificationCount));
+                        textViewNotification.setVisibility(View.VISIBLE);
+                    }
 
                 }
             }
