@@ -58,9 +58,9 @@ public class Fragment_Filter extends BaseFragment {
 
     String brend_code;
     private String langCode = "0";
-    private static AdapterCategoriesFirst adapter;
+    private AdapterCategoriesFirst adapter;
 
-    private static AdapterFilterCheckBox adapterFilterFirst;
+    private AdapterFilterCheckBox adapterFilterFirst;
 
     ListView listView;
     ArrayList<DataModulCategoriesFirst> dataModels;
@@ -348,7 +348,7 @@ public class Fragment_Filter extends BaseFragment {
                     if (t instanceof SocketTimeoutException || t instanceof SocketException || t instanceof UnknownHostException) {
                         NoInternetConnectionUtil.showNoInternetDialog(mainActivity, () -> GetDataRetrofit2ApiFilter(api));
                     } else {
-                        Log.e("moappslist", t.getMessage());
+                        Log.e("moappslist", String.valueOf(t.getMessage()));
                     }
                     call.cancel();
                 }
@@ -419,7 +419,7 @@ public class Fragment_Filter extends BaseFragment {
                     if (t instanceof SocketTimeoutException || t instanceof SocketException || t instanceof UnknownHostException) {
                         NoInternetConnectionUtil.showNoInternetDialog(mainActivity, () -> GetBrandFilter(api));
                     } else {
-                        Log.e("moappslist", t.getMessage());
+                        Log.e("moappslist", String.valueOf(t.getMessage()));
                     }
                     call.cancel();
                 }
