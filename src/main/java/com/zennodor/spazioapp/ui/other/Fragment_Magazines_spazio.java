@@ -176,8 +176,14 @@ public class Fragment_Magazines_spazio extends BaseFragment {
                             }
                         }
                     } catch (NullPointerException ex) {
-
+                        webView.setAlpha((float) 1);
+                        BlockInterface(false);
+                        CustomToast.showToastMessage(getContext(), R.string.error_main_service);
                     }
+                } else {
+                    webView.setAlpha((float) 1);
+                    BlockInterface(false);
+                    CustomToast.showToastMessage(getContext(), R.string.error_main_service);
                 }
             }
 
