@@ -62,7 +62,7 @@ public class Fragment_MainCategories extends BaseFragment {
     View view, view1;
     private Fragment mMainFragment;
     ListView listView;
-    private static AdapterCategoriesMain adapter;
+    private AdapterCategoriesMain adapter;
     private ToggleButton menuSpazio, menuTheicon, menuNostalgie;
     private ArrayList<Shop> data;
     public int mSelectedItem;
@@ -532,11 +532,13 @@ public class Fragment_MainCategories extends BaseFragment {
     @Override
     public void onResume() {
         try {
-            // The badge is hidden when the basket count is "0". It is not made visible again here.
+            // The badge is hidden when the basket count is "0". It is shown again otherwise.
             notifcount.setText(Helper.getBasketcount(mainActivity));
             notifcount.setText(Helper.getBasketcount(mainActivity));
             if (Helper.getBasketcount(mainActivity).equals("0"))
                 notifcount.setVisibility(View.GONE);
+            else
+                notifcount.setVisibility(View.VISIBLE);
         } catch (NullPointerException e) {
         } ((Activity_Home) getLifecycleActivity()).visibleNavigationView(true);
         // 6 means no pending menu selection. Any other value is applied to the navigation view
@@ -593,6 +595,10 @@ public class Fragment_MainCategories extends BaseFragment {
                     if (response.body() != null && response.body().getData() != null) {
                         notificationCount = response.body().getData().getCount();
                         Log.e("XXXX", response.body().getData().getCount().toString());
+                        if (notificationCount > 0) {
+                            textViewNotification.setText(String.valueOf(notificationCount));
+                            textViewNotification.setVisibility(View.VISIBLE);
+                        }
 
 
                     }
