@@ -1,6 +1,7 @@
 package com.zennodor.spazioapp.orders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -171,5 +172,16 @@ public class OrdersTest extends ShopTestBase {
         list.getChildAt(0).findViewById(R.id.itemsContainer).performClick();
         waitUntil(() -> current() instanceof Fragment_Product_Map);
         assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("GET catalog?") && r.contains("product=1001")));
+    }
+
+    @Test
+    public void leavingNotificationsBeforeTheReplyKeepsTheAppRunning() {
+        home = startHome(USER);
+        current();
+        home.getSupportActionBar().getCustomView().findViewById(R.id.actionBarNotification).performClick();
+        assertTrue(current() instanceof Fragment_Notification_page);
+        home.onBackPressed();
+        assertFalse(current() instanceof Fragment_Notification_page);
+        waitQuiet();
     }
 }

@@ -147,13 +147,19 @@ public class Fragment_Notification_page extends BaseFragment {
                     }
                     @Override
                     public void onFailure(Call<NotificationHistoryResponse> call, Throwable t) {
-                        CustomToast.showToastMessageString(Objects.requireNonNull(getContext()), "Ошибка сервера");
+                        Context context = getContext();
+                        if (context != null) {
+                            CustomToast.showToastMessageString(context, "Ошибка сервера");
+                        }
                         call.cancel();
                     }
                 });
     }
 
     private void initFields(ArrayList<NotificationInfo> data) {
+        if (getContext() == null) {
+            return;
+        }
         RecyclerView.LayoutManager layoutManager;
         layoutManager = new LinearLayoutManager(Objects.requireNonNull(getContext()));
 
