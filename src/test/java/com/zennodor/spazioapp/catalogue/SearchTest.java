@@ -181,4 +181,15 @@ public class SearchTest extends CatalogueBase {
         assertEquals("Введите не менее 3 символов", ShadowToast.getTextOfLatestToast());
         assertEquals(before, server.requests().size());
     }
+
+    @Test
+    public void closingBeforeTheDelayedSearchRunsIsQuiet() {
+        openCatalogue();
+        openSearch();
+        field().setText("платье");
+        actionBar().findViewById(R.id.btn_search_close).performClick();
+        waitUntil(() -> current() instanceof Fragment_MainCategories);
+        advance(600);
+        assertTrue(server.requests().stream().noneMatch(r -> r.contains("search_key=")));
+    }
 }

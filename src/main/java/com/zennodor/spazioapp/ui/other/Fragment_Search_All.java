@@ -332,7 +332,7 @@ public class Fragment_Search_All extends BaseFragment {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // load the next page when the end of the list is reached
-                if(!recyclerView.canScrollVertically(1) && search_list.size() >= 44) {
+                if(!recyclerView.canScrollVertically(1) && search_list.size() >= count + 44) {
                     count = count + 44;
                     SearchNext(edit_search.getText().toString(),count);
                 }
@@ -578,7 +578,8 @@ public class Fragment_Search_All extends BaseFragment {
 
         }
 
-        history_list = GetHistory();
+        history_list.clear();
+        history_list.addAll(GetHistory());
         adapter_history.notifyDataSetChanged();
     }
 
@@ -608,6 +609,9 @@ public class Fragment_Search_All extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             String str_search = (String)msg.obj;
+            if (getContext() == null) {
+                return;
+            }
             Search(str_search);
         }
     }
@@ -633,6 +637,9 @@ public class Fragment_Search_All extends BaseFragment {
             @Override
             public void onResponse(Call<ProductSearch> call, final Response<ProductSearch> response) {
                 final ProductSearch prodList = response.body();
+                if (getContext() == null) {
+                    return;
+                }
 
                 // A 500 is handled like a lost connection: the dialog's retry re-runs this same
                 // query.
@@ -694,11 +701,14 @@ public class Fragment_Search_All extends BaseFragment {
                         progressBarLoad.setVisibility(View.GONE);
                         textViewLoading.setVisibility(View.GONE);
                     }
+                } else {
+                    progressBarLoad.setVisibility(View.GONE);
+                    textViewLoading.setVisibility(View.GONE);
                 }
             }
             @Override
             public void onFailure(Call<ProductSearch> call, Throwable t) {
-                Log.e("search fail", t.getMessage());
+                Log.e("search fail", String.valueOf(t.getMessage()));
                 call.cancel();
                 // Only socket, timeout and unknown-host failures offer a retry. Any other failure
                 // just hides the loading indicator.
@@ -742,8 +752,10 @@ public class Fragment_Search_All extends BaseFragment {
                         if (prodList != null && prodList.success) {
                             // Later pages are appended to the list, never replacing it.
                             if (prodList.data.size() != 0) {
-                                search_list.addAll(prodList.data);
-                                adapter_search.notifyDataSetChanged();
+                                if (counter == count && search_string.equals(edit_search.getText().toString())) {
+                                    search_list.addAll(prodList.data);
+                                    adapter_search.notifyDataSetChanged();
+                                }
 
                             } else {
                                 // An empty page at a non-zero offset just ends paging without a
@@ -768,11 +780,14 @@ public class Fragment_Search_All extends BaseFragment {
                         progressBarLoad.setVisibility(View.GONE);
                         textViewLoading.setVisibility(View.GONE);
                     }
+                } else {
+                    progressBarLoad.setVisibility(View.GONE);
+                    textViewLoading.setVisibility(View.GONE);
                 }
             }
             @Override
             public void onFailure(Call<ProductSearch> call, Throwable t) {
-                Log.e("search fail", t.getMessage());
+                Log.e("search fail", String.valueOf(t.getMessage()));
                 call.cancel();
                 if (t instanceof SocketTimeoutException || t instanceof SocketException || t instanceof UnknownHostException) {
                     NoInternetConnectionUtil.showNoInternetDialog(mainActivity, () -> SearchNext(search_string, counter));
