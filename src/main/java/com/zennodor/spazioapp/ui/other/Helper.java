@@ -419,6 +419,10 @@ public class Helper
                         EventBus.getDefault().post(new Login(true, 0));
                         Helper.SendEvent(con,"Login","Login",resynchronized_respuesta.data.user.phone_number);
                     }
+                } else if (response.code() == 500) {
+                    NoInternetConnectionUtil.showNoInternetDialog(activity, () -> {
+                        Helper.Login(user_info, con,  activity);
+                    });
                 } else {
                     EventBus.getDefault().post(new Login(false, -1));
                 }
@@ -887,7 +891,7 @@ public class Helper
                 ApiBayRespons submited = response.body();
                 if(response.code()==400) {
                 }else {
-                    if (!submited.getSuccess()) {
+                    if (submited == null || !submited.getSuccess()) {
                         int code = response.code();
                         if(code==500){
                             NoInternetConnectionUtil.showNoInternetDialog(activity, () -> {
@@ -941,11 +945,11 @@ public class Helper
             @Override
             public void onResponse(Call<ApiBayRespons> call, Response<ApiBayRespons> response) {
                 ApiBayRespons submited = response.body();
-                SingletonClassApp.getInstance().setFlagF(submited.getSuccess());
-                Log.e("http-favorites", submited.getSuccess().toString() +" "+Helper.good);
+                SingletonClassApp.getInstance().setFlagF(submited != null && submited.getSuccess());
+                Log.e("http-favorites", String.valueOf(submited != null && submited.getSuccess()) +" "+Helper.good);
                 if(response.code()==400) {
                 }else {
-                    if (!submited.getSuccess()) {
+                    if (submited == null || !submited.getSuccess()) {
                         int code = response.code();
                         if(code==500){
                             NoInternetConnectionUtil.showNoInternetDialog(activity, () -> {
@@ -1056,7 +1060,7 @@ public class Helper
                 }
                 if (response.code() == 400) {
                 } else {
-                    if (submited.getSuccess()) {
+                    if (submited != null && submited.getSuccess()) {
 
 
                     }
@@ -1096,7 +1100,9 @@ public class Helper
                 ApiBayRespons submited = response.body();
                 if(response.code()==400) {
                 }else {
-                    if (!submited.getSuccess()) {
+                    if (submited == null) {
+                        Helper.DialogShowOk(con,"Не удалось добавить товар в корзину");
+                    } else if (!submited.getSuccess()) {
 
                         if(submited.getCode() == 1008){
                             Helper.DialogShowOk(con,"Недействительный токен");
@@ -1118,6 +1124,7 @@ public class Helper
             @Override
             public void onFailure(final Call<ApiBayRespons> call, final Throwable error) {
                 call.cancel();
+                Helper.DialogShowOk(con,"Не удалось добавить товар в корзину");
             }
         });
     }
