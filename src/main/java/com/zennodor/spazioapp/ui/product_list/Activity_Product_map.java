@@ -335,8 +335,8 @@ public class Activity_Product_map extends BaseActivity {
             @Override
             public void onClick(View removeView) {
                 // isChecked reads the state after the tap. Checking adds the product on the server
-                // and saves a local Favorites row. Unchecking deletes on the server only when a
-                // local row exists, so a product without a local row is not removed remotely.
+                // and saves a local Favorites row. Unchecking deletes on the server and removes the
+                // local row when one exists.
                 if (checkBoxProductFavorit.isChecked() == !false) {
                     String id = mlist.get(mlist.size() - 1).getId().toString();
                     Helper.FavoritesApiAdd(id, Activity_Product_map.this, mlist.get(mlist.size() - 1).getShop_id().toString(), Activity_Product_map.this);
@@ -345,9 +345,9 @@ public class Activity_Product_map extends BaseActivity {
                 } else {
                     List<Favorites> favoritesList = Favorites.find(Favorites.class, "productid = ?", mlist.get(mlist.size() - 1).getId().toString());
                     Log.d("got note", "note: " + favoritesList.size());
+                    String id = mlist.get(mlist.size() - 1).getId().toString();
+                    Helper.FavoritesApiDelete(id, Activity_Product_map.this, mlist.get(mlist.size() - 1).getShop_id(), Activity_Product_map.this);
                     if (favoritesList.size() > 0) {
-                        String id = mlist.get(mlist.size() - 1).getId().toString();
-                        Helper.FavoritesApiDelete(id, Activity_Product_map.this, mlist.get(mlist.size() - 1).getShop_id(), Activity_Product_map.this);
                         Favorites basketItem = favoritesList.get(0);
                         Log.d("got note", "note: " + basketItem.getProductid() + " ");
                         basketItem.delete();
@@ -385,7 +385,7 @@ public class Activity_Product_map extends BaseActivity {
                                     bundle.putString(FirebaseAnalytics.Param.ITEM_LOCATION_ID, mlist.get(mlist.size() - 1).getId().toString());
                                     bundle.putString(FirebaseAnalytics.Param.VALUE, mlist.get(mlist.size() - 1).getCurrentPrice().toString());
                                     bundle.putString(FirebaseAnalytics.Param.PRICE, mlist.get(mlist.size() - 1).getPreviousPrice().toString()); // Цена товара
-                                    bundle.putString(FirebaseAnalytics.Param.CURRENCY, "грн");
+                                    bundle.putString(FirebaseAnalytics.Param.CURRENCY, "UAH");
                                     mFirebaseAnalytic.logEvent(FirebaseAnalytics.Event.ADD_TO_CART, bundle);
 
                                 } catch (Exception e) {
@@ -429,7 +429,7 @@ public class Activity_Product_map extends BaseActivity {
                 if (btnSize.getText().toString().equals("null") == !true) {
                     Intent intent = new Intent(Activity_Product_map.this, Activity_click_bay.class);
                     intent.putExtra("PRODUCT_ID", mlist.get(mlist.size() - 1).getId().toString());
-                    intent.putExtra("SHOP_ID", SingletonClassApp.getInstance().getShopId());
+                    intent.putExtra("SHOP_ID", shopId);
                     intent.putExtra("SIZE", btnSize.getText());
                     startActivity(intent);
                 } else {
@@ -627,7 +627,7 @@ public class Activity_Product_map extends BaseActivity {
         IWebApi = WebAPIClient.getClient().create(IWebAPI.class);
         SingletonClassApp singletonClassApp = SingletonClassApp.getInstance();
         History.getInstance();
-        Log.e("htttpeee4", shopId);
+        Log.e("htttpeee4", String.valueOf(shopId));
         // Uses the favourites shop id unless it is null or "not". Otherwise the general shop id is
         // used.
         if (singletonClassApp.getFavoritesShopId() != null) {
@@ -635,15 +635,15 @@ public class Activity_Product_map extends BaseActivity {
                 shopId = singletonClassApp.getShopId();
             } else {
                 shopId = singletonClassApp.getFavoritesShopId();
-                Log.e("htttpeee5", shopId);
+                Log.e("htttpeee5", String.valueOf(shopId));
             }
         } else {
             shopId = singletonClassApp.getShopId();
         }
-        Log.e("htttpeee3", shopId);
+        Log.e("htttpeee3", String.valueOf(shopId));
 
         // Price following is hidden for shop "1".
-        if(shopId.equals("1")){
+        if("1".equals(shopId)){
             checkBoxFollow.setVisibility(View.GONE);
         }
 
@@ -703,15 +703,15 @@ public class Activity_Product_map extends BaseActivity {
                     @Override
                     public void onFailure(Call<ProductMap> call, Throwable t) {
                         // Connection-type failures offer a retry that recreates the activity.
-                        // Other failures show the call in a toast and hide the loading overlay.
+                        // Other failures show the error in a toast and hide the loading overlay.
                         if (t instanceof SocketTimeoutException
                                 || t instanceof SocketException || t instanceof SocketException
                                 || t instanceof UnknownHostException) {
                             NoInternetConnectionUtil.showNoInternetDialog(Activity_Product_map.this, () -> recreate());
                         } else {
-                            Toast.makeText(getApplicationContext(), call.toString(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getApplicationContext(), t.toString(), Toast.LENGTH_SHORT).show();
                             LoadProduct.setVisibility(View.GONE);
-                            Log.e("FAILL", t.getMessage());
+                            Log.e("FAILL", String.valueOf(t.getMessage()));
                         }
                         call.cancel();
                     }
@@ -822,7 +822,9 @@ public class Activity_Product_map extends BaseActivity {
 
                 ApiBayRespons respons = response.body();
                 // A null body or a 400 response is ignored without any message.
-                if (respons == null || response.code() == 400) {
+                if (response.code() == 500) {
+                    NoInternetConnectionUtil.showNoInternetDialog(Activity_Product_map.this, () -> GetDataRetrofit2Api(productId, size, amount, shopId, con));
+                } else if (respons == null || response.code() == 400) {
 
                 } else if (respons.getSuccess() == false) {
                     // success false with status 500 offers a retry with the same arguments. With
@@ -1182,8 +1184,8 @@ public class Activity_Product_map extends BaseActivity {
                                     String size = BasketProductsNew.get(index).getSize();
                                     if (BasketProductsNew.get(index).getProduct().getId().toString().equals(mlist.get(mlist.size() - 1).getId().toString()) == true) {
                                         // In this branch both the product id and the size have to
-                                        // match. A null size is not caught here.
-                                        if (size.equals(parts[0])) {
+                                        // match. A null size does not match.
+                                        if (parts[0].equals(size)) {
                                             status = true;
 
                                         }
@@ -1264,6 +1266,7 @@ public class Activity_Product_map extends BaseActivity {
                     btnSize.setText("null");
                     btnBasket.setText(getResources().getText(R.string.text_map_btn_basket));
                     btnBasket.setBackground(getResources().getDrawable(R.drawable.all_btn_click_black));
+                    SingletonClassApp.getInstance().setbayclick(false);
                 }
 
                 // bayclick is set only by the buy button before it opens the picker. After a size
@@ -1273,7 +1276,7 @@ public class Activity_Product_map extends BaseActivity {
                     SingletonClassApp.getInstance().setbayclick(false);
                     Intent intent = new Intent(Activity_Product_map.this, Activity_click_bay.class);
                     intent.putExtra("PRODUCT_ID", mlist.get(mlist.size() - 1).getId().toString());
-                    intent.putExtra("SHOP_ID", SingletonClassApp.getInstance().getShopId());
+                    intent.putExtra("SHOP_ID", shopId);
                     intent.putExtra("SIZE", btnSize.getText());
                     startActivity(intent);
                 }
@@ -1760,21 +1763,29 @@ public class Activity_Product_map extends BaseActivity {
             } else {
                 holder.checkFavorites.setChecked(false);
             }
+            int src = position;
+            for (int i = 0; i < mlist.get(mlist.size() - 1).getWearWithProducts().size(); i++) {
+                if (String.valueOf(mlist.get(mlist.size() - 1).getWearWithProducts().get(i).getId()).equals(horizontalList.get(position).idProduct)) {
+                    src = i;
+                    break;
+                }
+            }
+            final int source = src;
             holder.checkFavorites.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View removeView) {
                     if (holder.checkFavorites.isChecked() == !false) {
                         // Same favourites rules as the main product checkbox, applied to the
                         // wear-with product at this position.
-                        Helper.FavoritesApiAdd(mlist.get(mlist.size() - 1).getWearWithProducts().get(position).getId().toString(), Activity_Product_map.this, mlist.get(mlist.size() - 1).getWearWithProducts().get(position).getShop_id(), Activity_Product_map.this);
-                        Favorites favorites = new Favorites(String.valueOf(mlist.get(mlist.size() - 1).getWearWithProducts().get(position).getId().toString()));
+                        Helper.FavoritesApiAdd(mlist.get(mlist.size() - 1).getWearWithProducts().get(source).getId().toString(), Activity_Product_map.this, mlist.get(mlist.size() - 1).getWearWithProducts().get(source).getShop_id(), Activity_Product_map.this);
+                        Favorites favorites = new Favorites(String.valueOf(mlist.get(mlist.size() - 1).getWearWithProducts().get(source).getId().toString()));
                         favorites.save();
                     } else {
-                        List<Favorites> favoritesList = Favorites.find(Favorites.class, "productid = ?", mlist.get(mlist.size() - 1).getWearWithProducts().get(position).getId().toString());
+                        List<Favorites> favoritesList = Favorites.find(Favorites.class, "productid = ?", mlist.get(mlist.size() - 1).getWearWithProducts().get(source).getId().toString());
                         Log.d("got note", "note: " + favoritesList.size());
+                        String id = mlist.get(mlist.size() - 1).getWearWithProducts().get(source).getId().toString();
+                        Helper.FavoritesApiDelete(id, Activity_Product_map.this, mlist.get(mlist.size() - 1).getWearWithProducts().get(source).getShop_id(), Activity_Product_map.this);
                         if (favoritesList.size() > 0) {
-                            String id = mlist.get(mlist.size() - 1).getWearWithProducts().get(position).getId().toString();
-                            Helper.FavoritesApiDelete(id, Activity_Product_map.this, mlist.get(mlist.size() - 1).getWearWithProducts().get(position).getShop_id(), Activity_Product_map.this);
                             Favorites basketItem = favoritesList.get(0);
                             Log.d("got note", "note: " + basketItem.getProductid() + " ");
                             basketItem.delete();
@@ -1789,7 +1800,7 @@ public class Activity_Product_map extends BaseActivity {
                     String id = horizontalList.get(position).idProduct;
                     // Opens another instance of this screen for the tapped product. It reads the
                     // id set here in onCreate.
-                    SingletonClassApp.getInstance().setProductId(mlist.get(mlist.size() - 1).getWearWithProducts().get(position).getId().toString());
+                    SingletonClassApp.getInstance().setProductId(mlist.get(mlist.size() - 1).getWearWithProducts().get(source).getId().toString());
                     Intent intent = new Intent(Activity_Product_map.this, Activity_Product_map.class);
                     startActivity(intent);
                 }
@@ -1928,9 +1939,9 @@ public class Activity_Product_map extends BaseActivity {
                     } else {
                         List<Favorites> favoritesList = Favorites.find(Favorites.class, "productid = ?", mlist.get(mlist.size() - 1).getRelatedProducts().get(position).getId().toString());
                         Log.d("got note", "note: " + favoritesList.size());
+                        String id = mlist.get(mlist.size() - 1).getRelatedProducts().get(position).getId().toString();
+                        Helper.FavoritesApiDelete(id, Activity_Product_map.this, mlist.get(mlist.size() - 1).getRelatedProducts().get(position).getShop_id(), Activity_Product_map.this);
                         if (favoritesList.size() > 0) {
-                            String id = mlist.get(mlist.size() - 1).getRelatedProducts().get(position).getId().toString();
-                            Helper.FavoritesApiDelete(id, Activity_Product_map.this, mlist.get(mlist.size() - 1).getRelatedProducts().get(position).getShop_id(), Activity_Product_map.this);
                             Favorites basketItem = favoritesList.get(0);
                             Log.d("got note", "note: " + basketItem.getProductid() + " ");
                             basketItem.delete();
@@ -2033,7 +2044,10 @@ public class Activity_Product_map extends BaseActivity {
                 ApiFollowThePrice respons = response.body();
                 // Every outcome hides the follow spinner shown by the checkbox listener. A null
                 // body is reported as error -1.
-                if (respons == null) {
+                if (response.code() == 500) {
+                    BlockInterface(false, false);
+                    NoInternetConnectionUtil.showNoInternetDialog(Activity_Product_map.this, () -> FollowSet(isfollow));
+                } else if (respons == null) {
                     BlockInterface(false, false);
                     Helper.ErrorOnFollow(-1, Activity_Product_map.this);
                 } else if (respons.success == false) {
