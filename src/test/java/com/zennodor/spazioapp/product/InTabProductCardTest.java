@@ -152,4 +152,25 @@ public class InTabProductCardTest extends ShopTestBase {
         waitUntil(() -> text(R.id.textMapName).length() > 0);
         assertEquals("Платье-рубашка белый", text(R.id.textMapName));
     }
+
+    @Test
+    public void basketAndBuyTappedBeforeTheCardLoadsDoNothing() throws Exception {
+        home = startHome(USER);
+        int dead;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            dead = socket.getLocalPort();
+        }
+        home.SetNavigatio(2);
+        waitUntil(() -> current() instanceof Fragment_MainCategories);
+        SingletonClassApp.getInstance().setProductId("1003");
+        System.setProperty("shop.api.url", "http://localhost:" + dead + "/api/");
+        home.openFragmentProductMap();
+        waitQuiet();
+        click(R.id.btnBasket);
+        click(R.id.buttonBayClickMap);
+        assertTrue(current() instanceof Fragment_Product_Map);
+        assertTrue(retryOffline() > 0);
+        waitUntil(() -> text(R.id.textMapName).length() > 0);
+        assertEquals(0, server.basketLines(USER).size());
+    }
 }

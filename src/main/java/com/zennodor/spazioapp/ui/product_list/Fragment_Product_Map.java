@@ -126,6 +126,7 @@ public class Fragment_Product_Map extends BaseFragment {
     int year = Calendar.getInstance().get(Calendar.YEAR);
 
     View view;
+    private View actionBarView;
 
     private String langCode = "0";
 
@@ -134,10 +135,21 @@ public class Fragment_Product_Map extends BaseFragment {
 
         // The inflated view is kept in a field. When the fragment's view is created again, the
         // same view is detached from its old parent and returned. Loaded data and listeners
-        // survive, and the action bar setup below runs only on the first inflation.
+        // survive. The action bar setup below runs on the first inflation; later the kept custom
+        // bar view is put back and its badge refreshed.
         if (view != null) {
             if (view.getParent() != null)
                 ((ViewGroup) view.getParent()).removeView(view);
+            ActionBar actionBar = ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar();
+            actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+            actionBar.setDisplayShowCustomEnabled(true);
+            actionBar.setCustomView(actionBarView);
+            actionBar.setElevation(0);
+            try {
+                TextView TextBasketcount = actionBarView.findViewById(R.id.notif_count);
+                TextBasketcount.setText(Helper.getBasketcount(getContext()));
+            } catch (NullPointerException e) {
+            }
             return view;
         }
         view = inflater.inflate(R.layout.fragment_product_map, container, false);
@@ -146,6 +158,7 @@ public class Fragment_Product_Map extends BaseFragment {
         ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setCustomView(R.layout.custom_action_bar_accaunt);//Устанавливаем свой разработанный в xml вид(action_bar) для Action Bar'а
         ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setElevation(0);
         View contentView = ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().getCustomView();
+        actionBarView = contentView;
         textTitle = contentView.findViewById(R.id.action_bar_accaunt_text);
         SingletonClassApp singletonclass = SingletonClassApp.getInstance();
         ((Activity_Home) getLifecycleActivity()).visibleNavigationView(false);
@@ -252,6 +265,7 @@ public class Fragment_Product_Map extends BaseFragment {
         btnBasket.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (!hasProduct()) return;
                 // Needs a loaded product, since mlist stays null until the first successful
                 // details response. The server gets the newest product with the picked size and
                 // amount 1.
@@ -274,6 +288,7 @@ public class Fragment_Product_Map extends BaseFragment {
         btnBay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (!hasProduct()) return;
                 Intent intent = new Intent(getContext(), Activity_click_bay.class);
                 // Quick buy passes the product id, the shop id from the singleton and the size
                 // shown on the button. mlist is cleared before the activity starts, so it stays
@@ -294,6 +309,7 @@ public class Fragment_Product_Map extends BaseFragment {
                 // catch and only the arrow changes. The info panel gets the material, details gets
                 // the product's details, and availability gets the store text built in setDataScreen.
                 if (!mapInfo) {
+                    if (!hasProduct()) return;
                     mapInfo = true;
                     TextInfo.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrowopenicon, 0);
                     Log.e("Phopclick", descriptionProduct);
@@ -336,6 +352,7 @@ public class Fragment_Product_Map extends BaseFragment {
             @Override
             public void onClick(View view) {
                 if (!mapDetalis) {
+                    if (!hasProduct()) return;
                     mapDetalis = true;
                     TextDetailsMap.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrowopenicon, 0);
                     Log.e("Phopclick", descriptionProduct);
@@ -377,6 +394,7 @@ public class Fragment_Product_Map extends BaseFragment {
             @Override
             public void onClick(View view) {
                 if (!mapAvailab) {
+                    if (!hasProduct()) return;
                     mapAvailab = true;
                     TextAvailabilityMap.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrowopenicon, 0);
                     Log.e("Phopclick", descriptionProduct);
@@ -413,6 +431,7 @@ public class Fragment_Product_Map extends BaseFragment {
         CheckShared.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (!hasProduct()) return;
                 Helper.SendEvent(getContext(), "share", "share", mlist.get(mlist.size() - 1).getShareUrl());
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");
@@ -434,6 +453,10 @@ public class Fragment_Product_Map extends BaseFragment {
     private void mainLoad() {
         GetDataProductMap("");
         GetDataItemsBasket();
+    }
+
+    private boolean hasProduct() {
+        return mlist != null && !mlist.isEmpty();
     }
 
     private void GetDataItemsBasket() {
@@ -494,7 +517,7 @@ public class Fragment_Product_Map extends BaseFragment {
         if (shopId != null) {
             Log.e("moappslisthjjjhghj", shopId + "-C-" + poductId);
         } else {
-            Log.e("moappslisthgjghjgh", shopId);
+            Log.e("moappslisthgjghjgh", String.valueOf(shopId));
         }
         IWebApi.GetProtuctDetails(langCode, shopId, poductId, Helper.idUuid(getContext()), "").enqueue(new Callback<ProductMap>() {
             @Override
@@ -519,6 +542,9 @@ public class Fragment_Product_Map extends BaseFragment {
                             setDataScreen();
                             product_main.setVisibility(View.VISIBLE);
                         } catch (NullPointerException e) {
+                            NoInternetConnectionUtil.showNoInternetDialog(mainActivity, () -> {
+                                mainLoad();
+                            });
                         }
 
                         // A null brand on any stored entry stops the logging loop; it has no other
@@ -542,7 +568,7 @@ public class Fragment_Product_Map extends BaseFragment {
                         mainLoad();
                     });
                 } else {
-                    Log.e("FAILL", t.getMessage());
+                    Log.e("FAILL", String.valueOf(t.getMessage()));
 
                 }
                 call.cancel();
@@ -733,7 +759,7 @@ public class Fragment_Product_Map extends BaseFragment {
                     case 1:
 
                         // Example: size "M" with available 1 becomes "M-" plus the label. On
-                        // selection the text is split at the first hyphen, so the button shows
+                        // selection that suffix is cut off again, so the button shows
                         // "M".
                         filter_size.add(mlist.get(mlist.size() - 1).getSizes().get(i).getName() + "-" + getContext().getResources().getString(R.string.last_size_text));
                         break;
@@ -781,9 +807,10 @@ public class Fragment_Product_Map extends BaseFragment {
             public void onOptionsSelect(int options1, int option2, int options3) {
 
                 String raxtargetShop = (String) filter_size_number.get(options1);
-                // Limit 2 splits only at the first hyphen. A size name with its own hyphen is also
-                // cut there, so "XS-S" shows as "XS".
-                String[] mapWatherr = raxtargetShop.split("-", 2);
+                // Only the last-size suffix is cut off. A size name with its own hyphen is kept
+                // whole, so "XS-S" shows as "XS-S".
+                String lastSizeSuffix = "-" + getContext().getResources().getString(R.string.last_size_text);
+                String[] mapWatherr = {raxtargetShop.endsWith(lastSizeSuffix) ? raxtargetShop.substring(0, raxtargetShop.length() - lastSizeSuffix.length()) : raxtargetShop};
 
                 // A size whose name was null turns into the text "null" when the suffix is
                 // appended; it shows as a blank button.
@@ -795,8 +822,8 @@ public class Fragment_Product_Map extends BaseFragment {
                     btnSize.setText(mapWatherr[0]);
                     SingletonClassApp.getInstance().setProductSize(" ");
                 }
-                // Whatever the branches above set, the singleton ends up with the text before the
-                // first hyphen.
+                // Whatever the branches above set, the singleton ends up with the text without the
+                // last-size suffix.
                 SingletonClassApp.getInstance().setProductSize(mapWatherr[0]);
 
             }
@@ -1138,12 +1165,13 @@ public class Fragment_Product_Map extends BaseFragment {
     // Builds the image gallery items and fills the product header (brand, name, prices)
     public List<Data> fill_with_data() {
 
-        // Header views are set inside the loop, so a product with no image URLs leaves the header
-        // unset.
+        // Header views are set once after the loop, so a product with no image URLs still gets
+        // its header.
         List<Data> data = new ArrayList<>();
 
         for (String imageUrl : mlist.get(mlist.size() - 1).getImageUrls()) {
             data.add(new Data(imageUrl, mlist.get(mlist.size() - 1).getBrand(), mlist.get(mlist.size() - 1).getPreviousPrice().toString(), mlist.get(mlist.size() - 1).getName().toString(), mlist.get(mlist.size() - 1).getCurrentPrice().toString()));
+        }
             txtview.setText(mlist.get(mlist.size() - 1).getBrand());
             txtName.setText(mlist.get(mlist.size() - 1).getName().toString());
             // The previous price must parse as an int here. Unlike ConvertPrice, this call has no
@@ -1175,7 +1203,6 @@ public class Fragment_Product_Map extends BaseFragment {
             } catch (NullPointerException e) {
                 m4TextViewPricecurrent.setText("");
             }
-        }
 
 
         return data;
