@@ -83,6 +83,7 @@ public class Fragment_Products extends BaseFragment {
     IWebAPI IWebApi;
     private Activity_Home Activity_Home;
     View view;
+    private View actionBarView;
 
     //RecyclerView
     private RecyclerView productRecyclerView;
@@ -168,6 +169,11 @@ public class Fragment_Products extends BaseFragment {
         if (view != null) {
             if (view.getParent() != null)
                 ((ViewGroup) view.getParent()).removeView(view);
+            ActionBar actionBar = ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar();
+            actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+            actionBar.setDisplayShowCustomEnabled(true);
+            actionBar.setCustomView(actionBarView);
+            actionBar.setElevation(0);
             return view;
         }
         view = inflater.inflate(R.layout.fragment_activity_products, container,false);
@@ -177,6 +183,7 @@ public class Fragment_Products extends BaseFragment {
         ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setCustomView(R.layout.custom_action_bar_accaunt);
         ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setElevation(0);
         View view2 = ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().getCustomView();
+        actionBarView = view2;
 
         TextView text_view_actbar = view2.findViewById(R.id.action_bar_accaunt_text);
         text_view_actbar.setText(SingletonClassApp.getInstance().getCategoriesName());
@@ -314,19 +321,14 @@ public class Fragment_Products extends BaseFragment {
         productRecyclerView.setAdapter(productAdapter);
         String startBrendIdA = SingletonClassApp.getInstance().getProductId();
         // A stored product id means a product map is opened through GoProduct, so no list is
-        // loaded here. With no id, brand mode loads by brand code, and otherwise the filtered
-        // category list is loaded.
+        // loaded here. With no id, brandV picks the one request: brand mode loads by brand code,
+        // and otherwise the filtered category list is loaded.
         if (startBrendIdA == null) {
-            try {
-                if (SingletonClassApp.getInstance().getStart_brend_home().equals("brands")) {
-                    GetDataBrand(Helper.GetFilters());
-                }
-            }catch (NullPointerException e){
-                // A null start_brend_home is replaced with " " so that later equals calls on it,
-                // such as in the back handler, do not throw.
+            // A null start_brend_home is replaced with " " so that later equals calls on it,
+            // such as in the back handler, do not throw.
+            if (SingletonClassApp.getInstance().getStart_brend_home() == null) {
                 SingletonClassApp.getInstance().setStart_brend_home(" ");
             }
-            SingletonClassApp.getInstance().getBrandV();
         }
         if (startBrendIdA == null) {
             if (!SingletonClassApp.getInstance().getBrandV().equals("brands")) {
@@ -338,7 +340,7 @@ public class Fragment_Products extends BaseFragment {
             }
         }
         try {
-            String sort_B_ = SingletonClassApp.getInstance().getSortingIdA();
+            String sort_B_ = Objects.toString(SingletonClassApp.getInstance().getSortingIdA(), "");
             Log.e("httpxx", String.valueOf(sort_B_.length()));
             // A sort id or filter string of two characters or fewer counts as none, so the toggle
             // stays unchecked.
@@ -426,15 +428,10 @@ public class Fragment_Products extends BaseFragment {
         ((Activity_Home) getLifecycleActivity()).visibleNavigationView(true);
         Log.e("DEBUG", "onResume of HomeFragment  categoriasub");
         try {
-            String sort_B_ = SingletonClassApp.getInstance().getSortingIdA();
+            String sort_B_ = Objects.toString(SingletonClassApp.getInstance().getSortingIdA(), "");
             Log.e("httpxx", String.valueOf(sort_B_.length()));
-            if (sort_B_.length()>2){
-                Log.e("httpxx", String.valueOf(sort_B_.length()));
-                btnSort.setChecked(true);
-            }
-            if (Helper.GetFilters().length()>2){
-                btnFilter.setChecked(true);
-            }
+            btnSort.setChecked(sort_B_.length()>2);
+            btnFilter.setChecked(Objects.toString(Helper.GetFilters(), "").length()>2);
         }catch (NullPointerException e){}
 
         // Ensures the equals check below cannot throw on a null value.
@@ -544,21 +541,22 @@ public void GetDataRetrofit2ApiProductsFilters(String filters) {
             @Override
             public void onResponse(@NonNull Call<ProductsCart> call, @NonNull Response<ProductsCart> response) {
                 ProductsCart productsList = response.body();
+                constraintLayout.setAlpha(1);
                 progressBarProducts.setVisibility(View.GONE);
                 textViewLoading.setVisibility(View.GONE);
                 // A 500 response shows the no-connection dialog, and its action repeats this
                 // request with the same filters. Codes other than 200 and 500 only hide the
-                // spinner.
+                // spinner and undim the content.
                 if (response.code() == 500) {
                     NoInternetConnectionUtil.showNoInternetDialog(mainActivity, () -> {
                         GetDataRetrofit2ApiProductsFilters(filters);
                     });
                 } else if (response.code() == 200) {
-                    // If the body or its data is null, MainProducts keeps the previous response's
-                    // list, or stays null. A null list is handled by the catch below.
+                    // If the body or its data is null, MainProducts is set to an empty list.
                     try {
                         MainProducts = new ArrayList<ProductsCart.Products>(response.body().getData().getProducts());
                     }catch (NullPointerException e){
+                        MainProducts = new ArrayList<ProductsCart.Products>();
                     }
                     try {
                         for (ProductsCart.Products product : MainProducts) {
@@ -647,6 +645,9 @@ public void GetDataRetrofit2ApiProductsFilters(String filters) {
             public void onResponse(@NonNull Call<ProductsCart> call, @NonNull Response<ProductsCart> response) {
                 ProductsCart productsList = response.body();
 
+                constraintLayout.setAlpha(1);
+                progressBarProducts.setVisibility(View.GONE);
+                textViewLoading.setVisibility(View.GONE);
                 if (response.code() == 500) {
                     NoInternetConnectionUtil.showNoInternetDialog(mainActivity, () -> {
                         GetDataMergeProductsFilters(filters, Is, offs);
@@ -655,6 +656,7 @@ public void GetDataRetrofit2ApiProductsFilters(String filters) {
                     try {
                         MainProducts = new ArrayList<ProductsCart.Products>(response.body().getData().getProducts());
                     }catch (NullPointerException e){
+                        MainProducts = new ArrayList<ProductsCart.Products>();
                     }
                     try {
                         for (ProductsCart.Products product : MainProducts) {
@@ -741,6 +743,7 @@ public void GetDataRetrofit2ApiProductsFilters(String filters) {
             public void onResponse(@NonNull Call<ProductsCart> call, @NonNull Response<ProductsCart> response) {
                 ProductsCart productsList = response.body();
 
+                constraintLayout.setAlpha(1);
                 progressBarProducts.setVisibility(View.GONE);
                 textViewLoading.setVisibility(View.GONE);
                 if (response.code() == 500) {
@@ -751,6 +754,7 @@ public void GetDataRetrofit2ApiProductsFilters(String filters) {
                     try {
                         MainProducts = new ArrayList<ProductsCart.Products>(response.body().getData().getProducts());
                     }catch (NullPointerException e){
+                        MainProducts = new ArrayList<ProductsCart.Products>();
                     }
                     try {
                         for (ProductsCart.Products product : MainProducts) {
@@ -787,7 +791,7 @@ public void GetDataRetrofit2ApiProductsFilters(String filters) {
                         GetDataBrand(filters);
                     });
                 }else {
-                    Toast.makeText(getContext(), call.toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), t.toString(), Toast.LENGTH_SHORT).show();
                     constraintLayout.setAlpha(1);
                     progressBarProducts.setVisibility(View.GONE);
                     textViewLoading.setVisibility(View.GONE);
@@ -861,7 +865,7 @@ public void GetDataRetrofit2ApiProductsFilters(String filters) {
             }
             @Override
             public void onFailure(Call<ProductsCart> call, Throwable t) {
-                Toast.makeText(getContext(), call.toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), t.toString(), Toast.LENGTH_SHORT).show();
                 constraintLayout.setAlpha(1);
                 progressBarProducts.setVisibility(View.GONE);
                 textViewLoading.setVisibility(View.GONE);
@@ -1079,7 +1083,7 @@ public void GetDataRetrofit2ApiProductsFilters(String filters) {
                         Helper.FavoritesApiAdd(list.get(getAdapterPosition()).getIdCat(),_context,list.get(getAdapterPosition()).getShop_id(),mainActivity);
                         Favorites fav = new Favorites(String.valueOf(list.get(getAdapterPosition()).getIdCat()));
                         fav.save();
-                        Helper.SendEventWishlist(_context, list.get(getAdapterPosition()).getIdCat(),list.get(getAdapterPosition()).getName(), list.get(getAdapterPosition()).getIdCat(),list.get(getAdapterPosition()).getShop_id(), list.get(getAdapterPosition()).getCurrent_price(), list.get(getAdapterPosition()).getIdCat(), "грн");
+                        Helper.SendEventWishlist(_context, list.get(getAdapterPosition()).getIdCat(),list.get(getAdapterPosition()).getName(), list.get(getAdapterPosition()).getIdCat(),list.get(getAdapterPosition()).getShop_id(), list.get(getAdapterPosition()).getCurrent_price(), list.get(getAdapterPosition()).getIdCat(), "UAH");
 
                     }else{
                         List<Favorites> qwefav = Favorites.find(Favorites.class,"productid = ?", list.get(getAdapterPosition()).getIdCat());
