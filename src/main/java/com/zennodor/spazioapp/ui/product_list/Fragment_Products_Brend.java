@@ -259,11 +259,10 @@ public class Fragment_Products_Brend extends BaseFragment
         GetDataBrand(Helper.GetFilters());
         try
         {
-            String zz = SingletonClassApp.getInstance().getSortingIdA();
+            String zz = Objects.toString(SingletonClassApp.getInstance().getSortingIdA(), "");
             Log.e("httpxxx", String.valueOf(zz.length()));
             // Sorting or filters count as set only when their string is longer than 2 characters,
-            // so "0" leaves the button unchecked. A null sorting id throws before the filter
-            // check, so both buttons keep their current state.
+            // so "0" leaves the button unchecked. A null sorting id counts as empty.
             if (zz.length()>2)
             {
                 Log.e("httpxxx", String.valueOf(zz.length()));
@@ -364,10 +363,9 @@ public class Fragment_Products_Brend extends BaseFragment
                 ProductsCart productsCart;
                 productsCart = response.body();
 
-                // If the body or its data is null, MainProducts keeps its previous list. On a
-                // first load it stays null, so the loop below throws and the catch hides the
-                // loader.
-                try{ MainProducts = new ArrayList<>(response.body().getData().getProducts());} catch (NullPointerException e) {}
+                // If the body or its data is null, MainProducts is set to null, so the loop below
+                // throws and the catch hides the loader and shows an error.
+                try{ MainProducts = new ArrayList<>(response.body().getData().getProducts());} catch (NullPointerException e) {MainProducts = null;}
 
                 try {
                     for(ProductsCart.Products item : MainProducts)
@@ -404,6 +402,7 @@ public class Fragment_Products_Brend extends BaseFragment
                     progressBarProducts.setVisibility(View.GONE);
                     textViewLoading.setVisibility(View.GONE);
                     constraintLayout.setAlpha(1.0f);
+                    CustomToast.showToastMessage(getContext(), R.string.erro_text_categories);
                 }
 
             }
@@ -453,8 +452,9 @@ public class Fragment_Products_Brend extends BaseFragment
             {
                 progressBarProducts.setVisibility(View.GONE);
                 textViewLoading.setVisibility(View.GONE);
+                constraintLayout.setAlpha(1.0f);
                 // A 500 response offers a retry dialog that repeats this request with the same
-                // brandsearch. Codes other than 200 and 500 only hide the loader.
+                // brandsearch. Codes other than 200 and 500 hide the loader and show an error.
                 if (response.code() == 500)
                 {
                     NoInternetConnectionUtil.showNoInternetDialog(mainActivity, new Function0<Unit>() {
@@ -470,10 +470,11 @@ public class Fragment_Products_Brend extends BaseFragment
                     ProductsCart productsCart;
                     productsCart = response.body();
                     try {
-                        // As in the filter request, a missing body or data keeps the previous
-                        // MainProducts. A null list is handled by the catch below.
+                        // As in the filter request, a missing body or data sets MainProducts to
+                        // null. A null list is handled by the catch below.
                         MainProducts = new ArrayList<>(response.body().getData().getProducts());
                     } catch (NullPointerException e) {
+                        MainProducts = null;
                     }
 
 
@@ -511,13 +512,17 @@ public class Fragment_Products_Brend extends BaseFragment
                         CustomToast.showToastMessage((Activity_Home) getLifecycleActivity(), R.string.erro_text_categories);
                     }
                 }
+                else
+                {
+                    CustomToast.showToastMessage(getContext(), R.string.erro_text_categories);
+                }
             }
 
             @Override
             public void onFailure(Call<ProductsCart> call, Throwable t)
             {
                 // Socket timeouts, socket errors and unknown hosts offer the same retry dialog.
-                // Any other failure shows the call's text in a toast and restores the screen.
+                // Any other failure shows an error toast and restores the screen.
                 if (t instanceof SocketTimeoutException || t instanceof SocketException || t instanceof UnknownHostException) {
                     NoInternetConnectionUtil.showNoInternetDialog(mainActivity, new Function0<Unit>() {
                         @Override
@@ -527,7 +532,7 @@ public class Fragment_Products_Brend extends BaseFragment
                         }
                     });
                 } else {
-                    CustomToast.showToastMessageString(getContext(), call.toString());
+                    CustomToast.showToastMessage(getContext(), R.string.erro_text_categories);
                     progressBarProducts.setVisibility(View.GONE);
                     textViewLoading.setVisibility(View.GONE);
                     constraintLayout.setAlpha(1.0f);
@@ -635,7 +640,7 @@ public class Fragment_Products_Brend extends BaseFragment
             @Override
             public void onFailure(Call<ProductsCart> call, Throwable t)
             {
-                CustomToast.showToastMessageString(getContext(), call.toString());
+                CustomToast.showToastMessage(getContext(), R.string.erro_text_categories);
                 progressBarProducts.setVisibility(View.GONE);
                 textViewLoading.setVisibility(View.GONE);
 
@@ -697,18 +702,26 @@ public class Fragment_Products_Brend extends BaseFragment
 
 
         try {
-            String zz = SingletonClassApp.getInstance().getSortingIdA();
+            String zz = Objects.toString(SingletonClassApp.getInstance().getSortingIdA(), "");
             Log.e("httpxx", String.valueOf(zz.length()));
-            // The toggles are only ever set to checked here, never cleared. Once sorting or
-            // filters are set, the buttons stay checked after returning from those screens.
+            // The toggles are checked when sorting or filters are set and cleared otherwise, so
+            // they follow changes made on those screens.
             if (zz.length()>2)
             {
                 Log.e("httpxx", String.valueOf(zz.length()));
                 btnSort.setChecked(true);
             }
-            if (Helper.GetFilters().length()>2)
+            else
+            {
+                btnSort.setChecked(false);
+            }
+            if (Objects.toString(Helper.GetFilters(), "").length()>2)
             {
                 btnFilter.setChecked(true);
+            }
+            else
+            {
+                btnFilter.setChecked(false);
             }
         } catch (NullPointerException e){}
 
