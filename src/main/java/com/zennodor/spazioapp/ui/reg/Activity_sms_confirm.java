@@ -224,11 +224,18 @@ public class Activity_sms_confirm extends BaseActivity{
             public void onResponse(Call<API_sms_Check> call, Response<API_sms_Check> response) {
 
                 API_sms_Check sms = response.body();
-                // Retrofit leaves body() null for non-2xx statuses or an empty body. This is
-                // reported with code -1.
+                // Retrofit leaves body() null for non-2xx statuses or an empty body. A 500 offers a
+                // retry dialog; anything else is reported with code -1.
                 if(sms == null)
                 {
-                    Helper.ErrorOnSmsCheck(-1, Activity_sms_confirm.this);
+                    if (response.code() == 500) {
+                        NoInternetConnectionUtil.showNoInternetDialog(
+                                Activity_sms_confirm.this,
+                                () -> CheckSMSCode(sms_Check)
+                        );
+                    } else {
+                        Helper.ErrorOnSmsCheck(-1, Activity_sms_confirm.this);
+                    }
                     BlockInterface(false, false);
                     return;
                 }
@@ -298,7 +305,14 @@ public class Activity_sms_confirm extends BaseActivity{
                 API_sms_Send sms = response.body();
                 if(sms == null)
                 {
-                    Helper.ErrorOnSmsSend(-1, Activity_sms_confirm.this);
+                    if (response.code() == 500) {
+                        NoInternetConnectionUtil.showNoInternetDialog(
+                                Activity_sms_confirm.this,
+                                () -> SendSMS()
+                        );
+                    } else {
+                        Helper.ErrorOnSmsSend(-1, Activity_sms_confirm.this);
+                    }
                     BlockInterface(false, false);
                     return;
                 }
