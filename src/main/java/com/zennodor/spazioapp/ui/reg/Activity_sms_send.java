@@ -184,11 +184,18 @@ public class Activity_sms_send extends BaseActivity {
             public void onResponse(Call<API_sms_Send> call, Response<API_sms_Send> response) {
 
                 API_sms_Send sms = response.body();
-                // A null body is either a non-2xx status or an empty response, and is reported
-                // with code -1.
+                // A null body is either a non-2xx status or an empty response. Status 500 offers
+                // the retry dialog, and anything else is reported with code -1.
                 if(sms == null)
                 {
-                    Helper.ErrorOnSmsSend(-1, Activity_sms_send.this);
+                    if (response.code() == 500) {
+                        NoInternetConnectionUtil.showNoInternetDialog(
+                                Activity_sms_send.this,
+                                () -> SendSMS(sms_send)
+                        );
+                    } else {
+                        Helper.ErrorOnSmsSend(-1, Activity_sms_send.this);
+                    }
                     BlockInterface(false, false);
                     return;
                 }
