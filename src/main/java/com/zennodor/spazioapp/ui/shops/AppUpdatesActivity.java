@@ -1,5 +1,6 @@
 package com.zennodor.spazioapp.ui.shops;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -29,8 +30,13 @@ public class AppUpdatesActivity extends BaseActivity {
     }
 
     private void initClick() {
-        btn_gpay.setOnClickListener(view ->
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName()))));
+        btn_gpay.setOnClickListener(view -> {
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+            } catch (ActivityNotFoundException e) {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
+            }
+        });
     }
 
     @Override
