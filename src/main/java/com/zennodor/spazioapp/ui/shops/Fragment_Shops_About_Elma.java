@@ -73,7 +73,7 @@ public class Fragment_Shops_About_Elma extends BaseFragment {
         tv_address = (TextView) view.findViewById(R.id.tv_address);
         tv_address.setPaintFlags(tv_address.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         tv_phone = (TextView) view.findViewById(R.id.tv_phone);
-        tv_phone.setPaintFlags(tv_address.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        tv_phone.setPaintFlags(tv_phone.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         tv_phone1 = (TextView) view.findViewById(R.id.tv_phone1);
         tv_phone1.setPaintFlags(tv_phone1.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         /********** OnClickListener ********/
@@ -175,7 +175,7 @@ public class Fragment_Shops_About_Elma extends BaseFragment {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case MY_CALL_REQUEST_CODE: {
-                int grantResult = grantResults[0];
+                int grantResult = grantResults.length > 0 ? grantResults[0] : PackageManager.PERMISSION_DENIED;
             }
         }
     }
