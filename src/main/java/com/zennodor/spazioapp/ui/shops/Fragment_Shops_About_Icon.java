@@ -76,9 +76,9 @@ public class Fragment_Shops_About_Icon extends BaseFragment {
         tv_address = (TextView) view.findViewById(R.id.tv_address);
         tv_address.setPaintFlags(tv_address.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         tv_phone = (TextView) view.findViewById(R.id.tv_phone);
-        tv_phone.setPaintFlags(tv_address.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        tv_phone.setPaintFlags(tv_phone.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         tv_phone1 = (TextView) view.findViewById(R.id.tv_phone1);
-        tv_phone1.setPaintFlags(tv_address.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        tv_phone1.setPaintFlags(tv_phone1.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         /********** OnClickListener ********/
         image_tel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -180,6 +180,9 @@ public class Fragment_Shops_About_Icon extends BaseFragment {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case MY_CALL_REQUEST_CODE: {
+                if (grantResults.length == 0) {
+                    return;
+                }
                 int grantResult = grantResults[0];
             }
         }
