@@ -132,6 +132,18 @@ public class ShopPagesTest extends ShopTestBase {
     }
 
     @Test
+    public void cancelledCallPermissionKeepsTheShopsPage() {
+        Activity_Home home = startHome(null);
+        home.findViewById(R.id.navigation_accaunt).performClick();
+        shown(home, Fragment_Accaunt_Not.class).getView().findViewById(R.id.constraintLayoutOldShops2).performClick();
+        shown(home, Fragment_Shops_About.class).getView().findViewById(R.id.img_shop_spzaio).performClick();
+        shown(home, Fragment_Shops_About_Spazio.class).getView().findViewById(R.id.tv_phone).performClick();
+        // a cancelled permission dialog answers with empty arrays
+        home.onRequestPermissionsResult(shadowOf(home).getLastRequestedPermission().requestCode, new String[0], new int[0]);
+        shown(home, Fragment_Shops_About_Spazio.class);
+    }
+
+    @Test
     public void shopsPageCallMapAndLinksFireTheirIntents() {
         Activity_Home home = startHome(null);
         home.findViewById(R.id.navigation_accaunt).performClick();

@@ -87,9 +87,9 @@ public class Fragment_Shops_About_Spazio extends BaseFragment {
         tv_address = root.findViewById(R.id.tv_address);
         tv_address.setPaintFlags(tv_address.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         tv_phone = root.findViewById(R.id.tv_phone);
-        tv_phone.setPaintFlags(tv_address.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        tv_phone.setPaintFlags(tv_phone.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         tv_phone1 = root.findViewById(R.id.tv_phone1);
-        tv_phone1.setPaintFlags(tv_address.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        tv_phone1.setPaintFlags(tv_phone1.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         // Calls are made from the two phone text views, so the phone icon stays hidden.
         image_tel.setVisibility(View.GONE);
@@ -212,7 +212,7 @@ public class Fragment_Shops_About_Spazio extends BaseFragment {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case MY_CALL_REQUEST_CODE: {
-                int grantResult = grantResults[0];
+                int grantResult = grantResults.length > 0 ? grantResults[0] : PackageManager.PERMISSION_DENIED;
             }
         }
     }
