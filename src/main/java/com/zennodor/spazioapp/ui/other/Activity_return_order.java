@@ -453,8 +453,8 @@ public class Activity_return_order extends BaseActivity {
                 order_items_count = itemView.findViewById(R.id.order_items_count);
                 order_items_product_code = itemView.findViewById(R.id.order_items_product_code);
                 order_items_vendor_code = itemView.findViewById(R.id.order_items_vendor_code);
-                order_items_consist = itemView.findViewById(R.id.order_items_color);
-                order_items_color = itemView.findViewById(R.id.order_items_consist);
+                order_items_consist = itemView.findViewById(R.id.order_items_consist);
+                order_items_color = itemView.findViewById(R.id.order_items_color);
                 order_items_model_size = itemView.findViewById(R.id.order_items_model_size);
                 order_items_image = itemView.findViewById(R.id.order_items_image);
                 spinner_return = itemView.findViewById(R.id.spinner_return);
