@@ -22,10 +22,9 @@ public class NP_List_Adapter extends RecyclerView.Adapter<NP_List_Adapter.MyView
 
     private View this_view;
     /**
-     * The listener is static, so one listener serves every instance of this adapter and the last
-     * one set wins. A click before setOnItemClickListener throws an NPE.
+     * A click before setOnItemClickListener throws an NPE.
      */
-    private static ClickListener clickListener;
+    private ClickListener clickListener;
     public ArrayList<NP_selector_item> list;
 
     public NP_List_Adapter(ArrayList<NP_selector_item> list, Context context){
@@ -83,7 +82,7 @@ public class NP_List_Adapter extends RecyclerView.Adapter<NP_List_Adapter.MyView
     }
 
     public void setOnItemClickListener(ClickListener clickListener) {
-        NP_List_Adapter.clickListener = clickListener;
+        this.clickListener = clickListener;
     }
 
     public interface ClickListener {
