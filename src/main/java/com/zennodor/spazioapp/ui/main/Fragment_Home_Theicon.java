@@ -617,14 +617,19 @@ public class Fragment_Home_Theicon extends BaseFragment {
                 ApiTheIconHome responseObject = response.body();
 
                 // Retrofit leaves body() null for any non-2xx response, so those responses land
-                // here and are reported with code -1. getContext() is null once the fragment has
-                // detached, which is why the error call is wrapped.
+                // here. A 500 offers a retry dialog and any other is reported with code -1.
+                // getContext() is null once the fragment has detached, which is why the error
+                // call is wrapped.
                 if (responseObject == null) {
                     // Exceptions are ignored because the fragment may already be detached when the
                     // response arrives.
                     try {
                         BlockInterface(false);
-                        Helper.ErrorMainPage(-1, getContext());
+                        if (response.code() == 500) {
+                            NoInternetConnectionUtil.showNoInternetDialog(mainActivity, () -> GetMainPage());
+                        } else {
+                            Helper.ErrorMainPage(-1, getContext());
+                        }
                     } catch (Exception ignored) {
                     }
                     return;
