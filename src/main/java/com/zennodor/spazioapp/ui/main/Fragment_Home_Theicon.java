@@ -843,11 +843,9 @@ public class Fragment_Home_Theicon extends BaseFragment {
 
                         try {
                             // The first slide change comes 4000 ms after scheduling and then one
-                            // every 3000 ms. Once onPause or onDestroyView has cancelled the
-                            // timer, scheduling on it throws IllegalStateException, which is
-                            // swallowed here. The timer field is never recreated, so from then on
-                            // the slider does not auto-advance for this fragment instance.
-                            timer.scheduleAtFixedRate(new SliderTimer(), 4000, 3000);
+                            // every 3000 ms. startSlider replaces any cancelled Timer before
+                            // scheduling.
+                            startSlider();
                         } catch (Exception ignored) {
                         }
 
@@ -1179,9 +1177,25 @@ public class Fragment_Home_Theicon extends BaseFragment {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        if (imageUrls != null) {
+            startSlider();
+        }
+    }
+
+    private void startSlider() {
+        timer.cancel();
+        if (!isResumed()) {
+            return;
+        }
+        timer = new Timer();
+        timer.scheduleAtFixedRate(new SliderTimer(), 4000, 3000);
+    }
+
+    @Override
     public void onPause() {
-        // Timer.cancel() stops the slider. A cancelled Timer cannot schedule again, and nothing
-        // here restarts it on resume.
+        // Timer.cancel() stops the slider. onResume starts it again.
         timer.cancel();
         super.onPause();
     }
