@@ -1098,7 +1098,7 @@ public class Fragment_Home_Theicon extends BaseFragment {
             }
             // CompoundButton toggles before onClick runs, so isChecked() is already the new state.
             // Checking calls the add API and saves a local Favorites row. Unchecking calls the
-            // delete API only when a local row exists, and deletes just the first such row. The
+            // delete API and deletes just the first matching local row. The
             // flagFavorit in horizontalList is not updated here.
             holder.checkFavorites.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1116,8 +1116,8 @@ public class Fragment_Home_Theicon extends BaseFragment {
 
                         List<Favorites> notes = Favorites.find(Favorites.class, "productid = ?", MainShop.get(MainShop.size() - 1).getNewProductsBlock().get(position).getId().toString());
                         Log.d("got note", "note: " + notes.size());
+                        Helper.FavoritesApiDelete(MainShop.get(MainShop.size() - 1).getNewProductsBlock().get(position).getId().toString(), getContext(), MainShop.get(MainShop.size() - 1).getNewProductsBlock().get(position).getShopId().toString(),mainActivity);
                         if (notes.size() > 0) {
-                            Helper.FavoritesApiDelete(MainShop.get(MainShop.size() - 1).getNewProductsBlock().get(position).getId().toString(), getContext(), MainShop.get(MainShop.size() - 1).getNewProductsBlock().get(position).getShopId().toString(),mainActivity);
                             Favorites note = notes.get(0);
                             Log.d("got note", "note: " + note.getProductid() + " ");
                             note.delete();
