@@ -214,11 +214,11 @@ protected void onCreate(Bundle savedInstanceState) {
                 else if(response.code() ==200){
                     ApiBrand body = response.body();
                     try {
-                        // A null body or null data leaves MainBrand unchanged, which is null on
-                        // the first load. AddBrand then throws a NullPointerException that the
-                        // catch below swallows, so the list stays empty.
+                        // A null body or data offers the retry dialog, as HTTP 500 does.
                         MainBrand = new ArrayList<>(response.body().getData().getBrands());
                     }catch (NullPointerException e){
+                        NoInternetConnectionUtil.showNoInternetDialog(Activity_Brands.this, () -> GetDataBrandApi(Api_catcates));
+                        return;
                     }
 
 
