@@ -234,14 +234,14 @@ protected void onCreate(Bundle savedInstanceState) {
             }
             @Override
             public void onFailure(@NonNull Call<ApiBrand> call, Throwable error) {
-                // Socket, timeout and DNS failures offer a retry. Any other failure shows the call
+                // Socket, timeout and DNS failures offer a retry. Any other failure shows the error
                 // as a toast. In both cases the categories start value is reset to "0".
                 if(error instanceof SocketTimeoutException ||
                         error instanceof SocketException ||
                         error instanceof UnknownHostException){
                     NoInternetConnectionUtil.showNoInternetDialog(Activity_Brands.this, () -> GetDataBrandApi(Api_catcates));
                 }else {
-                    CustomToast.showToastMessageString(context,call.toString());
+                    CustomToast.showToastMessageString(context,error.toString());
                 }
                 SingletonClassApp.getInstance().setCategoriesStart("0");
                 call.cancel();
