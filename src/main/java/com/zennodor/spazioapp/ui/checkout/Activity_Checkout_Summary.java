@@ -186,14 +186,18 @@ public class Activity_Checkout_Summary extends BaseActivity {
             @Override
             public void onResponse(Call<Checkout> call, Response<Checkout> response) {
                 Checkout check = response.body();
-                // Retrofit leaves body() null for non-2xx responses, so those responses end up
-                // here with the generic code -1.
+                // Retrofit leaves body() null for non-2xx responses. Status 500 offers the retry
+                // dialog, and anything else ends up here with the generic code -1.
                 if (check == null)
                 {
                     BlockInterface(false,false);
 
                     //----- Show error
-                    Helper.ErrorOnOrderCreate(-1,Activity_Checkout_Summary.this);
+                    if (response.code() == 500) {
+                        NoInternetConnectionUtil.showNoInternetDialog(Activity_Checkout_Summary.this, () -> Order(checkout));
+                    } else {
+                        Helper.ErrorOnOrderCreate(-1,Activity_Checkout_Summary.this);
+                    }
                 }
                 else {
                     if (response.code() == 500) {

@@ -253,9 +253,14 @@ public class Activity_return_order extends BaseActivity {
             public void onResponse(Call<ApiHistoryOrder> call, retrofit2.Response<ApiHistoryOrder> response) {
 
                 ApiHistoryOrder order_list = response.body();
-                // A missing body is reported with code -1.
+                // A missing body with status 500 offers a retry; otherwise it is reported with
+                // code -1.
                 if (order_list == null) {
-                    Helper.ErrorOnHistoryOrder(-1, getApplication());
+                    if (response.code() == 500) {
+                        NoInternetConnectionUtil.showNoInternetDialog(Activity_return_order.this, () -> GetHistoryOrdersDetales());
+                    } else {
+                        Helper.ErrorOnHistoryOrder(-1, getApplication());
+                    }
                     return;
                 }
                 if (!order_list.getSuccess()) {
@@ -335,7 +340,12 @@ public class Activity_return_order extends BaseActivity {
                 Refund API_new_search = response.body();
                 if (API_new_search == null) {
                     BlockInterface(false, false);
-                    Helper.ErrorOnReturnCreate(-1, Activity_return_order.this);
+                    if (response.code() == 500) {
+                        NoInternetConnectionUtil.showNoInternetDialog(Activity_return_order.this,
+                                () -> Refund_Create(refund));
+                    } else {
+                        Helper.ErrorOnReturnCreate(-1, Activity_return_order.this);
+                    }
                     return;
                 }
 

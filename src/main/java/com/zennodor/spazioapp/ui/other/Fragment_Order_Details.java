@@ -259,10 +259,15 @@ public class Fragment_Order_Details extends BaseFragment {
             public void onResponse(@NonNull Call<ApiHistoryOrder> call, @NonNull Response<ApiHistoryOrder> response) {
                 ApiHistoryOrder listHistory = response.body();
 
-                // A missing body is reported with error code -1.
+                // A missing body with HTTP 500 offers a retry; otherwise it is reported with
+                // error code -1.
                 if (listHistory == null) {
                     BlockInterface(false);
-                    Helper.ErrorOnHistoryOrder(-1, getContext());
+                    if(response.code() == 500){
+                        NoInternetConnectionUtil.showNoInternetDialog(mainActivity, () -> GetHistoryOrdersDetales());
+                    }else {
+                        Helper.ErrorOnHistoryOrder(-1, getContext());
+                    }
                 } else {
                     if (!listHistory.getSuccess()) {
                         BlockInterface(false);
@@ -482,7 +487,11 @@ public class Fragment_Order_Details extends BaseFragment {
 
                 if (listHistory == null) {
                     BlockInterface(false);
-                    Helper.ErrorOnHistoryOrder(-1, getContext());
+                    if(response.code() == 500){
+                        NoInternetConnectionUtil.showNoInternetDialog(mainActivity, () -> OrderCancel());
+                    }else {
+                        Helper.ErrorOnHistoryOrder(-1, getContext());
+                    }
                 } else {
                     if (!listHistory.getSuccess()) {
                         BlockInterface(false);

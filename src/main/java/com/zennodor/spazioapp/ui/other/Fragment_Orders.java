@@ -244,11 +244,15 @@ public class Fragment_Orders extends BaseFragment {
 
                 ApiHistoryOrder HistoryOrderResp = response.body();
 
-                // On non-2xx replies Retrofit leaves body() null, so these are reported with code
-                // -1.
+                // On non-2xx replies Retrofit leaves body() null. HTTP 500 offers a retry, and
+                // anything else is reported with code -1.
                 if (HistoryOrderResp == null){
                     BlockInterface(false);
-                    Helper.ErrorOnHistoryOrder(-1,getContext());
+                    if (response.code() == 500){
+                        NoInternetConnectionUtil.showNoInternetDialog(mainActivity, () -> GetHistoryOrders());
+                    } else {
+                        Helper.ErrorOnHistoryOrder(-1,getContext());
+                    }
                 } else if (!HistoryOrderResp.getSuccess()) {
                     BlockInterface(false);
                     // A parsed body with success false and HTTP 500 offers a retry that repeats

@@ -209,11 +209,15 @@ public class Activity_register extends BaseActivity {
         call.enqueue(new Callback<API_User_Register>() {
             @Override
             public void onResponse(Call<API_User_Register> call, Response<API_User_Register> response) {
-                // Retrofit returns a null body for non-2xx responses; that case is reported with
-                // code -1.
+                // Retrofit returns a null body for non-2xx responses. Status 500 offers the retry
+                // dialog, and anything else is reported with code -1.
                 API_User_Register code = response.body();
                 if (code == null) {
-                    Helper.ErrorOnRegister(-1, Activity_register.this);
+                    if (response.code()==500) {
+                        NoInternetConnectionUtil.showNoInternetDialog(Activity_register.this, () -> Register(User_info));
+                    } else {
+                        Helper.ErrorOnRegister(-1, Activity_register.this);
+                    }
                     progressBarLoad.setVisibility(View.GONE);
                     regButton.setEnabled(true);
                 } else {
