@@ -111,22 +111,18 @@ public class Activity_auth_login extends BaseActivity {
                 startActivity(intent);
             }
         });
-    }
-
-    @Override
-    public void onStart() {
-        super.onStart();
         EventBus.getDefault().register(this);
     }
 
     @Override
-    public void onStop() {
+    public void onDestroy() {
         EventBus.getDefault().unregister(this);
-        super.onStop();
+        super.onDestroy();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLogin(Login login) {
+        if (btLogin.isEnabled()) return;
         BlockInterface(false, false);
 
         if (login.success) {

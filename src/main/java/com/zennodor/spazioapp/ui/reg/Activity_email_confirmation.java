@@ -115,12 +115,12 @@ public class Activity_email_confirmation extends BaseActivity {
                 Helper.SendEvent(Activity_email_confirmation.this, "sign_up", "sign_up", "ок");
             }
         });
+        EventBus.getDefault().register(this);
     }
 
     /**
-     * The login result arrives as a Login event on the main thread. It is received only between
-     * onStart and onStop; a non-sticky event posted while stopped is not delivered, and the button
-     * stays locked.
+     * The login result arrives as a Login event on the main thread. It is received from onCreate
+     * to onDestroy, so an event posted while stopped is still delivered.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLogin(Login LoginResult) {
@@ -184,17 +184,9 @@ public class Activity_email_confirmation extends BaseActivity {
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
-        // Registered in onStart and removed before super.onStop, keeping exactly one registration
-        // per visible period.
-        EventBus.getDefault().register(this);
-    }
-
-    @Override
-    public void onStop() {
+    public void onDestroy() {
         EventBus.getDefault().unregister(this);
-        super.onStop();
+        super.onDestroy();
     }
 
     @Override
