@@ -283,8 +283,8 @@ public class Activity_Fragment_mainCategories extends BaseFragment {
 
 
     /**
-     * Fetches the unread count asynchronously. The result only updates notificationCount;
-     * textViewNotification stays hidden here.
+     * Fetches the unread count asynchronously. The result updates notificationCount and shows it
+     * on textViewNotification when above 0.
      */
     private void getNotificationCount() {
         String token = Helper.LoadToken(getContext());
@@ -298,6 +298,10 @@ public class Activity_Fragment_mainCategories extends BaseFragment {
                 } else {
                     notificationCount = response.body().getData().getCount();
                     Log.e("XXXX", response.body().getData().getCount().toString());
+                    if (notificationCount > 0) {
+                        textViewNotification.setText(String.valueOf(notificationCount));
+                        textViewNotification.setVisibility(View.VISIBLE);
+                    }
                 }
             }
 
