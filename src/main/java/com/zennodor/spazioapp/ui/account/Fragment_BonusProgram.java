@@ -930,7 +930,7 @@ public class Fragment_BonusProgram extends BaseFragment {
             public void onFailure(Call<LoyaltyBonusProgram> call, Throwable t) {
                 // Network errors and reply-conversion errors both end here. The loader is hidden
                 // and no page is loaded.
-                Log.e("prog_bonus", t.getLocalizedMessage());
+                Log.e("prog_bonus", String.valueOf(t.getLocalizedMessage()));
                 progressBarHome.setVisibility(View.GONE);
                 textViewLoading2.setVisibility(View.GONE);
                 call.cancel();
