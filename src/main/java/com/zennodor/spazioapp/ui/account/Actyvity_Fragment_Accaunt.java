@@ -11,7 +11,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import com.elvafen.translate.base.BaseFragment;
 
 import com.zennodor.spazioapp.R;
 import com.zennodor.spazioapp.ui.other.Helper;
@@ -20,7 +19,7 @@ import com.zennodor.spazioapp.ui.other.Helper;
  * Account tab. It installs its own action bar view showing the basket count and hosts the account
  * child fragment.
  */
-public class Actyvity_Fragment_Accaunt extends BaseFragment {
+public class Actyvity_Fragment_Accaunt extends Fragment {
 
     private Fragment mSubFragment;
     Context context;
@@ -28,16 +27,16 @@ public class Actyvity_Fragment_Accaunt extends BaseFragment {
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        // The host returned by getLifecycleActivity must be an AppCompatActivity with an action
+        // The host returned by getActivity must be an AppCompatActivity with an action
         // bar; otherwise the casts and calls below throw.
         View rootView = inflater.inflate(R.layout.fragment_actyvity__fragment__accaunt, container, false);
 
-        ((AppCompatActivity)getLifecycleActivity()).getSupportActionBar().setDisplayOptions(((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().DISPLAY_SHOW_CUSTOM);
-        ((AppCompatActivity)getLifecycleActivity()).getSupportActionBar().setDisplayShowCustomEnabled(true);
-        ((AppCompatActivity)getLifecycleActivity()).getSupportActionBar().setCustomView(R.layout.custom_action_bar_accaunt);
-        ((AppCompatActivity)getLifecycleActivity()).getSupportActionBar().setElevation(0);
+        ((AppCompatActivity)getActivity()).getSupportActionBar().setDisplayOptions(((AppCompatActivity) getActivity()).getSupportActionBar().DISPLAY_SHOW_CUSTOM);
+        ((AppCompatActivity)getActivity()).getSupportActionBar().setDisplayShowCustomEnabled(true);
+        ((AppCompatActivity)getActivity()).getSupportActionBar().setCustomView(R.layout.custom_action_bar_accaunt);
+        ((AppCompatActivity)getActivity()).getSupportActionBar().setElevation(0);
 
-        View view= ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().getCustomView();
+        View view= ((AppCompatActivity) getActivity()).getSupportActionBar().getCustomView();
         TextView text_cart = (TextView)view.findViewById(R.id.notif_count);
         // The stored count is shown exactly as returned, with no formatting.
         String inputString_cart = Helper.getBasketcount(getContext());

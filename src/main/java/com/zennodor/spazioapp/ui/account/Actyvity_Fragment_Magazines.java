@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.elvafen.translate.base.BaseFragment;
+import androidx.fragment.app.Fragment;
 import com.google.android.material.tabs.TabLayout;
 import com.zennodor.spazioapp.R;
 import com.zennodor.spazioapp.pojo.Entity.SingletonClassApp;
@@ -19,7 +19,7 @@ import com.zennodor.spazioapp.ui.other.Fragment_Magazines_spazio;
  * Fragment_Magazines_spazio reads, and show that magazine in containerMagazines. The tab first
  * shown follows the last magazine chosen, or else the stored shop id.
  */
-public class Actyvity_Fragment_Magazines extends BaseFragment {
+public class Actyvity_Fragment_Magazines extends Fragment {
 
     private TabLayout tabLayout;
 

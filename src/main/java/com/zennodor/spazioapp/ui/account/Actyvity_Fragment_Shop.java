@@ -14,7 +14,6 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
-import com.elvafen.translate.base.BaseFragment;
 import com.google.android.material.tabs.TabLayout;
 import com.zennodor.spazioapp.R;
 import com.zennodor.spazioapp.pojo.Entity.SingletonClassApp;
@@ -28,7 +27,7 @@ import com.zennodor.spazioapp.ui.other.Helper;
  * Home tab. Tabs SPAZIO, THE ICON and NOSTALGIE set the shop id ("0", "1", "2") and show that
  * shop's home page in containerShop. The tab first shown follows the stored shop id.
  */
-public class Actyvity_Fragment_Shop extends BaseFragment {
+public class Actyvity_Fragment_Shop extends Fragment {
 
     private TabLayout tabLayout;
 
@@ -76,12 +75,12 @@ public class Actyvity_Fragment_Shop extends BaseFragment {
     }
 
     /** The shops action bar: basket count, notifications, search and basket. The magazines tab shows it too. */
-    static void showShopsActionBar(BaseFragment fragment) {
-        ((AppCompatActivity) fragment.getLifecycleActivity()).getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
-        ((AppCompatActivity) fragment.getLifecycleActivity()).getSupportActionBar().setDisplayShowCustomEnabled(true);
-        ((AppCompatActivity) fragment.getLifecycleActivity()).getSupportActionBar().setCustomView(R.layout.custom_action_bar_shops);
-        ((AppCompatActivity) fragment.getLifecycleActivity()).getSupportActionBar().setElevation(0);
-        View view = ((AppCompatActivity) fragment.getLifecycleActivity()).getSupportActionBar().getCustomView();
+    static void showShopsActionBar(Fragment fragment) {
+        ((AppCompatActivity) fragment.getActivity()).getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        ((AppCompatActivity) fragment.getActivity()).getSupportActionBar().setDisplayShowCustomEnabled(true);
+        ((AppCompatActivity) fragment.getActivity()).getSupportActionBar().setCustomView(R.layout.custom_action_bar_shops);
+        ((AppCompatActivity) fragment.getActivity()).getSupportActionBar().setElevation(0);
+        View view = ((AppCompatActivity) fragment.getActivity()).getSupportActionBar().getCustomView();
 
         TextView notifCount = (TextView) view.findViewById(R.id.notif_count);
         notifCount.setText(Helper.getBasketcount(fragment.getContext()));
@@ -92,21 +91,21 @@ public class Actyvity_Fragment_Shop extends BaseFragment {
         actionBarNotification.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((Activity_Home) fragment.getLifecycleActivity()).openFragmentNotification_page();
+                ((Activity_Home) fragment.getActivity()).openFragmentNotification_page();
             }
         });
         ImageButton actionBarSearch = (ImageButton) view.findViewById(R.id.action_bar_search);
         actionBarSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((Activity_Home) fragment.getLifecycleActivity()).openFragmentSearch();
+                ((Activity_Home) fragment.getActivity()).openFragmentSearch();
             }
         });
         ImageView actionBarBasket = (ImageView) view.findViewById(R.id.action_bar_basket);
         actionBarBasket.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((Activity_Home) fragment.getLifecycleActivity()).openActivityBasket();
+                ((Activity_Home) fragment.getActivity()).openActivityBasket();
             }
         });
     }

@@ -19,7 +19,6 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import com.elvafen.translate.base.BaseFragment;
 
 import com.zennodor.spazioapp.R;
 import com.zennodor.spazioapp.ui.main.Activity_Home;
@@ -30,7 +29,7 @@ import com.zennodor.spazioapp.ui.other.Helper;
  * action bar, and the click handlers cast it to Activity_Home, so any other host fails with
  * ClassCastException.
  */
-public class Fragment_Accaunt_Not extends BaseFragment {
+public class Fragment_Accaunt_Not extends Fragment {
     /**
      * viewbar is kept as a field so onResume can refresh the basket badge in the action bar's
      * custom view.
@@ -50,13 +49,13 @@ public class Fragment_Accaunt_Not extends BaseFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_accaunt_not, container, false);
-        ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
-        ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setDisplayShowCustomEnabled(true);
-        ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setCustomView(R.layout.custom_action_bar_accaunt);
-        ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setElevation(0);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowCustomEnabled(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setCustomView(R.layout.custom_action_bar_accaunt);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setElevation(0);
         // Must come after setCustomView, otherwise this would return the previous screen's custom
         // view.
-        viewbar = ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().getCustomView();
+        viewbar = ((AppCompatActivity) getActivity()).getSupportActionBar().getCustomView();
         // If the layout has no notif_count, findViewById returns null and setText throws; the
         // catch leaves the badge as it is and lets the rest of the setup run.
         try {
@@ -78,7 +77,7 @@ public class Fragment_Accaunt_Not extends BaseFragment {
         actionBarBasketUse.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((Activity_Home) getLifecycleActivity()).openActivityBasket();
+                ((Activity_Home) getActivity()).openActivityBasket();
             }
         });
         // ШАГ 2 - Моя оплата и доставка
@@ -100,7 +99,7 @@ public class Fragment_Accaunt_Not extends BaseFragment {
                 } catch (Exception e) {
 
                 }
-                ((Activity_Home) getLifecycleActivity()).openFragmentPayText();
+                ((Activity_Home) getActivity()).openFragmentPayText();
             }
         });
         // ШАГ 2 - Моя оплата и доставка
@@ -118,7 +117,7 @@ public class Fragment_Accaunt_Not extends BaseFragment {
                 } catch (Exception e) {
 
                 }
-                ((Activity_Home) getLifecycleActivity()).openFragmentDelText();
+                ((Activity_Home) getActivity()).openFragmentDelText();
             }
         });
         // ШАГ 2 - Возврат
@@ -136,7 +135,7 @@ public class Fragment_Accaunt_Not extends BaseFragment {
                 } catch (Exception e) {
 
                 }
-                ((Activity_Home) getLifecycleActivity()).openFragmentReturnText();
+                ((Activity_Home) getActivity()).openFragmentReturnText();
             }
         });
         //ШАГ 2 - Наши точки
@@ -154,7 +153,7 @@ public class Fragment_Accaunt_Not extends BaseFragment {
                 } catch (Exception e) {
 
                 }
-                ((Activity_Home) getLifecycleActivity()).openFragmentShopsAbout();
+                ((Activity_Home) getActivity()).openFragmentShopsAbout();
             }
         });
         //Подарочные карты
@@ -172,7 +171,7 @@ public class Fragment_Accaunt_Not extends BaseFragment {
                 } catch (Exception e) {
 
                 }
-                ((Activity_Home) getLifecycleActivity()).openFragmentGiftCard();
+                ((Activity_Home) getActivity()).openFragmentGiftCard();
             }
         });
         //Бонусная программа
@@ -190,7 +189,7 @@ public class Fragment_Accaunt_Not extends BaseFragment {
                 } catch (Exception e) {
 
                 }
-                ((Activity_Home) getLifecycleActivity()).openFragmentBonusProgram();
+                ((Activity_Home) getActivity()).openFragmentBonusProgram();
             }
         });
         //Услуга PickUp
@@ -208,7 +207,7 @@ public class Fragment_Accaunt_Not extends BaseFragment {
                 } catch (Exception e) {
 
                 }
-                ((Activity_Home) getLifecycleActivity()).openFragmentSelfDelivery();
+                ((Activity_Home) getActivity()).openFragmentSelfDelivery();
             }
         });
         //Войти в аккаунт
@@ -216,7 +215,7 @@ public class Fragment_Accaunt_Not extends BaseFragment {
         buttonLoginAccaunt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((Activity_Home) getLifecycleActivity()).openActivityLogin();
+                ((Activity_Home) getActivity()).openActivityLogin();
             }
         });
         //Задать вопрос
@@ -240,7 +239,7 @@ public class Fragment_Accaunt_Not extends BaseFragment {
         textViewSettings.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((Activity_Home) getLifecycleActivity()).openActivitySettings();
+                ((Activity_Home) getActivity()).openActivitySettings();
             }
         });
         //Обратная связь
@@ -262,7 +261,7 @@ public class Fragment_Accaunt_Not extends BaseFragment {
         buttonRegAc.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((Activity_Home) getLifecycleActivity()).openActivityReg();
+                ((Activity_Home) getActivity()).openActivityReg();
             }
         });
         //Условия обслуживания
@@ -323,7 +322,7 @@ public class Fragment_Accaunt_Not extends BaseFragment {
      */
     @Override
     public void onResume() {
-        ((Activity_Home) getLifecycleActivity()).visibleNavigationView(true);
+        ((Activity_Home) getActivity()).visibleNavigationView(true);
         try {
             TextView textView = viewbar.findViewById(R.id.notif_count);
             textView.setText(Helper.getBasketcount(getContext()));

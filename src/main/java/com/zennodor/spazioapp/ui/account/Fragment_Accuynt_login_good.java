@@ -28,7 +28,6 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import com.elvafen.translate.base.BaseFragment;
 
 import com.zennodor.spazioapp.R;
 import com.zennodor.spazioapp.WebDataProvider.IWebAPI;
@@ -61,7 +60,7 @@ import retrofit2.Response;
  * SingletonClassApp.getInstance().User and repaints through UserUpdates() each time Login() stores
  * a fresh response in that singleton.
  */
-public class Fragment_Accuynt_login_good extends BaseFragment {
+public class Fragment_Accuynt_login_good extends Fragment {
     View view;
     View viewbar;
     IWebAPI IWebApi;
@@ -108,14 +107,14 @@ public class Fragment_Accuynt_login_good extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
-        ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setDisplayShowCustomEnabled(true);
-        ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setCustomView(R.layout.custom_action_bar_accaunt);
-        ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setElevation(0);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowCustomEnabled(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setCustomView(R.layout.custom_action_bar_accaunt);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setElevation(0);
 
 
         // Every viewbar lookup below depends on the custom view set just above.
-        viewbar = ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().getCustomView();
+        viewbar = ((AppCompatActivity) getActivity()).getSupportActionBar().getCustomView();
 
         // A missing notif_count view only skips the badge text. The NullPointerException is
         // swallowed.
@@ -142,7 +141,7 @@ public class Fragment_Accuynt_login_good extends BaseFragment {
         ((ImageView) viewbar.findViewById(R.id.action_bar_basket_use)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((Activity_Home) getLifecycleActivity()).openActivityBasket();
+                ((Activity_Home) getActivity()).openActivityBasket();
             }
         });
 
@@ -246,7 +245,7 @@ public class Fragment_Accuynt_login_good extends BaseFragment {
                             "user_account_take_part_loyalty",
                             "user_account_take_part_loyalty");
 
-                    ((Activity_Home) getLifecycleActivity()).openActivitySmsSend();
+                    ((Activity_Home) getActivity()).openActivitySmsSend();
 
                 }
             });
@@ -315,7 +314,7 @@ public class Fragment_Accuynt_login_good extends BaseFragment {
                                 "user_account_take_part_loyalty",
                                 "user_account_take_part_loyalty");
 
-                        ((Activity_Home) getLifecycleActivity()).openActivitySmsSend();
+                        ((Activity_Home) getActivity()).openActivitySmsSend();
 
                     }
                 });
@@ -356,7 +355,7 @@ public class Fragment_Accuynt_login_good extends BaseFragment {
                             "user_account_take_part_loyalty",
                             "user_account_take_part_loyalty");
 
-                    ((Activity_Home) getLifecycleActivity()).openActivitySmsSend();
+                    ((Activity_Home) getActivity()).openActivitySmsSend();
 
                 }
             });
@@ -373,7 +372,7 @@ public class Fragment_Accuynt_login_good extends BaseFragment {
 
         // This preferences file is only asked whether keys exist. Both branches of each check
         // below show the same singleton field.
-        SharedPreferences SP = getLifecycleActivity().getSharedPreferences(getString(R.string.attr_sp_delivery), getLifecycleActivity().MODE_PRIVATE);
+        SharedPreferences SP = getActivity().getSharedPreferences(getString(R.string.attr_sp_delivery), getActivity().MODE_PRIVATE);
 
         try {
             // Subscription "0" checks radioButtonMan and "1" checks radioButtonWoman. A null
@@ -471,7 +470,7 @@ public class Fragment_Accuynt_login_good extends BaseFragment {
                         if (SingletonClassApp.getInstance().User.data.user.card.status.equals("3")) {
                             SingletonClassApp.getInstance().setBonus_programm_text("3");
                         }
-                        ((Activity_Home) getLifecycleActivity()).openFragmentBonusProgram();
+                        ((Activity_Home) getActivity()).openFragmentBonusProgram();
 
                     }
                 });
@@ -550,7 +549,7 @@ public class Fragment_Accuynt_login_good extends BaseFragment {
                             "user_account_take_part_loyalty",
                             "user_account_take_part_loyalty");
 
-                    ((Activity_Home) getLifecycleActivity()).openActivitySmsSend();
+                    ((Activity_Home) getActivity()).openActivitySmsSend();
 
                 }
             });
@@ -574,14 +573,14 @@ public class Fragment_Accuynt_login_good extends BaseFragment {
                     }
                 } catch (Exception e) {
                 }
-                ((Activity_Home) getLifecycleActivity()).openFragmentOrders();
+                ((Activity_Home) getActivity()).openFragmentOrders();
             }
         });
 
         textVirtualGiftCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((Activity_Home) Objects.requireNonNull(getLifecycleActivity())).openFragmentVirtualGiftCard();
+                ((Activity_Home) Objects.requireNonNull(getActivity())).openFragmentVirtualGiftCard();
             }
         });
 
@@ -604,7 +603,7 @@ public class Fragment_Accuynt_login_good extends BaseFragment {
                 } catch (Exception e) {
                 }
 
-                ((Activity_Home) getLifecycleActivity()).openFragmentBonusHistory();
+                ((Activity_Home) getActivity()).openFragmentBonusHistory();
             }
         });
 
@@ -627,7 +626,7 @@ public class Fragment_Accuynt_login_good extends BaseFragment {
                 } catch (Exception e) {
                 }
 
-                ((Activity_Home) getLifecycleActivity()).openFragmentPayText();
+                ((Activity_Home) getActivity()).openFragmentPayText();
 
             }
         });
@@ -651,7 +650,7 @@ public class Fragment_Accuynt_login_good extends BaseFragment {
                 } catch (Exception e) {
                 }
 
-                ((Activity_Home) getLifecycleActivity()).openFragmentDelText();
+                ((Activity_Home) getActivity()).openFragmentDelText();
 
             }
         });
@@ -660,7 +659,7 @@ public class Fragment_Accuynt_login_good extends BaseFragment {
             @Override
             public void onClick(View v) {
 
-                ((Activity_Home) getLifecycleActivity()).openActivitySettings();
+                ((Activity_Home) getActivity()).openActivitySettings();
 
             }
         });
@@ -683,7 +682,7 @@ public class Fragment_Accuynt_login_good extends BaseFragment {
                     }
                 } catch (Exception e) {
                 }
-                ((Activity_Home) getLifecycleActivity()).openFragmentReturnText();
+                ((Activity_Home) getActivity()).openFragmentReturnText();
             }
         });
 
@@ -705,7 +704,7 @@ public class Fragment_Accuynt_login_good extends BaseFragment {
                     }
                 } catch (Exception e) {
                 }
-                ((Activity_Home) getLifecycleActivity()).openFragmentShopsAbout();
+                ((Activity_Home) getActivity()).openFragmentShopsAbout();
             }
         });
 
@@ -728,7 +727,7 @@ public class Fragment_Accuynt_login_good extends BaseFragment {
                     }
                 } catch (Exception e) {
                 }
-                ((Activity_Home) getLifecycleActivity()).openFragmentGiftCard();
+                ((Activity_Home) getActivity()).openFragmentGiftCard();
             }
         });
 
@@ -755,7 +754,7 @@ public class Fragment_Accuynt_login_good extends BaseFragment {
                     }
                 } catch (Exception e) {
                 }
-                ((Activity_Home) getLifecycleActivity()).openFragmentBonusProgram();
+                ((Activity_Home) getActivity()).openFragmentBonusProgram();
             }
         });
 
@@ -777,7 +776,7 @@ public class Fragment_Accuynt_login_good extends BaseFragment {
                     }
                 } catch (Exception e) {
                 }
-                ((Activity_Home) getLifecycleActivity()).openFragmentSelfDelivery();
+                ((Activity_Home) getActivity()).openFragmentSelfDelivery();
             }
         });
 
@@ -801,7 +800,7 @@ public class Fragment_Accuynt_login_good extends BaseFragment {
                 }
 
 
-                ((Activity_Home) getLifecycleActivity()).openActivityEditUser();
+                ((Activity_Home) getActivity()).openActivityEditUser();
 
             }
         });
@@ -826,7 +825,7 @@ public class Fragment_Accuynt_login_good extends BaseFragment {
                 }
 
 
-                ((Activity_Home) getLifecycleActivity()).openActivityBonusCard();
+                ((Activity_Home) getActivity()).openActivityBonusCard();
 
             }
         });
@@ -863,7 +862,7 @@ public class Fragment_Accuynt_login_good extends BaseFragment {
                                 // restart, so the restarted app starts signed out.
                                 Helper.ClearSession(getContext());
                                 Helper.SaveStatusLogin(getContext(), "0");
-                                ((Activity_Home) getLifecycleActivity()).openActivityRestartAll();
+                                ((Activity_Home) getActivity()).openActivityRestartAll();
                             }})
                         .setNegativeButton(android.R.string.no, null).show();
 
@@ -972,7 +971,7 @@ public class Fragment_Accuynt_login_good extends BaseFragment {
 
                 Helper.DeletPush(getContext(), mainActivity);
 
-                ((Activity_Home) getLifecycleActivity()).refreshBadgeView();
+                ((Activity_Home) getActivity()).refreshBadgeView();
 
                 SingletonClassApp.getInstance().setPushcount(0);
                 SingletonClassApp.getInstance().setPushcode(0);
@@ -1094,7 +1093,7 @@ public class Fragment_Accuynt_login_good extends BaseFragment {
 
                                 Helper.ClearSession(getContext());
                                 Helper.SaveStatusLogin(getContext(), "0");
-                                ((Activity_Home) getLifecycleActivity()).openActivityRestartAll();
+                                ((Activity_Home) getActivity()).openActivityRestartAll();
 
                             }
                         } else if (response.code() == 404) {
@@ -1277,7 +1276,7 @@ public class Fragment_Accuynt_login_good extends BaseFragment {
                 @Override
                 public void onClick(View v) {
 
-                    ((Activity_Home) getLifecycleActivity()).openActivitySmsSend();
+                    ((Activity_Home) getActivity()).openActivitySmsSend();
 
                 }
             });
@@ -1289,7 +1288,7 @@ public class Fragment_Accuynt_login_good extends BaseFragment {
         // fallback below.
         try {
 
-            SharedPreferences SP = getLifecycleActivity().getSharedPreferences(getString(R.string.attr_sp_delivery), getLifecycleActivity().MODE_PRIVATE);
+            SharedPreferences SP = getActivity().getSharedPreferences(getString(R.string.attr_sp_delivery), getActivity().MODE_PRIVATE);
 
             if (SP.contains(getString(R.string.attr_sp_delivery_name))) {
                 textUserFIO.setText(SingletonClassApp.getInstance().User.data.user.name + " " + SingletonClassApp.getInstance().User.data.user.surname);
@@ -1390,7 +1389,7 @@ public class Fragment_Accuynt_login_good extends BaseFragment {
                 @Override
                 public void onClick(View v) {
 
-                    ((Activity_Home) getLifecycleActivity()).openActivitySmsSend();
+                    ((Activity_Home) getActivity()).openActivitySmsSend();
 
                 }
             });
@@ -1632,10 +1631,10 @@ public class Fragment_Accuynt_login_good extends BaseFragment {
 
             }
 
-            ((Activity_Home) getLifecycleActivity()).openFragmentReturnText();
+            ((Activity_Home) getActivity()).openFragmentReturnText();
 
         }
-        ((Activity_Home) getLifecycleActivity()).visibleNavigationView(true);
+        ((Activity_Home) getActivity()).visibleNavigationView(true);
 
         try {
             TextView notif_count = (TextView) viewbar.findViewById(R.id.notif_count);

@@ -20,7 +20,6 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
-import com.elvafen.translate.base.BaseFragment;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.zennodor.spazioapp.R;
@@ -42,7 +41,7 @@ import retrofit2.Response;
  * The table starts on bronze, then moves to the tier stored in SingletonClassApp when that value
  * matches a known tier.
  */
-public class Fragment_BonusProgram extends BaseFragment {
+public class Fragment_BonusProgram extends Fragment {
 
     private TextView         textViewLoading2;
     private ProgressBar      progressBarHome;
@@ -187,13 +186,13 @@ public class Fragment_BonusProgram extends BaseFragment {
 
 
 
-        ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
-        ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setDisplayShowCustomEnabled(true);
-        ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setCustomView(R.layout.custom_action_bar_layout);
-        ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setElevation(0);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowCustomEnabled(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setCustomView(R.layout.custom_action_bar_layout);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setElevation(0);
         // The custom view exists only after setCustomView above, so textTitle and action_bar_back
         // are looked up in custom_action_bar_layout rather than in the fragment layout.
-        View view = ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().getCustomView();
+        View view = ((AppCompatActivity) getActivity()).getSupportActionBar().getCustomView();
         TextView tvActionBarTitle = (TextView) view.findViewById(R.id.textTitle);
         tvActionBarTitle.setText(getResources().getText(R.string.title_bonus_program));
         ImageButton telegram_btn = (ImageButton) view.findViewById(R.id.action_bar_back);
@@ -210,10 +209,10 @@ public class Fragment_BonusProgram extends BaseFragment {
         // Only "uk" changes the code, to "1". "ru" and every other saved language keep the default
         // "0". The code reaches only the server request, so the loaded page follows the language
         // while the table texts do not.
-        if(prefsUtil.getPrefsLanguage(Objects.requireNonNull(getLifecycleActivity())).equals("ru")){
+        if(prefsUtil.getPrefsLanguage(Objects.requireNonNull(getActivity())).equals("ru")){
             langCode="0";
         }else{
-            if(prefsUtil.getPrefsLanguage(Objects.requireNonNull(getLifecycleActivity())).equals("uk")){
+            if(prefsUtil.getPrefsLanguage(Objects.requireNonNull(getActivity())).equals("uk")){
                 langCode="1";
             }
         }

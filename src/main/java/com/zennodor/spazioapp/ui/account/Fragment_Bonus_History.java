@@ -12,7 +12,6 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
-import com.elvafen.translate.base.BaseFragment;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,7 +26,7 @@ import java.util.ArrayList;
  * Screen listing the bonus history in a RecyclerView, with its own title and back button in the
  * custom action bar.
  */
-public class Fragment_Bonus_History extends BaseFragment {
+public class Fragment_Bonus_History extends Fragment {
 
     private RecyclerView recycler_bonus_history;
     private ArrayList<BonusHistory_item> bonus_list = new ArrayList<>();
@@ -36,13 +35,13 @@ public class Fragment_Bonus_History extends BaseFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_bonus_history, container, false);
-        ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
-        ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setDisplayShowCustomEnabled(true);
-        ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setCustomView(R.layout.custom_action_bar_layout);
-        ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setElevation(0);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowCustomEnabled(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setCustomView(R.layout.custom_action_bar_layout);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setElevation(0);
         // Read after setCustomView so that textTitle and action_bar_back are found in
         // custom_action_bar_layout.
-        View viewbar = ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().getCustomView();
+        View viewbar = ((AppCompatActivity) getActivity()).getSupportActionBar().getCustomView();
         TextView textView = viewbar.findViewById(R.id.textTitle);
         textView.setText(getString(R.string.title_bonus_history));
         ImageButton imageView = viewbar.findViewById(R.id.action_bar_back);

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import com.elvafen.translate.base.BaseFragment;
 
 import com.zennodor.spazioapp.R;
 import com.zennodor.spazioapp.WebDataProvider.IWebAPI;
@@ -42,7 +41,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class Fragment_Brends extends BaseFragment {
+public class Fragment_Brends extends Fragment {
 
     private AppCompatActivity mainActivity;
     IWebAPI IWebApi;
@@ -100,8 +99,8 @@ public class Fragment_Brends extends BaseFragment {
             @Override
             public void onClick(View v) {
                 Fragment_Brends fr = new Fragment_Brends();
-                ((Activity_Home) getLifecycleActivity()).removeFragment(fr);
-                ((Activity_Home) getLifecycleActivity()).GetDataRetrofit2Api("categories");
+                ((Activity_Home) getActivity()).removeFragment(fr);
+                ((Activity_Home) getActivity()).GetDataRetrofit2Api("categories");
             }
         });
 
@@ -272,7 +271,7 @@ public class Fragment_Brends extends BaseFragment {
     @Override
     public void onPause() {
         Fragment_Brends fr = new Fragment_Brends();
-        ((Activity_Home) getLifecycleActivity()).removeFragment(fr);
+        ((Activity_Home) getActivity()).removeFragment(fr);
         super.onPause();
     }
 
@@ -414,7 +413,7 @@ public class Fragment_Brends extends BaseFragment {
                         // tap happens.
                         localHistory.setBrend_cod(((Fragment_Brends.EntryItem) item.get(position)).code_brend);
                         SingletonClassApp.getInstance().setCategoriesStart("brands");
-                        ((Activity_Home) getLifecycleActivity()).openFragmentProductNewBrand();
+                        ((Activity_Home) getActivity()).openFragmentProductNewBrand();
 
                             }
                     });

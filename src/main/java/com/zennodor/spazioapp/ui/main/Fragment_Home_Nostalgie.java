@@ -21,7 +21,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
-import com.elvafen.translate.base.BaseFragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
@@ -60,7 +59,7 @@ import retrofit2.Response;
  * product, brand or category, an auto-advancing slider, and four video banners that play one at a
  * time.
  */
-public class Fragment_Home_Nostalgie extends BaseFragment {
+public class Fragment_Home_Nostalgie extends Fragment {
     /*declaration parameters*/
     private Timer timer = new Timer();
     /**
@@ -240,7 +239,7 @@ public class Fragment_Home_Nostalgie extends BaseFragment {
         viewPager.getLayoutParams().width = h;
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        getLifecycleActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int height = displayMetrics.heightPixels;
         int width = displayMetrics.widthPixels;
         // The first image banner takes half the screen height, for example 1920 px gives 960 px.
@@ -250,9 +249,9 @@ public class Fragment_Home_Nostalgie extends BaseFragment {
 
         // "ru" maps to "0" and "uk" maps to "1". Any other stored language keeps the default "0".
         // requireNonNull throws if the fragment is no longer attached to its activity.
-        if (sharedPrefsUtil.getPrefsLanguage(Objects.requireNonNull(getLifecycleActivity())).equals("ru")) {
+        if (sharedPrefsUtil.getPrefsLanguage(Objects.requireNonNull(getActivity())).equals("ru")) {
             langCode = "0";
-        } else if (sharedPrefsUtil.getPrefsLanguage(Objects.requireNonNull(getLifecycleActivity())).equals("uk")) {
+        } else if (sharedPrefsUtil.getPrefsLanguage(Objects.requireNonNull(getActivity())).equals("uk")) {
             langCode = "1";
         }
 
@@ -280,7 +279,7 @@ public class Fragment_Home_Nostalgie extends BaseFragment {
                     Log.e("http------------", http);
                     SingletonClassApp.getInstance().setProductId(id);
                     SingletonClassApp.getInstance().setIdCatShop("products");
-                    ((Activity_Home) getLifecycleActivity()).SetNavigatio(2);
+                    ((Activity_Home) getActivity()).SetNavigatio(2);
                 } catch (NullPointerException e) {
                     try {
                         // The brand category name is stored before the brand is read, so it is set
@@ -296,14 +295,14 @@ public class Fragment_Home_Nostalgie extends BaseFragment {
                         SingletonClassApp.getInstance().setPositionMenu(6);
                         SingletonClassApp.getInstance().setBrandV("brands");
                         a.setBrend_cod(cod);
-                        ((Activity_Home) getLifecycleActivity()).openFragmentProductBrand();
+                        ((Activity_Home) getActivity()).openFragmentProductBrand();
                     } catch (NullPointerException ee) {
                         if (MainShop.get(0).getImageBlock1().getHas_subcategories()) {
                             SingletonClassApp.getInstance().setIdCatShop("categories_sub");
-                            ((Activity_Home) getLifecycleActivity()).SetNavigatio(2);
+                            ((Activity_Home) getActivity()).SetNavigatio(2);
                         } else {
                             SingletonClassApp.getInstance().setIdCatShop("products");
-                            ((Activity_Home) getLifecycleActivity()).SetNavigatio(2);
+                            ((Activity_Home) getActivity()).SetNavigatio(2);
                         }
                     }
                 }
@@ -336,7 +335,7 @@ public class Fragment_Home_Nostalgie extends BaseFragment {
                     Log.e("http------------", http);
                     SingletonClassApp.getInstance().setProductId(id);
                     SingletonClassApp.getInstance().setIdCatShop("products");
-                    ((Activity_Home) getLifecycleActivity()).SetNavigatio(2);
+                    ((Activity_Home) getActivity()).SetNavigatio(2);
                 } catch (NullPointerException e) {
                     try {
                         SettingApp.setCategoriesNameBrand(MainShop.get(0).getImageBlock2().getCategory_name());
@@ -350,14 +349,14 @@ public class Fragment_Home_Nostalgie extends BaseFragment {
                         SingletonClassApp.getInstance().setPositionMenu(6);
                         SingletonClassApp.getInstance().setBrandV("brands");
                         a.setBrend_cod(cod);
-                        ((Activity_Home) getLifecycleActivity()).openFragmentProductBrand();
+                        ((Activity_Home) getActivity()).openFragmentProductBrand();
                     } catch (NullPointerException ee) {
                         if (MainShop.get(0).getImageBlock2().getHas_subcategories()) {
                             SingletonClassApp.getInstance().setIdCatShop("categories_sub");
-                            ((Activity_Home) getLifecycleActivity()).SetNavigatio(2);
+                            ((Activity_Home) getActivity()).SetNavigatio(2);
                         } else {
                             SingletonClassApp.getInstance().setIdCatShop("products");
-                            ((Activity_Home) getLifecycleActivity()).SetNavigatio(2);
+                            ((Activity_Home) getActivity()).SetNavigatio(2);
                         }
                     }
                 }
@@ -383,7 +382,7 @@ public class Fragment_Home_Nostalgie extends BaseFragment {
                     Log.e("http------------", http);
                     SingletonClassApp.getInstance().setProductId(id);
                     SingletonClassApp.getInstance().setIdCatShop("products");
-                    ((Activity_Home) getLifecycleActivity()).SetNavigatio(2);
+                    ((Activity_Home) getActivity()).SetNavigatio(2);
                 } catch (NullPointerException e) {
                     try {
                         SettingApp.setCategoriesNameBrand(MainShop.get(0).getImageBlock3().getCategory_name());
@@ -397,14 +396,14 @@ public class Fragment_Home_Nostalgie extends BaseFragment {
                         SingletonClassApp.getInstance().setPositionMenu(6);
                         SingletonClassApp.getInstance().setBrandV("brands");
                         a.setBrend_cod(cod);
-                        ((Activity_Home) getLifecycleActivity()).openFragmentProductBrand();
+                        ((Activity_Home) getActivity()).openFragmentProductBrand();
                     } catch (NullPointerException ee) {
                         if (MainShop.get(0).getImageBlock3().getHas_subcategories()) {
                             SingletonClassApp.getInstance().setIdCatShop("categories_sub");
-                            ((Activity_Home) getLifecycleActivity()).SetNavigatio(2);
+                            ((Activity_Home) getActivity()).SetNavigatio(2);
                         } else {
                             SingletonClassApp.getInstance().setIdCatShop("products");
-                            ((Activity_Home) getLifecycleActivity()).SetNavigatio(2);
+                            ((Activity_Home) getActivity()).SetNavigatio(2);
                         }
                     }
                 }
@@ -616,7 +615,7 @@ public class Fragment_Home_Nostalgie extends BaseFragment {
         public void run() {
             // TimerTask runs on the Timer's background thread, and the ViewPager may only be
             // changed on the UI thread.
-            getLifecycleActivity().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (viewPager.getCurrentItem() < imageUrls.length - 1) {

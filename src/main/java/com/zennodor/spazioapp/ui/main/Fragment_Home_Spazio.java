@@ -26,7 +26,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
-import com.elvafen.translate.base.BaseFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -67,7 +66,7 @@ import retrofit2.Response;
  * Anything beyond those counts is ignored. Every navigation path casts the host to Activity_Home,
  * so any other host throws ClassCastException on the first such tap.
  */
-public class Fragment_Home_Spazio extends BaseFragment {
+public class Fragment_Home_Spazio extends Fragment {
     private AppCompatActivity mainActivity;
     View view;
     String shopId;
@@ -223,9 +222,9 @@ public class Fragment_Home_Spazio extends BaseFragment {
         // "ru" maps to "0" and "uk" to "1". Any other stored language keeps the current langCode,
         // which starts as "0". requireNonNull throws if the fragment has no activity at this
         // point.
-        if (SPrefsUtil.getPrefsLanguage(Objects.requireNonNull(this.getLifecycleActivity())).equals("ru")) {
+        if (SPrefsUtil.getPrefsLanguage(Objects.requireNonNull(this.getActivity())).equals("ru")) {
             langCode = "0";
-        } else if (SPrefsUtil.getPrefsLanguage(Objects.requireNonNull(this.getLifecycleActivity())).equals("uk")) {
+        } else if (SPrefsUtil.getPrefsLanguage(Objects.requireNonNull(this.getActivity())).equals("uk")) {
             langCode = "1";
         }
 
@@ -280,7 +279,7 @@ public class Fragment_Home_Spazio extends BaseFragment {
                     // IdCatShop at "products", while the other static banners leave it at "0".
                     SingletonClassApp.getInstance().setIdCatShop("0");
                     SingletonClassApp.getInstance().setIdCatShop("products");
-                    ((Activity_Home)getLifecycleActivity()).SetNavigatio(2);
+                    ((Activity_Home)getActivity()).SetNavigatio(2);
 
                 } catch (NullPointerException exception) {
                     // Reached only if the navigation call above throws NullPointerException; it
@@ -294,7 +293,7 @@ public class Fragment_Home_Spazio extends BaseFragment {
                         SingletonClassApp.getInstance().setPositionMenu(6);
                         SingletonClassApp.getInstance().setBrandV("brands");
 
-                        ((Activity_Home)getLifecycleActivity()).openFragmentProductBrand();
+                        ((Activity_Home)getActivity()).openFragmentProductBrand();
                     }
                     catch (NullPointerException nullPointerException){
 
@@ -310,7 +309,7 @@ public class Fragment_Home_Spazio extends BaseFragment {
                 SingletonClassApp.getInstance().setBrandV("0");
                 try {
                     SingletonClassApp.getInstance().setIdCatShop("0");
-                    ((Activity_Home)getLifecycleActivity()).SetNavigatio(2);
+                    ((Activity_Home)getActivity()).SetNavigatio(2);
 
                 } catch (NullPointerException exception) {
 
@@ -323,7 +322,7 @@ public class Fragment_Home_Spazio extends BaseFragment {
                         SingletonClassApp.getInstance().setPositionMenu(6);
                         SingletonClassApp.getInstance().setBrandV("brands");
 
-                        ((Activity_Home)getLifecycleActivity()).openFragmentProductBrand();
+                        ((Activity_Home)getActivity()).openFragmentProductBrand();
                     }
                     catch (NullPointerException nullPointerException){
 
@@ -339,7 +338,7 @@ public class Fragment_Home_Spazio extends BaseFragment {
                 SingletonClassApp.getInstance().setBrandV("0");
                 try {
                     SingletonClassApp.getInstance().setIdCatShop("0");
-                    ((Activity_Home)getLifecycleActivity()).SetNavigatio(2);
+                    ((Activity_Home)getActivity()).SetNavigatio(2);
 
                 } catch (NullPointerException exception) {
                     try{
@@ -350,7 +349,7 @@ public class Fragment_Home_Spazio extends BaseFragment {
                         SingletonClassApp.getInstance().setPositionMenu(6);
                         SingletonClassApp.getInstance().setBrandV("brands");
 
-                        ((Activity_Home)getLifecycleActivity()).openFragmentProductBrand();
+                        ((Activity_Home)getActivity()).openFragmentProductBrand();
                     }
                     catch (NullPointerException nullPointerException){
 
@@ -367,7 +366,7 @@ public class Fragment_Home_Spazio extends BaseFragment {
                 History history = History.getInstance();
                 try {
                     SingletonClassApp.getInstance().setIdCatShop("0");
-                    ((Activity_Home)getLifecycleActivity()).SetNavigatio(2);
+                    ((Activity_Home)getActivity()).SetNavigatio(2);
 
                 } catch (NullPointerException exception) {
 
@@ -379,7 +378,7 @@ public class Fragment_Home_Spazio extends BaseFragment {
                         SingletonClassApp.getInstance().setPositionMenu(6);
                         SingletonClassApp.getInstance().setBrandV("brands");
 
-                        ((Activity_Home)getLifecycleActivity()).openFragmentProductBrand();
+                        ((Activity_Home)getActivity()).openFragmentProductBrand();
                     }
                     catch (NullPointerException nullPointerException){
 
@@ -396,7 +395,7 @@ public class Fragment_Home_Spazio extends BaseFragment {
                 History history = History.getInstance();
                 try {
                     SingletonClassApp.getInstance().setIdCatShop("0");
-                    ((Activity_Home)getLifecycleActivity()).SetNavigatio(2);
+                    ((Activity_Home)getActivity()).SetNavigatio(2);
 
                 } catch (NullPointerException exception) {
                     try{
@@ -407,7 +406,7 @@ public class Fragment_Home_Spazio extends BaseFragment {
                         SingletonClassApp.getInstance().setPositionMenu(6);
                         SingletonClassApp.getInstance().setBrandV("brands");
 
-                        ((Activity_Home)getLifecycleActivity()).openFragmentProductBrand();
+                        ((Activity_Home)getActivity()).openFragmentProductBrand();
                     }
                     catch (NullPointerException nullPointerException){
 
@@ -432,7 +431,7 @@ public class Fragment_Home_Spazio extends BaseFragment {
                 SingletonClassApp.getInstance().setBrandV("0");
                 try {
                     SingletonClassApp.getInstance().setIdCatShop("0");
-                    ((Activity_Home)getLifecycleActivity()).SetNavigatio(2);
+                    ((Activity_Home)getActivity()).SetNavigatio(2);
 
                 } catch (NullPointerException exception) {
                     try{
@@ -443,7 +442,7 @@ public class Fragment_Home_Spazio extends BaseFragment {
                         SingletonClassApp.getInstance().setPositionMenu(6);
                         SingletonClassApp.getInstance().setBrandV("brands");
 
-                        ((Activity_Home)getLifecycleActivity()).openFragmentProductBrand();
+                        ((Activity_Home)getActivity()).openFragmentProductBrand();
                     }
                     catch (NullPointerException nullPointerException){
 
@@ -459,7 +458,7 @@ public class Fragment_Home_Spazio extends BaseFragment {
                 SingletonClassApp.getInstance().setBrandV("0");
                 try {
                     SingletonClassApp.getInstance().setIdCatShop("0");
-                    ((Activity_Home)getLifecycleActivity()).SetNavigatio(2);
+                    ((Activity_Home)getActivity()).SetNavigatio(2);
 
                 } catch (NullPointerException exception) {
                     try{
@@ -470,7 +469,7 @@ public class Fragment_Home_Spazio extends BaseFragment {
                         SingletonClassApp.getInstance().setPositionMenu(6);
                         SingletonClassApp.getInstance().setBrandV("brands");
 
-                        ((Activity_Home)getLifecycleActivity()).openFragmentProductBrand();
+                        ((Activity_Home)getActivity()).openFragmentProductBrand();
                     }
                     catch (NullPointerException nullPointerException){
 
@@ -486,7 +485,7 @@ public class Fragment_Home_Spazio extends BaseFragment {
                 SingletonClassApp.getInstance().setBrandV("0");
                 try {
                     SingletonClassApp.getInstance().setIdCatShop("0");
-                    ((Activity_Home)getLifecycleActivity()).SetNavigatio(2);
+                    ((Activity_Home)getActivity()).SetNavigatio(2);
 
                 } catch (NullPointerException exception) {
                     try{
@@ -497,7 +496,7 @@ public class Fragment_Home_Spazio extends BaseFragment {
                         SingletonClassApp.getInstance().setPositionMenu(6);
                         SingletonClassApp.getInstance().setBrandV("brands");
 
-                        ((Activity_Home)getLifecycleActivity()).openFragmentProductBrand();
+                        ((Activity_Home)getActivity()).openFragmentProductBrand();
                     }
                     catch (NullPointerException nullPointerException){
 
@@ -538,7 +537,7 @@ public class Fragment_Home_Spazio extends BaseFragment {
             SingletonClassApp.getInstance().setIdCatShop(shopId);
             SingletonClassApp.getInstance().setProductId(shop.getFirstLinkData().getProduct().toString());
             SingletonClassApp.getInstance().setIdCatShop("products");
-            ((Activity_Home)getLifecycleActivity()).SetNavigatio(2);
+            ((Activity_Home)getActivity()).SetNavigatio(2);
 
         } catch (NullPointerException exception) {
             // No product in the link: fall back to the brand, then to the category
@@ -556,15 +555,15 @@ public class Fragment_Home_Spazio extends BaseFragment {
                 SingletonClassApp.getInstance().setBrandV("brands");
                 Hist.setBrend_cod(brend_cod);
 
-                ((Activity_Home)getLifecycleActivity()).openFragmentProductBrand();
+                ((Activity_Home)getActivity()).openFragmentProductBrand();
             }
             catch (NullPointerException nullPointerException){
                 if (shop.getFirstLinkData().getHasSubcategories()) {
                     SingletonClassApp.getInstance().setIdCatShop("categories_sub");
-                    ((Activity_Home)getLifecycleActivity()).SetNavigatio(2);
+                    ((Activity_Home)getActivity()).SetNavigatio(2);
                 } else {
                     SingletonClassApp.getInstance().setIdCatShop("products");
-                    ((Activity_Home)getLifecycleActivity()).SetNavigatio(2);
+                    ((Activity_Home)getActivity()).SetNavigatio(2);
                 }
             }
         }
@@ -586,7 +585,7 @@ public class Fragment_Home_Spazio extends BaseFragment {
             SingletonClassApp.getInstance().setIdCatShop(shopId);
             SingletonClassApp.getInstance().setProductId(shop.getSecondLinkData().getProduct().toString());
             SingletonClassApp.getInstance().setIdCatShop("products");
-            ((Activity_Home)getLifecycleActivity()).SetNavigatio(2);
+            ((Activity_Home)getActivity()).SetNavigatio(2);
 
         } catch (NullPointerException exception) {
             try{
@@ -601,15 +600,15 @@ public class Fragment_Home_Spazio extends BaseFragment {
                 SingletonClassApp.getInstance().setBrandV("brands");
                 Hist.setBrend_cod(brend_cod);
 
-                ((Activity_Home)getLifecycleActivity()).openFragmentProductBrand();
+                ((Activity_Home)getActivity()).openFragmentProductBrand();
             }
             catch (NullPointerException nullPointerException){
                 if (shop.getSecondLinkData().getHasSubcategories()) {
                     SingletonClassApp.getInstance().setIdCatShop("categories_sub");
-                    ((Activity_Home)getLifecycleActivity()).SetNavigatio(2);
+                    ((Activity_Home)getActivity()).SetNavigatio(2);
                 } else {
                     SingletonClassApp.getInstance().setIdCatShop("products");
-                    ((Activity_Home)getLifecycleActivity()).SetNavigatio(2);
+                    ((Activity_Home)getActivity()).SetNavigatio(2);
                 }
             }
         }
@@ -631,7 +630,7 @@ public class Fragment_Home_Spazio extends BaseFragment {
             SingletonClassApp.getInstance().setIdCatShop(shopId);
             SingletonClassApp.getInstance().setProductId(shop.getMainLinkData().getProduct().toString());
             SingletonClassApp.getInstance().setIdCatShop("products");
-            ((Activity_Home)getLifecycleActivity()).SetNavigatio(2);
+            ((Activity_Home)getActivity()).SetNavigatio(2);
 
         } catch (NullPointerException exception) {
             try{
@@ -646,15 +645,15 @@ public class Fragment_Home_Spazio extends BaseFragment {
                 SingletonClassApp.getInstance().setBrandV("brands");
                 Hist.setBrend_cod(brend_cod);
 
-                ((Activity_Home)getLifecycleActivity()).openFragmentProductBrand();
+                ((Activity_Home)getActivity()).openFragmentProductBrand();
             }
             catch (NullPointerException nullPointerException){
                 if (shop.getMainLinkData().getHasSubcategories()) {
                     SingletonClassApp.getInstance().setIdCatShop("categories_sub");
-                    ((Activity_Home)getLifecycleActivity()).SetNavigatio(2);
+                    ((Activity_Home)getActivity()).SetNavigatio(2);
                 } else {
                     SingletonClassApp.getInstance().setIdCatShop("products");
-                    ((Activity_Home)getLifecycleActivity()).SetNavigatio(2);
+                    ((Activity_Home)getActivity()).SetNavigatio(2);
                 }
             }
         }
@@ -1335,7 +1334,7 @@ public class Fragment_Home_Spazio extends BaseFragment {
                                         image_mag_1.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
-                                                ((Activity_Home) getLifecycleActivity()).openActivityWebView(shop.getItems().get(0).getWeb_view_url());
+                                                ((Activity_Home) getActivity()).openActivityWebView(shop.getItems().get(0).getWeb_view_url());
 
                                             }
                                         });
@@ -1371,7 +1370,7 @@ public class Fragment_Home_Spazio extends BaseFragment {
                                         image_mag_1.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
-                                                ((Activity_Home) getLifecycleActivity()).openActivityWebView(shop.getItems().get(0).getWeb_view_url());
+                                                ((Activity_Home) getActivity()).openActivityWebView(shop.getItems().get(0).getWeb_view_url());
 
                                             }
                                         });
@@ -1394,7 +1393,7 @@ public class Fragment_Home_Spazio extends BaseFragment {
                                         image_mag_2.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
-                                                ((Activity_Home) getLifecycleActivity()).openActivityWebView(shop.getItems().get(1).getWeb_view_url());
+                                                ((Activity_Home) getActivity()).openActivityWebView(shop.getItems().get(1).getWeb_view_url());
 
                                             }
                                         });
@@ -1423,7 +1422,7 @@ public class Fragment_Home_Spazio extends BaseFragment {
                                         image_mag_1.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
-                                                ((Activity_Home) getLifecycleActivity()).openActivityWebView(shop.getItems().get(0).getWeb_view_url());
+                                                ((Activity_Home) getActivity()).openActivityWebView(shop.getItems().get(0).getWeb_view_url());
 
                                             }
                                         });
@@ -1443,7 +1442,7 @@ public class Fragment_Home_Spazio extends BaseFragment {
                                         image_mag_2.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
-                                                ((Activity_Home) getLifecycleActivity()).openActivityWebView(shop.getItems().get(1).getWeb_view_url());
+                                                ((Activity_Home) getActivity()).openActivityWebView(shop.getItems().get(1).getWeb_view_url());
 
                                             }
                                         });
@@ -1469,7 +1468,7 @@ public class Fragment_Home_Spazio extends BaseFragment {
                                         image_mag_3.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
-                                                ((Activity_Home) getLifecycleActivity()).openActivityWebView(shop.getItems().get(2).getWeb_view_url());
+                                                ((Activity_Home) getActivity()).openActivityWebView(shop.getItems().get(2).getWeb_view_url());
 
                                             }
                                         });
@@ -1701,7 +1700,7 @@ public class Fragment_Home_Spazio extends BaseFragment {
                 public void onClick(View v) {
                     String idProduct = horizontalList.get(position).idProduct;
                     SingletonClassApp.getInstance().setProductId(horizontalList.get(position).idProduct.toString());
-                    ((Activity_Home) getLifecycleActivity()).openActivityMapProduct();
+                    ((Activity_Home) getActivity()).openActivityMapProduct();
                 }
             });
 

@@ -22,7 +22,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
-import com.elvafen.translate.base.BaseFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -65,7 +64,7 @@ import retrofit2.Response;
  * banners, magazine cards, brand cards, image slider and two rows of new products. Clicks route
  * through shared state in SingletonClassApp and History.
  */
-public class Fragment_Home_Theicon extends BaseFragment {
+public class Fragment_Home_Theicon extends Fragment {
     List<Integer> color;
     List<String> colorName;
     RecyclerView horizontal_recycler_view;
@@ -131,10 +130,10 @@ public class Fragment_Home_Theicon extends BaseFragment {
         SharedPrefsUtil sharedPrefsUtil = new SharedPrefsUtil();
 
         // "ru" maps to "0" and "uk" to "1". Any other language keeps the initial "0".
-        // requireNonNull throws if getLifecycleActivity() returns null.
-        if (sharedPrefsUtil.getPrefsLanguage(Objects.requireNonNull(getLifecycleActivity())).equals("ru")) {
+        // requireNonNull throws if getActivity() returns null.
+        if (sharedPrefsUtil.getPrefsLanguage(Objects.requireNonNull(getActivity())).equals("ru")) {
             langCode = "0";
-        } else if (sharedPrefsUtil.getPrefsLanguage(Objects.requireNonNull(getLifecycleActivity())).equals("uk")) {
+        } else if (sharedPrefsUtil.getPrefsLanguage(Objects.requireNonNull(getActivity())).equals("uk")) {
             langCode = "1";
         }
 
@@ -278,7 +277,7 @@ public class Fragment_Home_Theicon extends BaseFragment {
                     Log.e("http------------", caterg);
                     SingletonClassApp.getInstance().setProductId(MainShop.get(0).getImageBlock1().getProduct().toString());
                     SingletonClassApp.getInstance().setIdCatShop("products");
-                    ((Activity_Home) getLifecycleActivity()).SetNavigatio(2);
+                    ((Activity_Home) getActivity()).SetNavigatio(2);
                 } catch (NullPointerException e) {
 
                     try {
@@ -298,7 +297,7 @@ public class Fragment_Home_Theicon extends BaseFragment {
                         SingletonClassApp.getInstance().setPositionMenu(6);
                         SingletonClassApp.getInstance().setBrandV("brands");
                         history.setBrend_cod(BrendId);
-                        ((Activity_Home) getLifecycleActivity()).openFragmentProductBrand();
+                        ((Activity_Home) getActivity()).openFragmentProductBrand();
 
                     } catch (NullPointerException e2) {
 
@@ -307,11 +306,11 @@ public class Fragment_Home_Theicon extends BaseFragment {
                         if (MainShop.get(0).getImageBlock1().getHasSubcategories()) {
 
                             SingletonClassApp.getInstance().setIdCatShop("categories_sub");
-                            ((Activity_Home) getLifecycleActivity()).SetNavigatio(2);
+                            ((Activity_Home) getActivity()).SetNavigatio(2);
 
                         } else {
                             SingletonClassApp.getInstance().setIdCatShop("products");
-                            ((Activity_Home) getLifecycleActivity()).SetNavigatio(2);
+                            ((Activity_Home) getActivity()).SetNavigatio(2);
 
                         }
 
@@ -343,7 +342,7 @@ public class Fragment_Home_Theicon extends BaseFragment {
                     Log.e("http------------", caterg);
                     SingletonClassApp.getInstance().setProductId(MainShop.get(0).getImageBlock2().getProduct().toString());
                     SingletonClassApp.getInstance().setIdCatShop("products");
-                    ((Activity_Home) getLifecycleActivity()).SetNavigatio(2);
+                    ((Activity_Home) getActivity()).SetNavigatio(2);
                 } catch (NullPointerException e) {
 
                     try {
@@ -360,18 +359,18 @@ public class Fragment_Home_Theicon extends BaseFragment {
                         SingletonClassApp.getInstance().setPositionMenu(6);
                         SingletonClassApp.getInstance().setBrandV("brands");
                         history.setBrend_cod(BrendId);
-                        ((Activity_Home) getLifecycleActivity()).openFragmentProductBrand();
+                        ((Activity_Home) getActivity()).openFragmentProductBrand();
 
                     } catch (NullPointerException e2) {
 
                         if (MainShop.get(0).getImageBlock2().getHasSubcategories()) {
 
                             SingletonClassApp.getInstance().setIdCatShop("categories_sub");
-                            ((Activity_Home) getLifecycleActivity()).SetNavigatio(2);
+                            ((Activity_Home) getActivity()).SetNavigatio(2);
 
                         } else {
                             SingletonClassApp.getInstance().setIdCatShop("products");
-                            ((Activity_Home) getLifecycleActivity()).SetNavigatio(2);
+                            ((Activity_Home) getActivity()).SetNavigatio(2);
 
                         }
 
@@ -403,7 +402,7 @@ public class Fragment_Home_Theicon extends BaseFragment {
                     Log.e("http------------", caterg);
                     SingletonClassApp.getInstance().setProductId(MainShop.get(0).getImageBlock3().getProduct().toString());
                     SingletonClassApp.getInstance().setIdCatShop("products");
-                    ((Activity_Home) getLifecycleActivity()).SetNavigatio(2);
+                    ((Activity_Home) getActivity()).SetNavigatio(2);
                 } catch (NullPointerException e) {
 
                     try {
@@ -420,18 +419,18 @@ public class Fragment_Home_Theicon extends BaseFragment {
                         SingletonClassApp.getInstance().setPositionMenu(6);
                         SingletonClassApp.getInstance().setBrandV("brands");
                         history.setBrend_cod(BrendId);
-                        ((Activity_Home) getLifecycleActivity()).openFragmentProductBrand();
+                        ((Activity_Home) getActivity()).openFragmentProductBrand();
 
                     } catch (NullPointerException e2) {
 
                         if (MainShop.get(0).getImageBlock3().getHasSubcategories()) {
 
                             SingletonClassApp.getInstance().setIdCatShop("categories_sub");
-                            ((Activity_Home) getLifecycleActivity()).SetNavigatio(2);
+                            ((Activity_Home) getActivity()).SetNavigatio(2);
 
                         } else {
                             SingletonClassApp.getInstance().setIdCatShop("products");
-                            ((Activity_Home) getLifecycleActivity()).SetNavigatio(2);
+                            ((Activity_Home) getActivity()).SetNavigatio(2);
 
                         }
 
@@ -461,7 +460,7 @@ public class Fragment_Home_Theicon extends BaseFragment {
                 SingletonClassApp.getInstance().setPositionMenu(6);
                 SingletonClassApp.getInstance().setBrandV("brands");
                 history.setBrend_cod(BrendId);
-                ((Activity_Home) getLifecycleActivity()).openFragmentProductBrand();
+                ((Activity_Home) getActivity()).openFragmentProductBrand();
             }
 
         });
@@ -487,7 +486,7 @@ public class Fragment_Home_Theicon extends BaseFragment {
                 SingletonClassApp.getInstance().setPositionMenu(6);
                 SingletonClassApp.getInstance().setBrandV("brands");
                 history.setBrend_cod(BrendId);
-                ((Activity_Home) getLifecycleActivity()).openFragmentProductBrand();
+                ((Activity_Home) getActivity()).openFragmentProductBrand();
             }
 
         });
@@ -515,7 +514,7 @@ public class Fragment_Home_Theicon extends BaseFragment {
                     Log.e("http------------", caterg);
                     SingletonClassApp.getInstance().setProductId(MainShop.get(0).getImageBlock5().getProduct().toString());
                     SingletonClassApp.getInstance().setIdCatShop("products");
-                    ((Activity_Home) getLifecycleActivity()).SetNavigatio(2);
+                    ((Activity_Home) getActivity()).SetNavigatio(2);
                 } catch (NullPointerException e) {
 
                     try {
@@ -532,18 +531,18 @@ public class Fragment_Home_Theicon extends BaseFragment {
                         SingletonClassApp.getInstance().setPositionMenu(6);
                         SingletonClassApp.getInstance().setBrandV("brands");
                         history.setBrend_cod(BrendId);
-                        ((Activity_Home) getLifecycleActivity()).openFragmentProductBrand();
+                        ((Activity_Home) getActivity()).openFragmentProductBrand();
 
                     } catch (NullPointerException e2) {
 
                         if (MainShop.get(0).getImageBlock5().getHasSubcategories()) {
 
                             SingletonClassApp.getInstance().setIdCatShop("categories_sub");
-                            ((Activity_Home) getLifecycleActivity()).SetNavigatio(2);
+                            ((Activity_Home) getActivity()).SetNavigatio(2);
 
                         } else {
                             SingletonClassApp.getInstance().setIdCatShop("products");
-                            ((Activity_Home) getLifecycleActivity()).SetNavigatio(2);
+                            ((Activity_Home) getActivity()).SetNavigatio(2);
 
                         }
 
@@ -560,7 +559,7 @@ public class Fragment_Home_Theicon extends BaseFragment {
             @Override
             public void onClick(View v) {
 
-                ((Activity_Home) getLifecycleActivity()).openActivityWebView(weburlstring[0]);
+                ((Activity_Home) getActivity()).openActivityWebView(weburlstring[0]);
 
             }
 
@@ -570,7 +569,7 @@ public class Fragment_Home_Theicon extends BaseFragment {
             @Override
             public void onClick(View v) {
 
-                ((Activity_Home) getLifecycleActivity()).openActivityWebView(weburlstring[1]);
+                ((Activity_Home) getActivity()).openActivityWebView(weburlstring[1]);
 
             }
 
@@ -580,7 +579,7 @@ public class Fragment_Home_Theicon extends BaseFragment {
             @Override
             public void onClick(View v) {
 
-                ((Activity_Home) getLifecycleActivity()).openActivityWebView(weburlstring[2]);
+                ((Activity_Home) getActivity()).openActivityWebView(weburlstring[2]);
 
             }
 
@@ -1136,7 +1135,7 @@ public class Fragment_Home_Theicon extends BaseFragment {
                     // Takes the product id from MainShop by the same position, which matches
                     // horizontalList's order.
                     SingletonClassApp.getInstance().setProductId(MainShop.get(MainShop.size() - 1).getNewProductsBlock().get(position).getId().toString());
-                    ((Activity_Home) getLifecycleActivity()).openActivityMapProduct();
+                    ((Activity_Home) getActivity()).openActivityMapProduct();
                 }
             });
             holder.txtview.setOnClickListener(new View.OnClickListener() {
@@ -1155,12 +1154,12 @@ public class Fragment_Home_Theicon extends BaseFragment {
 
     /**
      * Runs on the Timer's own thread, so the page change is posted to the UI thread.
-     * getLifecycleActivity() must not return null when it fires.
+     * getActivity() must not return null when it fires.
      */
     private class SliderTimer extends TimerTask {
         @Override
         public void run() {
-            getLifecycleActivity().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     // Steps one page forward and wraps from the last index back to 0. With 4

@@ -15,7 +15,6 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import com.elvafen.translate.base.BaseFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,7 +33,7 @@ import java.util.ArrayList;
  * Product list inside Activity_Home, fed from the "bundle_products" argument and shown two
  * products per row.
  */
-public class Activity_Fragment_Products extends BaseFragment {
+public class Activity_Fragment_Products extends Fragment {
     View view;
     ArrayList<ProductsCart.Products> mlist ;
     private RecyclerView productRecyclerView;
@@ -48,13 +47,13 @@ public class Activity_Fragment_Products extends BaseFragment {
             return view;
         }
         view = inflater.inflate(R.layout.fragment_activity_products, container, false);
-        ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
-        ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setDisplayShowCustomEnabled(true);
-        ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setCustomView(R.layout.custom_action_bar_accaunt);
-        ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setElevation(0);
-        View viewbar = ((AppCompatActivity)getLifecycleActivity()).getSupportActionBar().getCustomView();
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowCustomEnabled(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setCustomView(R.layout.custom_action_bar_accaunt);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setElevation(0);
+        View viewbar = ((AppCompatActivity)getActivity()).getSupportActionBar().getCustomView();
         TextView text = (TextView) viewbar.findViewById(R.id.action_bar_accaunt_text);text.setText(SingletonClassApp.getInstance().getCategoriesName());
-        ((Activity_Home)getLifecycleActivity()).visibleNavigationView(true);
+        ((Activity_Home)getActivity()).visibleNavigationView(true);
         ImageButton btnBack = (ImageButton) viewbar.findViewById(R.id.action_bar_accaunt_image_back);
         btnBack.setOnClickListener(new View.OnClickListener() {@Override public void onClick(View v) {
             Toast.makeText(view.getContext(), "TEST", Toast.LENGTH_SHORT).show();
@@ -63,8 +62,8 @@ public class Activity_Fragment_Products extends BaseFragment {
             KeyValue data =History.getInstance().GetBack();
             if (data !=null) {SingletonClassApp.getInstance().setCategoriesName((String) data.Value);
             SingletonClassApp.getInstance().setCategoriesId((String) data.Key);
-            History.getInstance().setCategoriesid((String) data.Key); ((Activity_Home)getLifecycleActivity()).openFragmentCtegoriesFirst();} else {
-                ((Activity_Home)getLifecycleActivity()).openFragmentCtegoriesFirst();
+            History.getInstance().setCategoriesid((String) data.Key); ((Activity_Home)getActivity()).openFragmentCtegoriesFirst();} else {
+                ((Activity_Home)getActivity()).openFragmentCtegoriesFirst();
             }}
         });SingletonClassApp.getInstance().setCategoriesStart("1");
         // Without arguments the exception is swallowed and mlist stays null.
@@ -79,11 +78,11 @@ public class Activity_Fragment_Products extends BaseFragment {
         // Both start unchecked. Each click checks its own toggle and unchecks the other.
         btnFilter.setChecked(false);btnSort.setChecked(false);
         btnFilter.setOnClickListener(new View.OnClickListener() {@Override public void onClick(View v) {btnFilter.setChecked(true);
-            btnSort.setChecked(false);    ((Activity_Home)getLifecycleActivity()).openFragmentFilterFirst();
+            btnSort.setChecked(false);    ((Activity_Home)getActivity()).openFragmentFilterFirst();
         };
         });
         btnSort.setOnClickListener(new View.OnClickListener() {@Override public void onClick(View v) {btnFilter.setChecked(false);
-            btnSort.setChecked(true);    ((Activity_Home)getLifecycleActivity()).openFragmentSorting("");
+            btnSort.setChecked(true);    ((Activity_Home)getActivity()).openFragmentSorting("");
         };
         });
         productRecyclerView.setAdapter(productAdapter);
@@ -96,7 +95,7 @@ public class Activity_Fragment_Products extends BaseFragment {
     private void GoProduct() {
         // Swallows the exception when the host activity is not reachable.
         try {if (  SingletonClassApp.getInstance().getProductId() !=null)
-        {  ((Activity_Home)getLifecycleActivity()).GetDataRetrofit2ApiProductMap("productmap");
+        {  ((Activity_Home)getActivity()).GetDataRetrofit2ApiProductMap("productmap");
         }}   catch (NullPointerException ex){}
     }
     // Two products per row: each odd entry fills the second slot of the previous Tweet.

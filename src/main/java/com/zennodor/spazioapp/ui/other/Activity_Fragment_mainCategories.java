@@ -15,7 +15,6 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import com.elvafen.translate.base.BaseFragment;
 
 import com.zennodor.spazioapp.R;
 import com.zennodor.spazioapp.WebDataProvider.IWebAPI;
@@ -36,7 +35,7 @@ import retrofit2.Response;
  * must be Activity_Home, an AppCompatActivity with a support action bar: setup and the click
  * handlers cast to it.
  */
-public class Activity_Fragment_mainCategories extends BaseFragment {
+public class Activity_Fragment_mainCategories extends Fragment {
 
     /**
      * One of "0", "1" or "2", selecting which of the three shop toggles is checked.
@@ -68,13 +67,13 @@ public class Activity_Fragment_mainCategories extends BaseFragment {
             return v;
         }
         v = inflater.inflate(R.layout.fragment_activity_main_categories, container, false);
-        ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
-        ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setDisplayShowCustomEnabled(true);
-        ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setCustomView(R.layout.custom_action_bar_shops);
-        ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setElevation(0);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowCustomEnabled(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setCustomView(R.layout.custom_action_bar_shops);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setElevation(0);
         // Views looked up from this object belong to the action bar's custom layout, not to the
         // fragment layout held in v.
-        View view = ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().getCustomView();
+        View view = ((AppCompatActivity) getActivity()).getSupportActionBar().getCustomView();
         webAPI = WebAPIClient.getClient().create(IWebAPI.class);
 
         textViewNotification = view.findViewById(R.id.notificationCount);
@@ -83,7 +82,7 @@ public class Activity_Fragment_mainCategories extends BaseFragment {
         imageButton1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((Activity_Home) getLifecycleActivity()).openFragmentNotification_page();
+                ((Activity_Home) getActivity()).openFragmentNotification_page();
             }
         });
 
@@ -91,7 +90,7 @@ public class Activity_Fragment_mainCategories extends BaseFragment {
         imageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((Activity_Home) getLifecycleActivity()).openFragmentSearch();
+                ((Activity_Home) getActivity()).openFragmentSearch();
             }
         });
 
@@ -99,7 +98,7 @@ public class Activity_Fragment_mainCategories extends BaseFragment {
         imageView1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((Activity_Home) getLifecycleActivity()).openActivityBasket();
+                ((Activity_Home) getActivity()).openActivityBasket();
             }
         });
 

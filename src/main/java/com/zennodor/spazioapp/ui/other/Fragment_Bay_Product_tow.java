@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import com.elvafen.translate.base.BaseFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,7 +29,7 @@ import java.util.List;
  * Product detail screen. It shows an image carousel for the last product in the "bundle_product"
  * argument, plus back, next and basket actions that depend on the shared categoriesStart value.
  */
-public class Fragment_Bay_Product_tow extends BaseFragment {
+public class Fragment_Bay_Product_tow extends Fragment {
 
     ArrayList<DataProductMap> mlist;
 
@@ -44,14 +43,14 @@ public class Fragment_Bay_Product_tow extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_fragment__bay__product_tow, container, false);
 
-        ((AppCompatActivity)getLifecycleActivity()).getSupportActionBar().setDisplayOptions(16);
-        ((AppCompatActivity)getLifecycleActivity()).getSupportActionBar().setDisplayShowCustomEnabled(true);
-        ((AppCompatActivity)getLifecycleActivity()).getSupportActionBar().setCustomView(R.layout.custom_action_bar_accaunt);
-        ((AppCompatActivity)getLifecycleActivity()).getSupportActionBar().setElevation(0);
-        viewbar = ((AppCompatActivity)getLifecycleActivity()).getSupportActionBar().getCustomView();
+        ((AppCompatActivity)getActivity()).getSupportActionBar().setDisplayOptions(16);
+        ((AppCompatActivity)getActivity()).getSupportActionBar().setDisplayShowCustomEnabled(true);
+        ((AppCompatActivity)getActivity()).getSupportActionBar().setCustomView(R.layout.custom_action_bar_accaunt);
+        ((AppCompatActivity)getActivity()).getSupportActionBar().setElevation(0);
+        viewbar = ((AppCompatActivity)getActivity()).getSupportActionBar().getCustomView();
         TextView my_account_subtitle = (TextView)viewbar.findViewById(R.id.action_bar_accaunt_text);
         SingletonClassApp.getInstance();
-        ((Activity_Home) getLifecycleActivity()).visibleNavigationView(false);
+        ((Activity_Home) getActivity()).visibleNavigationView(false);
 
         // If the badge lookup throws NullPointerException, the basket count is simply not updated.
         try {
@@ -65,10 +64,10 @@ public class Fragment_Bay_Product_tow extends BaseFragment {
         mncBasket.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((Activity_Home) getLifecycleActivity()).openActivityBasket();
+                ((Activity_Home) getActivity()).openActivityBasket();
             }
         });
-        Helper.GetDataItemsBasket(getContext(), (AppCompatActivity) getLifecycleActivity());
+        Helper.GetDataItemsBasket(getContext(), (AppCompatActivity) getActivity());
         ImageButton acccount_imageBack = viewbar.findViewById(R.id.action_bar_accaunt_image_back);
         acccount_imageBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -77,19 +76,19 @@ public class Fragment_Bay_Product_tow extends BaseFragment {
                 // favorites it returns to the previous screen instead.
                 if (!SingletonClassApp.getInstance().getCategoriesStart().equals("favorites")) {
                     SingletonClassApp.getInstance().setCategoriesStart("productmaptow");
-                    ((Activity_Home) getLifecycleActivity()).openFragmentProductMap();
+                    ((Activity_Home) getActivity()).openFragmentProductMap();
                 } else {
                     SingletonClassApp.getInstance().getCategoriesStart();
                     if(SingletonClassApp.getInstance().getCategoriesStart().equals("brands")|| SingletonClassApp.getInstance().getCategoriesStart().equals("brandsmap")) {
                         SingletonClassApp.getInstance().setCategoriesStart("brandsmap");
-                        getLifecycleActivity().onBackPressed();
+                        getActivity().onBackPressed();
                     }
-                    ((Activity_Home) getLifecycleActivity()).onBackPressed();
+                    ((Activity_Home) getActivity()).onBackPressed();
 
                 }
             }
         });
-        ((Activity_Home) getLifecycleActivity()).visibleNavigationView(false);
+        ((Activity_Home) getActivity()).visibleNavigationView(false);
         // Marks this screen as the current start unless it was opened from favorites or brands.
         // The back and next handlers later read this value.
         if(!SingletonClassApp.getInstance().getCategoriesStart().equals("favorites") && !SingletonClassApp.getInstance().getCategoriesStart().equals("brands"))SingletonClassApp.getInstance().setCategoriesStart("productmaptow");
@@ -117,9 +116,9 @@ public class Fragment_Bay_Product_tow extends BaseFragment {
                 // Next follows the same rule as back: the product map outside favorites, the
                 // previous screen from favorites.
                 if (!SingletonClassApp.getInstance().getCategoriesStart().equals("favorites")) {
-                    ((Activity_Home) getLifecycleActivity()).openFragmentProductMap();
+                    ((Activity_Home) getActivity()).openFragmentProductMap();
                 } else {
-                    ((Activity_Home) getLifecycleActivity()).onBackPressed();
+                    ((Activity_Home) getActivity()).onBackPressed();
                 }
 
             }
@@ -128,7 +127,7 @@ public class Fragment_Bay_Product_tow extends BaseFragment {
         btnBayBasket.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((Activity_Home)getLifecycleActivity()).openActivityBasket();
+                ((Activity_Home)getActivity()).openActivityBasket();
             }
         });
         return view;
@@ -156,7 +155,7 @@ public class Fragment_Bay_Product_tow extends BaseFragment {
 
     @Override
     public void onResume() {
-        ((Activity_Home) getLifecycleActivity()).visibleNavigationView(false);
+        ((Activity_Home) getActivity()).visibleNavigationView(false);
         // The badge is refreshed on every resume, so the count shown matches the basket when the
         // user returns to this screen.
         try {

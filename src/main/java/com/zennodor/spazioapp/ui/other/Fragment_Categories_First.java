@@ -16,7 +16,6 @@ import android.widget.ToggleButton;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import com.elvafen.translate.base.BaseFragment;
 
 import com.zennodor.spazioapp.CustomAdapter.AdapterCategoriesFirst;
 import com.zennodor.spazioapp.R;
@@ -47,7 +46,7 @@ import retrofit2.Response;
  * and each tap either reopens this screen one level deeper, opens the product list, or opens
  * brands.
  */
-public class Fragment_Categories_First extends BaseFragment {
+public class Fragment_Categories_First extends Fragment {
     private ToggleButton btnFilter;
     private ToggleButton btnSort;
     ListView listView;
@@ -109,14 +108,14 @@ public class Fragment_Categories_First extends BaseFragment {
         view = inflater.inflate(R.layout.fragment_categories__first, container, false);
 
         // Show the custom action bar view and hide the normal Home icon and title.
-        ((AppCompatActivity)getLifecycleActivity()).getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
-        ((AppCompatActivity)getLifecycleActivity()).getSupportActionBar().setDisplayShowCustomEnabled(true);
-        ((AppCompatActivity)getLifecycleActivity()).getSupportActionBar().setCustomView(R.layout.custom_action_bar_layout);
-        ((AppCompatActivity)getLifecycleActivity()).getSupportActionBar().setElevation(0);
+        ((AppCompatActivity)getActivity()).getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        ((AppCompatActivity)getActivity()).getSupportActionBar().setDisplayShowCustomEnabled(true);
+        ((AppCompatActivity)getActivity()).getSupportActionBar().setCustomView(R.layout.custom_action_bar_layout);
+        ((AppCompatActivity)getActivity()).getSupportActionBar().setElevation(0);
 
         // The custom view must be set above before this returns the layout that holds textTitle
         // and action_bar_back.
-        View actionBarView = ((AppCompatActivity)getLifecycleActivity()).getSupportActionBar().getCustomView();
+        View actionBarView = ((AppCompatActivity)getActivity()).getSupportActionBar().getCustomView();
         textTitle=(TextView) actionBarView.findViewById(R.id.textTitle);
         SingletonClassApp iDs = SingletonClassApp.getInstance();
         textTitle.setText(iDs.getCategoriesName());
@@ -145,11 +144,11 @@ public class Fragment_Categories_First extends BaseFragment {
 
         SharedPrefsUtil sharedPrefsUtil = new SharedPrefsUtil();
         // requireNonNull throws if the fragment is no longer attached to an activity.
-        if(sharedPrefsUtil.getPrefsLanguage(Objects.requireNonNull(getLifecycleActivity())).equals("ru")){
+        if(sharedPrefsUtil.getPrefsLanguage(Objects.requireNonNull(getActivity())).equals("ru")){
             langCode = "0";
         }
         else
-        if(sharedPrefsUtil.getPrefsLanguage(Objects.requireNonNull(getLifecycleActivity())).equals("uk")) {
+        if(sharedPrefsUtil.getPrefsLanguage(Objects.requireNonNull(getActivity())).equals("uk")) {
             langCode = "1";
         }
 
@@ -174,13 +173,13 @@ public class Fragment_Categories_First extends BaseFragment {
                     iD.setCategoriesId((String) valuezvern.Key);
                     History.getInstance().setCategoriesid((String) valuezvern.Key);
                     History.getInstance().setParent_category((String) valuezvern.Parent);
-                    ((Activity_Home) getLifecycleActivity()).openFragmentCtegoriesFirstNew();
+                    ((Activity_Home) getActivity()).openFragmentCtegoriesFirstNew();
                     progressBarLoad.setVisibility(View.VISIBLE);
                     textViewLoading.setVisibility(View.VISIBLE);
 
                 }
                 else {
-                    ((Activity_Home) getLifecycleActivity()).openFragmentCtegoriesNew();
+                    ((Activity_Home) getActivity()).openFragmentCtegoriesNew();
                     progressBarLoad.setVisibility(View.VISIBLE);
                     textViewLoading.setVisibility(View.VISIBLE);
                 }
@@ -214,7 +213,7 @@ public class Fragment_Categories_First extends BaseFragment {
                         SingletonClassApp.getInstance().setBrandmain("subcat");
                         SingletonClassApp.getInstance().setBrandV("brandsmain");
 
-                        ((Activity_Home) getLifecycleActivity()).openActivityBrands();
+                        ((Activity_Home) getActivity()).openActivityBrands();
                         return;
                     }
                 }
@@ -239,7 +238,7 @@ public class Fragment_Categories_First extends BaseFragment {
                     //Пишем в историю
                     History.getInstance().Add(mCategoriesPprime.getIdCat(), mCategoriesPprime.getName(), mCategoriesPprime.getParent_category());
                     History.getInstance().setParent_category(mCategoriesPprime.getParent_category());
-                    ((Activity_Home) getLifecycleActivity()).openFragmentCtegoriesFirstNew();
+                    ((Activity_Home) getActivity()).openFragmentCtegoriesFirstNew();
 
                 }
                 else {
@@ -262,7 +261,7 @@ public class Fragment_Categories_First extends BaseFragment {
                     Log.e("Catigoria_go ", mCategoriesPprime.getParent_category()+" - "+mCategoriesPprime.getIdCat());
 
 
-                    ((Activity_Home) getLifecycleActivity()).openFragmentProductNew();
+                    ((Activity_Home) getActivity()).openFragmentProductNew();
                 }
             }
         });
@@ -477,7 +476,7 @@ public class Fragment_Categories_First extends BaseFragment {
 
         //Для меню
         if (SingletonClassApp.getInstance().getPositionMenu()!=6) {
-            ((Activity_Home) getLifecycleActivity()).SetNavigatio(SingletonClassApp.getInstance().getPositionMenu());
+            ((Activity_Home) getActivity()).SetNavigatio(SingletonClassApp.getInstance().getPositionMenu());
             SingletonClassApp.getInstance().setPositionMenu(6);
         }
 
@@ -500,7 +499,7 @@ public class Fragment_Categories_First extends BaseFragment {
                 Log.v("http", SingletonClassApp.getInstance().getStartBrendIdA());
             }
 
-            ((Activity_Home) getLifecycleActivity()).openFragmentProductNewBrand();
+            ((Activity_Home) getActivity()).openFragmentProductNewBrand();
         }
 
         super.onResume();

@@ -10,14 +10,13 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import com.elvafen.translate.base.BaseFragment;
 
 import com.zennodor.spazioapp.R;
 
 /**
  * Static delivery text under the shared custom action bar.
  */
-public class Fragment_Delivery_text extends BaseFragment {
+public class Fragment_Delivery_text extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -25,14 +24,14 @@ public class Fragment_Delivery_text extends BaseFragment {
         // itself.
         View view = inflater.inflate(R.layout.fragment_delivery_text, container, false);
         // Show the custom action bar view and hide the normal Home icon and title.
-        ((AppCompatActivity)getLifecycleActivity()).getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
-        ((AppCompatActivity)getLifecycleActivity()).getSupportActionBar().setDisplayShowCustomEnabled(true);
-        ((AppCompatActivity)getLifecycleActivity()).getSupportActionBar().setCustomView(R.layout.custom_action_bar_layout);
-        ((AppCompatActivity)getLifecycleActivity()).getSupportActionBar().setElevation(0);
+        ((AppCompatActivity)getActivity()).getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        ((AppCompatActivity)getActivity()).getSupportActionBar().setDisplayShowCustomEnabled(true);
+        ((AppCompatActivity)getActivity()).getSupportActionBar().setCustomView(R.layout.custom_action_bar_layout);
+        ((AppCompatActivity)getActivity()).getSupportActionBar().setElevation(0);
 
         // Valid only after setCustomView above, because it returns the layout that holds textTitle
         // and action_bar_back.
-        View actionBarView = ((AppCompatActivity)getLifecycleActivity()).getSupportActionBar().getCustomView();
+        View actionBarView = ((AppCompatActivity)getActivity()).getSupportActionBar().getCustomView();
         TextView text_title=(TextView) actionBarView.findViewById(R.id.textTitle);
         text_title.setText(getResources().getText(R.string.text_title_deliveri));
 

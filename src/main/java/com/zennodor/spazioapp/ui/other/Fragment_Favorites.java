@@ -22,7 +22,6 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
-import com.elvafen.translate.base.BaseFragment;
 
 import com.zennodor.spazioapp.CustomAdapter.AdapterFavorites;
 import com.zennodor.spazioapp.R;
@@ -59,7 +58,7 @@ import retrofit2.Response;
  * already in the basket. Local Favorites records are cleared and rebuilt from the server list on
  * every load.
  */
-public class Fragment_Favorites extends BaseFragment {
+public class Fragment_Favorites extends Fragment {
 
     ListView listView ;
     List<Favorites> notes = new ArrayList<>();
@@ -102,12 +101,12 @@ public class Fragment_Favorites extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        ((AppCompatActivity) getLifecycleActivity()). getSupportActionBar(). setDisplayOptions(ActionBar. DISPLAY_SHOW_CUSTOM);
-        ((AppCompatActivity) getLifecycleActivity()). getSupportActionBar(). setDisplayShowCustomEnabled(true);
-        ((AppCompatActivity) getLifecycleActivity()). getSupportActionBar().setCustomView(R.layout.custom_action_bar_shops);
-        ((AppCompatActivity) getLifecycleActivity()). getSupportActionBar().setElevation(0);
+        ((AppCompatActivity) getActivity()). getSupportActionBar(). setDisplayOptions(ActionBar. DISPLAY_SHOW_CUSTOM);
+        ((AppCompatActivity) getActivity()). getSupportActionBar(). setDisplayShowCustomEnabled(true);
+        ((AppCompatActivity) getActivity()). getSupportActionBar().setCustomView(R.layout.custom_action_bar_shops);
+        ((AppCompatActivity) getActivity()). getSupportActionBar().setElevation(0);
         // Read only after setCustomView, so the lookups below search the shops action bar layout.
-        viewbar = ((AppCompatActivity) getLifecycleActivity()). getSupportActionBar().getCustomView();
+        viewbar = ((AppCompatActivity) getActivity()). getSupportActionBar().getCustomView();
 
 
         SingletonClassApp.getInstance().setFavoritesShopId("not");
@@ -130,7 +129,7 @@ public class Fragment_Favorites extends BaseFragment {
         actionBarNotification.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((Activity_Home)getLifecycleActivity()).openFragmentNotification_page();
+                ((Activity_Home)getActivity()).openFragmentNotification_page();
             }
         });
 
@@ -138,7 +137,7 @@ public class Fragment_Favorites extends BaseFragment {
         action_bar_search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((Activity_Home)getLifecycleActivity()).openFragmentSearch();
+                ((Activity_Home)getActivity()).openFragmentSearch();
             }
         });
 
@@ -146,7 +145,7 @@ public class Fragment_Favorites extends BaseFragment {
         action_bar_basket.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((Activity_Home)getLifecycleActivity()).openActivityBasket();
+                ((Activity_Home)getActivity()).openActivityBasket();
 
 
             }
@@ -329,7 +328,7 @@ public class Fragment_Favorites extends BaseFragment {
         add.setDevice_id(Helper.idUuid(mainActivity));
         add.setUser_token(Helper.LoadToken(mainActivity));
 
-        SharedPreferences sharedPreferencesf = getLifecycleActivity().getSharedPreferences("Settings", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferencesf = getActivity().getSharedPreferences("Settings", Context.MODE_PRIVATE);
         String id_lan="0";
         // Only "uk" maps to "1". "ru", an unset value or any other language sends "0".
         if(sharedPreferencesf.getString("Language", "").equals("ru")){
@@ -435,7 +434,7 @@ public class Fragment_Favorites extends BaseFragment {
         add.setDevice_id(Helper.idUuid(mainActivity));
         add.setUser_token(Helper.LoadToken(mainActivity));
 
-        SharedPreferences sharedPreferencesf = getLifecycleActivity().getSharedPreferences("Settings", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferencesf = getActivity().getSharedPreferences("Settings", Context.MODE_PRIVATE);
         String id_lan="0";
         if(sharedPreferencesf.getString("Language", "").equals("ru")){
             id_lan="0";}
@@ -506,7 +505,7 @@ public class Fragment_Favorites extends BaseFragment {
     @Override
     public void onResume() {
 
-        ((Activity_Home)getLifecycleActivity()).visibleNavigationView(true);
+        ((Activity_Home)getActivity()).visibleNavigationView(true);
         // viewbar is null if onCreateView has not run. The catch keeps that from breaking resume.
         try {
             notifcount = viewbar.findViewById(R.id.notif_count);
@@ -620,7 +619,7 @@ public class Fragment_Favorites extends BaseFragment {
 
             // TimerTask runs on the Timer's background thread. Views and the basket helper are
             // used only after switching to the UI thread.
-            getLifecycleActivity().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 public void run() {
 
                     BasketProductsNew= Helper.GetDataBasketApi(mainActivity,mainActivity);

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import com.elvafen.translate.base.BaseFragment;
 
 import com.zennodor.spazioapp.CustomAdapter.AdapterCategoriesFirst;
 import com.zennodor.spazioapp.CustomAdapter.AdapterFilterCheckBox;
@@ -48,7 +47,7 @@ import retrofit2.Response;
  * checkbox values of one group. The back button either leaves to the product screen or returns to
  * level 0.
  */
-public class Fragment_Filter extends BaseFragment {
+public class Fragment_Filter extends Fragment {
 
     public HashMap<String, List<String>> Filters = new HashMap<>();
     IWebAPI IWebApi;
@@ -84,11 +83,11 @@ public class Fragment_Filter extends BaseFragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment__filter, container, false);
         //action bar
-        ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
-        ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setDisplayShowCustomEnabled(true);
-        ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setCustomView(R.layout.custom_action_bar_layout);
-        ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setElevation(0);
-        View viewx = ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().getCustomView();
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowCustomEnabled(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setCustomView(R.layout.custom_action_bar_layout);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setElevation(0);
+        View viewx = ((AppCompatActivity) getActivity()).getSupportActionBar().getCustomView();
 
         TextView showText = (TextView) viewx.findViewById(R.id.textTitle);
         showText.setText(getResources().getText(R.string.text_all_filter));
@@ -101,9 +100,9 @@ public class Fragment_Filter extends BaseFragment {
         SharedPrefsUtil sharedPrefsUtil = new SharedPrefsUtil();
 
         // "ru" maps to "0" and "uk" to "1"; any other stored language keeps the initial "0".
-        if (sharedPrefsUtil.getPrefsLanguage(Objects.requireNonNull(getLifecycleActivity())).equals("ru")) {
+        if (sharedPrefsUtil.getPrefsLanguage(Objects.requireNonNull(getActivity())).equals("ru")) {
             langCode = "0";
-        } else if (sharedPrefsUtil.getPrefsLanguage(Objects.requireNonNull(getLifecycleActivity())).equals("uk")) {
+        } else if (sharedPrefsUtil.getPrefsLanguage(Objects.requireNonNull(getActivity())).equals("uk")) {
             langCode = "1";
         }
 
@@ -134,7 +133,7 @@ public class Fragment_Filter extends BaseFragment {
                 // is rebuilt from the cached DatumFilter without a new request.
                 if (levelFilter == 0) {
 
-                    ((Activity_Home) getLifecycleActivity()).openFragmentProduct();
+                    ((Activity_Home) getActivity()).openFragmentProduct();
 
                 } else {
                     levelFilter = 0;
@@ -149,7 +148,7 @@ public class Fragment_Filter extends BaseFragment {
             public void onClick(View v) {
                 GetFilters();
 
-                ((Activity_Home) getLifecycleActivity()).openFragmentProductNew();
+                ((Activity_Home) getActivity()).openFragmentProductNew();
             }
         });
 

@@ -10,14 +10,13 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import com.elvafen.translate.base.BaseFragment;
 
 import com.zennodor.spazioapp.R;
 
 /**
  * Static page; its only behaviour is setting the shared action bar's title and back button.
  */
-public class Fragment_GiftCard extends BaseFragment {
+public class Fragment_GiftCard extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -27,11 +26,11 @@ public class Fragment_GiftCard extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_gift_card, container, false);
 
         //action bar
-        ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
-        ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setDisplayShowCustomEnabled(true);
-        ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setCustomView(R.layout.custom_action_bar_layout);
-        ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setElevation(0);
-        View viewx = ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().getCustomView();
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowCustomEnabled(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setCustomView(R.layout.custom_action_bar_layout);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setElevation(0);
+        View viewx = ((AppCompatActivity) getActivity()).getSupportActionBar().getCustomView();
 
         TextView showText = (TextView) viewx.findViewById(R.id.textTitle);
         showText.setText(getResources().getText(R.string.title_gift_card));

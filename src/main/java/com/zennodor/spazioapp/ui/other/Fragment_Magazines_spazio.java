@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import com.elvafen.translate.base.BaseFragment;
 
 import com.zennodor.spazioapp.R;
 import com.zennodor.spazioapp.WebDataProvider.IWebAPI;
@@ -40,7 +39,7 @@ import retrofit2.Response;
  * Shows a magazine page in a WebView. Shop id "0" selects the Spazio URL and any other value
  * selects The Icon URL.
  */
-public class Fragment_Magazines_spazio extends BaseFragment {
+public class Fragment_Magazines_spazio extends Fragment {
 
     private AppCompatActivity mainActivity;
     private String langCode = "0";
@@ -71,9 +70,9 @@ public class Fragment_Magazines_spazio extends BaseFragment {
 
         //check lang
         SharedPrefsUtil sharedPrefsUtil = new SharedPrefsUtil();
-        if (sharedPrefsUtil.getPrefsLanguage(Objects.requireNonNull(getLifecycleActivity())).equals("ru")) {
+        if (sharedPrefsUtil.getPrefsLanguage(Objects.requireNonNull(getActivity())).equals("ru")) {
             langCode = "0";
-        } else if (sharedPrefsUtil.getPrefsLanguage(Objects.requireNonNull(getLifecycleActivity())).equals("uk")) {
+        } else if (sharedPrefsUtil.getPrefsLanguage(Objects.requireNonNull(getActivity())).equals("uk")) {
             langCode = "1";
         }
 

@@ -19,7 +19,6 @@ import android.widget.ToggleButton;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import com.elvafen.translate.base.BaseFragment;
 
 import com.zennodor.spazioapp.CustomAdapter.AdapterCategoriesMain;
 import com.zennodor.spazioapp.R;
@@ -53,7 +52,7 @@ import retrofit2.Response;
  * Shows the top-level categories of the selected shop. The toggle buttons switch between shop ids
  * "0", "1" and "2". Tapping a row opens subcategories, brands or the product list.
  */
-public class Fragment_MainCategories extends BaseFragment {
+public class Fragment_MainCategories extends Fragment {
     IWebAPI IWebApi;
     TextView notifcount;
     ArrayList<Categorii.Categories> MainCategorii;
@@ -103,11 +102,11 @@ public class Fragment_MainCategories extends BaseFragment {
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
-        ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setDisplayShowCustomEnabled(true);
-        ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setCustomView(R.layout.custom_action_bar_shops);
-        ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setElevation(0);
-        View v = ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().getCustomView();
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowCustomEnabled(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setCustomView(R.layout.custom_action_bar_shops);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setElevation(0);
+        View v = ((AppCompatActivity) getActivity()).getSupportActionBar().getCustomView();
         textViewNotification = (TextView) v.findViewById(R.id.notificationCount);
         textViewNotification.setVisibility(View.GONE);
         // Clears the shared category, filter, sorting and brand state so browsing restarts from
@@ -122,14 +121,14 @@ public class Fragment_MainCategories extends BaseFragment {
 
         // "ru" maps to "0" and "uk" maps to "1". Any other language keeps the previous langCode,
         // which starts at "0". requireNonNull throws if the fragment is detached.
-        if (sharedPrefsUtil.getPrefsLanguage(Objects.requireNonNull(getLifecycleActivity())).equals("ru")) {
+        if (sharedPrefsUtil.getPrefsLanguage(Objects.requireNonNull(getActivity())).equals("ru")) {
 
             langCode = "0";
 
 
         } else {
 
-            if (sharedPrefsUtil.getPrefsLanguage(Objects.requireNonNull(getLifecycleActivity())).equals("uk"))
+            if (sharedPrefsUtil.getPrefsLanguage(Objects.requireNonNull(getActivity())).equals("uk"))
 
                 langCode = "1";
 
@@ -151,7 +150,7 @@ public class Fragment_MainCategories extends BaseFragment {
 
             @Override
             public void onClick(View v) {
-                ((Activity_Home) getLifecycleActivity()).openActivityBasket();
+                ((Activity_Home) getActivity()).openActivityBasket();
 
             }
         });
@@ -163,7 +162,7 @@ public class Fragment_MainCategories extends BaseFragment {
             @Override
             public void onClick(View v) {
 
-                ((Activity_Home) getLifecycleActivity()).openFragmentNotification_page();
+                ((Activity_Home) getActivity()).openFragmentNotification_page();
 
             }
         });
@@ -172,7 +171,7 @@ public class Fragment_MainCategories extends BaseFragment {
 
             @Override
             public void onClick(View v) {
-                ((Activity_Home) getLifecycleActivity()).openFragmentSearch();
+                ((Activity_Home) getActivity()).openFragmentSearch();
 
             }
         });
@@ -257,7 +256,7 @@ public class Fragment_MainCategories extends BaseFragment {
                     Helper.SendEvent(mainActivity, "Каталог_Nostalgie", "catalog_nostalgie", "catalog_nostalgie");
 
 
-                    ((Activity_Home) getLifecycleActivity()).openFragmentMaiCategories();
+                    ((Activity_Home) getActivity()).openFragmentMaiCategories();
                 }
             });
 
@@ -270,7 +269,7 @@ public class Fragment_MainCategories extends BaseFragment {
 
                     Helper.SendEvent(mainActivity, "Каталог_The_icon", "catalog_icon", "catalog_icon");
 
-                    ((Activity_Home) getLifecycleActivity()).openFragmentMaiCategories();
+                    ((Activity_Home) getActivity()).openFragmentMaiCategories();
                 }
             });
 
@@ -282,7 +281,7 @@ public class Fragment_MainCategories extends BaseFragment {
                     SingletonClassApp.getInstance().setShopId("0");
                     Helper.SendEvent(mainActivity, "Каталог_Spazio", "catalog_spazio", "catalog_spazio");
 
-                    ((Activity_Home) getLifecycleActivity()).openFragmentMaiCategories();
+                    ((Activity_Home) getActivity()).openFragmentMaiCategories();
                 }
             });
 
@@ -304,7 +303,7 @@ public class Fragment_MainCategories extends BaseFragment {
                             SingletonClassApp.getInstance().setBrandmain("maincat");
 
                             SingletonClassApp.getInstance().setBrandV("brandsmain");
-                            ((Activity_Home) getLifecycleActivity()).openActivityBrands();
+                            ((Activity_Home) getActivity()).openActivityBrands();
 
                             // The list is dimmed to 0.2 and the spinner shown while the next
                             // screen opens. onPause restores full opacity.
@@ -340,7 +339,7 @@ public class Fragment_MainCategories extends BaseFragment {
                         textViewLoading.setVisibility(View.VISIBLE);
                         listView.setAlpha((float) 0.2);
                         tableRow.setAlpha((float) 0.2);
-                        ((Activity_Home) getLifecycleActivity()).openFragmentCtegoriesFirst();
+                        ((Activity_Home) getActivity()).openFragmentCtegoriesFirst();
                     } else {
                         // For a category with no subcategories, the id is also stored in
                         // SingletonClassApp before the activity loads the products with
@@ -357,7 +356,7 @@ public class Fragment_MainCategories extends BaseFragment {
                         tableRow.setAlpha((float) 0.2);
                         Log.e("htt999", History.getInstance().getParent_category());
                         Log.e("htt99", mlist.get(position).getParent_category());
-                        ((Activity_Home) getLifecycleActivity()).GetDataRetrofit2ApiProducts("categories_products");
+                        ((Activity_Home) getActivity()).GetDataRetrofit2ApiProducts("categories_products");
 
 
                     }
@@ -540,12 +539,12 @@ public class Fragment_MainCategories extends BaseFragment {
             else
                 notifcount.setVisibility(View.VISIBLE);
         } catch (NullPointerException e) {
-        } ((Activity_Home) getLifecycleActivity()).visibleNavigationView(true);
+        } ((Activity_Home) getActivity()).visibleNavigationView(true);
         // 6 means no pending menu selection. Any other value is applied to the navigation view
         // once, then reset to 6.
         if (SingletonClassApp.getInstance().getPositionMenu() != 6) {
 
-            ((Activity_Home) getLifecycleActivity()).SetNavigatio(SingletonClassApp.getInstance().getPositionMenu());
+            ((Activity_Home) getActivity()).SetNavigatio(SingletonClassApp.getInstance().getPositionMenu());
             SingletonClassApp.getInstance().setPositionMenu(6);
         }
         // A null value is normalised to "" so the equals check below cannot throw.
@@ -565,7 +564,7 @@ public class Fragment_MainCategories extends BaseFragment {
                 Log.v("http test-test", "null");
             } else Log.v("http", categoriesId);
 
-            ((Activity_Home) getLifecycleActivity()).openFragmentProductNewBrand();
+            ((Activity_Home) getActivity()).openFragmentProductNewBrand();
 
         }
 

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import com.elvafen.translate.base.BaseFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -41,7 +40,7 @@ import retrofit2.Response;
  * to it. The bottom navigation is hidden while this screen is resumed and restored when it pauses
  * or stops.
  */
-public class Fragment_Notification_page extends BaseFragment {
+public class Fragment_Notification_page extends Fragment {
 
     private RecyclerView recyclerNotification;
     private String tokenStr;
@@ -58,13 +57,13 @@ public class Fragment_Notification_page extends BaseFragment {
         String title = getString(R.string.text_title_history_notification);
         // Throws if the fragment is detached or the host has no support action bar. The later
         // calls repeat the cast without the outer null check and rely on this line having passed.
-        Objects.requireNonNull(((AppCompatActivity) Objects.requireNonNull(getLifecycleActivity())).getSupportActionBar()).setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
-        Objects.requireNonNull(((AppCompatActivity)getLifecycleActivity()).getSupportActionBar()).setDisplayShowCustomEnabled(true);
+        Objects.requireNonNull(((AppCompatActivity) Objects.requireNonNull(getActivity())).getSupportActionBar()).setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        Objects.requireNonNull(((AppCompatActivity)getActivity()).getSupportActionBar()).setDisplayShowCustomEnabled(true);
 
-        Objects.requireNonNull(((AppCompatActivity) getLifecycleActivity()).getSupportActionBar()).setCustomView(R.layout.custom_action_bar_layout);
-        Objects.requireNonNull(((AppCompatActivity) getLifecycleActivity()).getSupportActionBar()).setElevation(0);
+        Objects.requireNonNull(((AppCompatActivity) getActivity()).getSupportActionBar()).setCustomView(R.layout.custom_action_bar_layout);
+        Objects.requireNonNull(((AppCompatActivity) getActivity()).getSupportActionBar()).setElevation(0);
 
-        View actionBarExtra = Objects.requireNonNull(((AppCompatActivity) getLifecycleActivity()).getSupportActionBar()).getCustomView();
+        View actionBarExtra = Objects.requireNonNull(((AppCompatActivity) getActivity()).getSupportActionBar()).getCustomView();
 
         TextView textView = actionBarExtra.findViewById(R.id.textTitle);
         textView.setText(title);
@@ -76,10 +75,10 @@ public class Fragment_Notification_page extends BaseFragment {
 
         // Index 0 is passed to the host's navigation. What it opens is decided by Activity_Home,
         // not here.
-        button.setOnClickListener(v -> ((Activity_Home)getLifecycleActivity()).SetNavigatio(0));
+        button.setOnClickListener(v -> ((Activity_Home)getActivity()).SetNavigatio(0));
 
-        ((Activity_Home)Objects.requireNonNull(getLifecycleActivity())).hideNotificationView(true);
-        ((Activity_Home)getLifecycleActivity()).hideNavigation(true);
+        ((Activity_Home)Objects.requireNonNull(getActivity())).hideNotificationView(true);
+        ((Activity_Home)getActivity()).hideNavigation(true);
 
         // The token is read once per view creation. Every request started from onStart reuses it
         // until the view is recreated.
@@ -212,7 +211,7 @@ public class Fragment_Notification_page extends BaseFragment {
 
             }else if(code.equals("1")){
                 //нижняя кнопка уведомления появляется
-                ((Activity_Home)Objects.requireNonNull(getLifecycleActivity())).showBadge(true);
+                ((Activity_Home)Objects.requireNonNull(getActivity())).showBadge(true);
 
             }else if(code.equals("2")){
 
@@ -222,12 +221,12 @@ public class Fragment_Notification_page extends BaseFragment {
                 if(hasSubcategories.equals("true")){
 
                     SingletonClassApp.getInstance().setIdCatShop("categories_sub");
-                    ((Activity_Home)getLifecycleActivity()).SetNavigatio(2);
+                    ((Activity_Home)getActivity()).SetNavigatio(2);
                     SingletonClassApp.getInstance().setBackToNotificationHistory(true);
                 }else {
                     SingletonClassApp.getInstance().setBackToNotificationHistory(true);
                     SingletonClassApp.getInstance().setIdCatShop("products");
-                    ((Activity_Home)getLifecycleActivity()).SetNavigatio(2);
+                    ((Activity_Home)getActivity()).SetNavigatio(2);
                 }
 
             }else if(code.equals("3")){
@@ -244,7 +243,7 @@ public class Fragment_Notification_page extends BaseFragment {
                 SingletonClassApp.getInstance().setProductId(idP);
 
                 SingletonClassApp.getInstance().setIdCatShop("products");
-                ((Activity_Home)getLifecycleActivity()).SetNavigatio(2);
+                ((Activity_Home)getActivity()).SetNavigatio(2);
 
             }else if(code.equals("4")){
                 SingletonClassApp.getInstance().setCategoriesNameBrand(brendname);
@@ -267,17 +266,17 @@ public class Fragment_Notification_page extends BaseFragment {
 
                 h.setBrend_cod(BRENDID);
 
-                ((Activity_Home)getLifecycleActivity()).openFragmentProductBrand();
-                ((Activity_Home)getLifecycleActivity()).SetNavigatio(2);
+                ((Activity_Home)getActivity()).openFragmentProductBrand();
+                ((Activity_Home)getActivity()).SetNavigatio(2);
 
 
             }else if(code.equals("5")){
                 SingletonClassApp.getInstance().setShopId(shop_idT);
                 //переход на главный экран
-                ((Activity_Home)getLifecycleActivity()).SetNavigatio(1);
+                ((Activity_Home)getActivity()).SetNavigatio(1);
 
             }else if(code.equals("6")){
-                ((Activity_Home)getLifecycleActivity()).openActivityBasket();
+                ((Activity_Home)getActivity()).openActivityBasket();
 
             }
 
@@ -295,13 +294,13 @@ public class Fragment_Notification_page extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        ((Activity_Home)Objects.requireNonNull(getLifecycleActivity())).hideNavigation(false);
+        ((Activity_Home)Objects.requireNonNull(getActivity())).hideNavigation(false);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        ((Activity_Home)Objects.requireNonNull(getLifecycleActivity())).hideNavigation(false);
+        ((Activity_Home)Objects.requireNonNull(getActivity())).hideNavigation(false);
     }
 
 
@@ -312,7 +311,7 @@ public class Fragment_Notification_page extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        ((Activity_Home)Objects.requireNonNull(getLifecycleActivity())).hideNavigation(true);
+        ((Activity_Home)Objects.requireNonNull(getActivity())).hideNavigation(true);
     }
 
 

@@ -18,7 +18,6 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
-import com.elvafen.translate.base.BaseFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -52,7 +51,7 @@ import retrofit2.Response;
  * Shows one order from the user's history, selected by the number stored in SingletonClassApp. It
  * lists the order's items or its gift certificate and lets the user cancel the order.
  */
-public class Fragment_Order_Details extends BaseFragment {
+public class Fragment_Order_Details extends Fragment {
 
    private TextView tv_order_date,vt_order_status;
    private TextView tv_order_date1,vt_order_status1;
@@ -117,13 +116,13 @@ public class Fragment_Order_Details extends BaseFragment {
                 false);
 
         //------------------------------------------------------
-        (((AppCompatActivity) Objects.requireNonNull(getLifecycleActivity())).getSupportActionBar()).
+        (((AppCompatActivity) Objects.requireNonNull(getActivity())).getSupportActionBar()).
                 setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
-        (((AppCompatActivity) Objects.requireNonNull(getLifecycleActivity())).getSupportActionBar()).setDisplayShowCustomEnabled(true);
-        (((AppCompatActivity) Objects.requireNonNull(getLifecycleActivity())).getSupportActionBar()).setCustomView(R.layout.custom_action_bar_layout);
-        (((AppCompatActivity) Objects.requireNonNull(getLifecycleActivity())).getSupportActionBar()).setElevation(0.0f);
+        (((AppCompatActivity) Objects.requireNonNull(getActivity())).getSupportActionBar()).setDisplayShowCustomEnabled(true);
+        (((AppCompatActivity) Objects.requireNonNull(getActivity())).getSupportActionBar()).setCustomView(R.layout.custom_action_bar_layout);
+        (((AppCompatActivity) Objects.requireNonNull(getActivity())).getSupportActionBar()).setElevation(0.0f);
         //------ Change text in actionBar---------
-        actionBarView = (((AppCompatActivity) Objects.requireNonNull(getLifecycleActivity())).getSupportActionBar()).getCustomView();
+        actionBarView = (((AppCompatActivity) Objects.requireNonNull(getActivity())).getSupportActionBar()).getCustomView();
         final TextView textView = actionBarView.findViewById(R.id.textTitle);
         // The title shows the loading text until a matching order arrives. It is then replaced
         // with "№ " and the order number.
@@ -143,14 +142,14 @@ public class Fragment_Order_Details extends BaseFragment {
         //------------------------------------------------------------------------------------------------------------------------------
         //-- определяем язык
         SharedPrefsUtil sharedPref = new SharedPrefsUtil();
-        String loadText = sharedPref.getPrefsLanguage(Objects.requireNonNull(getLifecycleActivity()));
+        String loadText = sharedPref.getPrefsLanguage(Objects.requireNonNull(getActivity()));
         // The language code is "0" for "ru" and "1" for "uk". Any other saved language keeps the
         // default "0".
         if (loadText.equals("ru")) {
             this.langCode = "0";
 
         } else {
-            loadText = sharedPref.getPrefsLanguage(Objects.requireNonNull(getLifecycleActivity()));
+            loadText = sharedPref.getPrefsLanguage(Objects.requireNonNull(getActivity()));
             if (loadText.equals("uk")) {
                 this.langCode = "1";
 

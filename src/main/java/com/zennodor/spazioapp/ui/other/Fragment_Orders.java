@@ -17,7 +17,6 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
-import com.elvafen.translate.base.BaseFragment;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -46,7 +45,7 @@ import retrofit2.Response;
  * Shows the signed-in user's order history. The list is reloaded from the server on every resume,
  * so it reflects returns or changes made on other screens.
  */
-public class Fragment_Orders extends BaseFragment {
+public class Fragment_Orders extends Fragment {
     private AppCompatActivity mainActivity;
     private RecyclerView recycler_my_orders;
     private Orders_Adapter adapter_orders;
@@ -76,14 +75,14 @@ public class Fragment_Orders extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_orders, container, false);
 
-        ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
-        ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setDisplayShowCustomEnabled(true);
-        ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setCustomView(R.layout.custom_action_bar_layout);
-        ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setElevation(0);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowCustomEnabled(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setCustomView(R.layout.custom_action_bar_layout);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setElevation(0);
         // The custom view was installed just above, so the title and back button are looked up in
         // it and not in root. Each screen swaps the action bar view, so this has to run on every
         // onCreateView.
-        View view = ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().getCustomView();
+        View view = ((AppCompatActivity) getActivity()).getSupportActionBar().getCustomView();
         TextView titleText = (TextView) view.findViewById(R.id.textTitle);
         titleText.setText(getResources().getText(R.string.text_my_orders));
         ImageButton imageViewBack = (ImageButton) view.findViewById(R.id.action_bar_back);
@@ -221,7 +220,7 @@ public class Fragment_Orders extends BaseFragment {
         // The details screen gets the order number through the singleton, not arguments. The cast
         // requires the host to be Activity_Home.
         SingletonClassApp.getInstance().setOrdedetales(number);
-        ((Activity_Home)getLifecycleActivity()).openFragmentOrderDetails();
+        ((Activity_Home)getActivity()).openFragmentOrderDetails();
     }
 
     //endregion

@@ -29,7 +29,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
-import com.elvafen.translate.base.BaseFragment;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -67,7 +66,7 @@ import retrofit2.Response;
  * two-column grid, a recent-query history kept in SharedPreferences, and barcode scanning through
  * the camera.
  */
-public class Fragment_Search_All extends BaseFragment {
+public class Fragment_Search_All extends Fragment {
 
     private static FirebaseAnalytics mFirebaseAnalytic;
 
@@ -132,7 +131,7 @@ public class Fragment_Search_All extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Activity_Home = (Activity_Home)getLifecycleActivity();
+        Activity_Home = (Activity_Home)getActivity();
 
         if (this_view != null) {
             // we already have the layout and we can be sure that the controls are initialized
@@ -157,11 +156,11 @@ public class Fragment_Search_All extends BaseFragment {
         textViewLoading.setVisibility(View.GONE);
         progressBarLoad.setVisibility(View.GONE);
 
-        ((AppCompatActivity)getLifecycleActivity()).getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
-        ((AppCompatActivity)getLifecycleActivity()).getSupportActionBar().setDisplayShowCustomEnabled(true);
-        ((AppCompatActivity)getLifecycleActivity()).getSupportActionBar().setCustomView(R.layout.custom_action_bar_shops_search);
-        ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setElevation(0);
-        View view =((AppCompatActivity)getLifecycleActivity()).getSupportActionBar().getCustomView();
+        ((AppCompatActivity)getActivity()).getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        ((AppCompatActivity)getActivity()).getSupportActionBar().setDisplayShowCustomEnabled(true);
+        ((AppCompatActivity)getActivity()).getSupportActionBar().setCustomView(R.layout.custom_action_bar_shops_search);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setElevation(0);
+        View view =((AppCompatActivity)getActivity()).getSupportActionBar().getCustomView();
         Activity_Home.visibleNavigationView(true);
 
         btn_search_close = view.findViewById(R.id.btn_search_close);
@@ -175,9 +174,9 @@ public class Fragment_Search_All extends BaseFragment {
 
         SharedPrefsUtil sharedPrefsUtil = new SharedPrefsUtil();
         // "ru" maps to "0" and "uk" to "1". Any other language keeps the initial "0".
-        if(sharedPrefsUtil.getPrefsLanguage(Objects.requireNonNull(getLifecycleActivity())).equals("ru")){
+        if(sharedPrefsUtil.getPrefsLanguage(Objects.requireNonNull(getActivity())).equals("ru")){
             langCode="0";
-        } else if(sharedPrefsUtil.getPrefsLanguage(Objects.requireNonNull(getLifecycleActivity())).equals("uk")){
+        } else if(sharedPrefsUtil.getPrefsLanguage(Objects.requireNonNull(getActivity())).equals("uk")){
             langCode="1";
         }
 

@@ -15,7 +15,6 @@ import android.widget.ToggleButton;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import com.elvafen.translate.base.BaseFragment;
 
 import com.zennodor.spazioapp.CustomAdapter.AdapterSorting;
 import com.zennodor.spazioapp.R;
@@ -30,7 +29,7 @@ import java.util.List;
  * Sort tab of the filter/sort screen. It keeps the chosen sort order in SingletonClassApp and
  * sends it, together with the stored filters, to Activity_Home.
  */
-public class Fragment_Sorting extends BaseFragment {
+public class Fragment_Sorting extends Fragment {
 
     View view;
     ListView listView;
@@ -62,15 +61,15 @@ public class Fragment_Sorting extends BaseFragment {
         // Inflate the layout for this fragment
         view = inflater.inflate(R.layout.fragment_sort_sorting, null);
 
-        ((AppCompatActivity)getLifecycleActivity()).getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
-        ((AppCompatActivity)getLifecycleActivity()).getSupportActionBar().setDisplayShowCustomEnabled(true); //show custom title
-        ((AppCompatActivity)getLifecycleActivity()).getSupportActionBar().setCustomView(R.layout.custom_action_bar_layout);  //set your custom title layout
-        ActionBar actionBar = ((AppCompatActivity)getLifecycleActivity()).getSupportActionBar();
+        ((AppCompatActivity)getActivity()).getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        ((AppCompatActivity)getActivity()).getSupportActionBar().setDisplayShowCustomEnabled(true); //show custom title
+        ((AppCompatActivity)getActivity()).getSupportActionBar().setCustomView(R.layout.custom_action_bar_layout);  //set your custom title layout
+        ActionBar actionBar = ((AppCompatActivity)getActivity()).getSupportActionBar();
         actionBar.setElevation(0);
 
         // This is the custom view set just above, so the title and back button below belong to
         // this screen's action bar layout.
-        View customView = ((AppCompatActivity)getLifecycleActivity()).getSupportActionBar().getCustomView();
+        View customView = ((AppCompatActivity)getActivity()).getSupportActionBar().getCustomView();
 
         textTitle = (TextView) customView.findViewById(R.id.textTitle);
         textTitle.setText(getResources().getText(R.string.text_all_sorting));
@@ -82,7 +81,7 @@ public class Fragment_Sorting extends BaseFragment {
             @Override
             public void onClick(View v) {
 
-                ((Activity_Home)getLifecycleActivity()).openFragmentProduct();
+                ((Activity_Home)getActivity()).openFragmentProduct();
 
             }
         });
@@ -116,7 +115,7 @@ public class Fragment_Sorting extends BaseFragment {
                 // exactly one checked, even when the already checked one is tapped again.
                 btnFilter.setChecked(true);
                 btnSort.setChecked(false);
-                ((Activity_Home)getLifecycleActivity()).openFragmentFilterFirst();
+                ((Activity_Home)getActivity()).openFragmentFilterFirst();
 
             }
         });
@@ -126,7 +125,7 @@ public class Fragment_Sorting extends BaseFragment {
             public void onClick(View v) {
                 btnFilter.setChecked(false);
                 btnSort.setChecked(true);
-                ((Activity_Home)getLifecycleActivity()).openFragmentSorting("Test");
+                ((Activity_Home)getActivity()).openFragmentSorting("Test");
 
             }
         });
@@ -156,7 +155,7 @@ public class Fragment_Sorting extends BaseFragment {
                 // singleton.
                 String s = GetFilters();
 
-                ((Activity_Home)getLifecycleActivity()).GetDataRetrofit2ApiProductsFilters(s);
+                ((Activity_Home)getActivity()).GetDataRetrofit2ApiProductsFilters(s);
 
             }
         });

@@ -16,7 +16,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import com.elvafen.translate.base.BaseFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.zennodor.spazioapp.R;
@@ -41,7 +40,7 @@ import retrofit2.Response;
  * Shows the user's bonus history. It loads the history with the saved token, then lists rows using
  * two different layouts.
  */
-public class Fragment_history_bonus extends BaseFragment {
+public class Fragment_history_bonus extends Fragment {
     View view;
     public  View view1;
     private ListView lvCountry;
@@ -79,14 +78,14 @@ public class Fragment_history_bonus extends BaseFragment {
         view = inflater.inflate(R.layout.fragment_history_bonus, container, false);
 
 
-        ((AppCompatActivity)getLifecycleActivity()).getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
-        ((AppCompatActivity)getLifecycleActivity()).getSupportActionBar().setDisplayShowCustomEnabled(true); //show custom title
-        ((AppCompatActivity)getLifecycleActivity()).getSupportActionBar().setCustomView(R.layout.custom_action_bar_layout);  //set your custom title layout
-        ActionBar actionBar = ((AppCompatActivity)getLifecycleActivity()).getSupportActionBar();
+        ((AppCompatActivity)getActivity()).getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        ((AppCompatActivity)getActivity()).getSupportActionBar().setDisplayShowCustomEnabled(true); //show custom title
+        ((AppCompatActivity)getActivity()).getSupportActionBar().setCustomView(R.layout.custom_action_bar_layout);  //set your custom title layout
+        ActionBar actionBar = ((AppCompatActivity)getActivity()).getSupportActionBar();
         actionBar.setElevation(0);
 
 
-        view1 = ((AppCompatActivity)getLifecycleActivity()).getSupportActionBar().getCustomView();
+        view1 = ((AppCompatActivity)getActivity()).getSupportActionBar().getCustomView();
 
 
         TextView textTitle = (TextView) view1.findViewById(R.id.textTitle);
@@ -116,11 +115,11 @@ public class Fragment_history_bonus extends BaseFragment {
         Helper.SendEvent(getContext(),"bonuses_history","bonuses_history","bonuses_history");
 
         SharedPrefsUtil sharedPrefs = new SharedPrefsUtil();
-        FragmentActivity lifecycleActivity = getLifecycleActivity();
+        FragmentActivity lifecycleActivity = getActivity();
         // "ru" maps to "0" and "uk" to "1". Any other language keeps the initial "0".
         if (sharedPrefs.getPrefsLanguage(Objects.requireNonNull(lifecycleActivity)).equals("ru")){
             langCode="0";
-        }else if (sharedPrefs.getPrefsLanguage(Objects.requireNonNull(getLifecycleActivity())).equals("uk")){
+        }else if (sharedPrefs.getPrefsLanguage(Objects.requireNonNull(getActivity())).equals("uk")){
             langCode="1";
         }
 

@@ -29,7 +29,6 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
-import com.elvafen.translate.base.BaseFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -81,7 +80,7 @@ import retrofit2.Response;
  * then fills the header, the image gallery, the "wear with" and related-product rows, the size
  * picker, the basket and quick-buy buttons, sharing, and three collapsible info panels.
  */
-public class Fragment_Product_Map extends BaseFragment {
+public class Fragment_Product_Map extends Fragment {
 
     static Dialog d;
     IWebAPI IWebApi;
@@ -140,7 +139,7 @@ public class Fragment_Product_Map extends BaseFragment {
         if (view != null) {
             if (view.getParent() != null)
                 ((ViewGroup) view.getParent()).removeView(view);
-            ActionBar actionBar = ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar();
+            ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
             actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
             actionBar.setDisplayShowCustomEnabled(true);
             actionBar.setCustomView(actionBarView);
@@ -153,21 +152,21 @@ public class Fragment_Product_Map extends BaseFragment {
             return view;
         }
         view = inflater.inflate(R.layout.fragment_product_map, container, false);
-        ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
-        ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setDisplayShowCustomEnabled(true);
-        ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setCustomView(R.layout.custom_action_bar_accaunt);//Устанавливаем свой разработанный в xml вид(action_bar) для Action Bar'а
-        ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setElevation(0);
-        View contentView = ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().getCustomView();
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowCustomEnabled(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setCustomView(R.layout.custom_action_bar_accaunt);//Устанавливаем свой разработанный в xml вид(action_bar) для Action Bar'а
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setElevation(0);
+        View contentView = ((AppCompatActivity) getActivity()).getSupportActionBar().getCustomView();
         actionBarView = contentView;
         textTitle = contentView.findViewById(R.id.action_bar_accaunt_text);
         SingletonClassApp singletonclass = SingletonClassApp.getInstance();
-        ((Activity_Home) getLifecycleActivity()).visibleNavigationView(false);
+        ((Activity_Home) getActivity()).visibleNavigationView(false);
         SharedPrefsUtil sharedPrefsUtil = new SharedPrefsUtil();
         // Language code sent to the details request: "ru" gives "0" and "uk" gives "1". Any other
         // language keeps the field's current value, which starts as "0".
-        if (sharedPrefsUtil.getPrefsLanguage(Objects.requireNonNull(getLifecycleActivity())).equals("ru")) {
+        if (sharedPrefsUtil.getPrefsLanguage(Objects.requireNonNull(getActivity())).equals("ru")) {
             langCode = "0";
-        } else if (sharedPrefsUtil.getPrefsLanguage(Objects.requireNonNull(getLifecycleActivity())).equals("uk")) {
+        } else if (sharedPrefsUtil.getPrefsLanguage(Objects.requireNonNull(getActivity())).equals("uk")) {
             langCode = "1";
         }
         // If the badge view or the stored count is missing, the NullPointerException is swallowed
@@ -182,7 +181,7 @@ public class Fragment_Product_Map extends BaseFragment {
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((Activity_Home) getLifecycleActivity()).openActivityBasket();
+                ((Activity_Home) getActivity()).openActivityBasket();
                 Toast.makeText(view.getContext(), "TESTdelivery", Toast.LENGTH_SHORT).show();
             }
         });
@@ -195,20 +194,20 @@ public class Fragment_Product_Map extends BaseFragment {
                 // History if it has an entry, or reloads categories unless the marker is "0".
                 Log.d("fragment", SingletonClassApp.getInstance().getCategoriesStart());
                 if (SingletonClassApp.getInstance().getCategoriesStart().equals("search")) {
-                    FragmentStack.of((AppCompatActivity) getLifecycleActivity()).back();
+                    FragmentStack.of((AppCompatActivity) getActivity()).back();
                 } else {
 
                     if (singletonclass.getCategoriesStart().equals("brands") || singletonclass.getCategoriesStart().equals("brandsmap")) {
                         singletonclass.setCategoriesStart("brandsmap");
-                        getLifecycleActivity().onBackPressed();
+                        getActivity().onBackPressed();
 
                     } else {
                         if (History.getInstance().GetBack() != null) {
-                            FragmentStack.of((AppCompatActivity) getLifecycleActivity()).back();
+                            FragmentStack.of((AppCompatActivity) getActivity()).back();
                         } else {
                             if (singletonclass.getCategoriesStart().equals("0")) {
                             } else {
-                                ((Activity_Home) getLifecycleActivity()).GetDataRetrofit2Api("categories");
+                                ((Activity_Home) getActivity()).GetDataRetrofit2Api("categories");
                             }
                         }
                     }
@@ -681,7 +680,7 @@ public class Fragment_Product_Map extends BaseFragment {
                             }
                         }
                     } else {
-                        ((Activity_Home) getLifecycleActivity()).openFragmentProductMapBay();
+                        ((Activity_Home) getActivity()).openFragmentProductMapBay();
 
                     }
                 }
@@ -1246,7 +1245,7 @@ public class Fragment_Product_Map extends BaseFragment {
 
     @Override
     public void onResume() {
-        ((Activity_Home) getLifecycleActivity()).visibleNavigationView(false);
+        ((Activity_Home) getActivity()).visibleNavigationView(false);
         if (mlist != null && mlist.isEmpty()) {
             GetDataProductMap("");
         }

@@ -21,7 +21,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
-import com.elvafen.translate.base.BaseFragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -62,7 +61,7 @@ import retrofit2.Response;
  * the History back stack, loads pages of 44 from the web API, and drives the action bar, filter
  * and sort toggles, and back navigation.
  */
-public class Fragment_Products extends BaseFragment {
+public class Fragment_Products extends Fragment {
     private final ArrayList<ProductsCart.Products> products_list = new ArrayList<>();
     private FirebaseAnalytics mFirebaseAnalytic;
     public String shopId = "0";
@@ -169,7 +168,7 @@ public class Fragment_Products extends BaseFragment {
         if (view != null) {
             if (view.getParent() != null)
                 ((ViewGroup) view.getParent()).removeView(view);
-            ActionBar actionBar = ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar();
+            ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
             actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
             actionBar.setDisplayShowCustomEnabled(true);
             actionBar.setCustomView(actionBarView);
@@ -178,16 +177,16 @@ public class Fragment_Products extends BaseFragment {
         }
         view = inflater.inflate(R.layout.fragment_activity_products, container,false);
         scroll_view = view.findViewById(R.id.nestedScrollView);
-        ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
-        ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setDisplayShowCustomEnabled(true);
-        ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setCustomView(R.layout.custom_action_bar_accaunt);
-        ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setElevation(0);
-        View view2 = ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().getCustomView();
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowCustomEnabled(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setCustomView(R.layout.custom_action_bar_accaunt);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setElevation(0);
+        View view2 = ((AppCompatActivity) getActivity()).getSupportActionBar().getCustomView();
         actionBarView = view2;
 
         TextView text_view_actbar = view2.findViewById(R.id.action_bar_accaunt_text);
         text_view_actbar.setText(SingletonClassApp.getInstance().getCategoriesName());
-        ((Activity_Home) getLifecycleActivity()).visibleNavigationView(true);
+        ((Activity_Home) getActivity()).visibleNavigationView(true);
         IWebApi = WebAPIClient.getClient().create(IWebAPI.class);
         progressBarProducts = view.findViewById(R.id.progressBarProducts);
         textViewLoading = view.findViewById(R.id.textViewLoading);
@@ -200,9 +199,9 @@ public class Fragment_Products extends BaseFragment {
         SharedPrefsUtil prefsUtil = new SharedPrefsUtil();
         // "ru" maps to language code "0" and "uk" to "1". Any other language keeps the current
         // value, which starts at "0".
-        if (prefsUtil.getPrefsLanguage(Objects.requireNonNull(getLifecycleActivity())).equals("ru")) {
+        if (prefsUtil.getPrefsLanguage(Objects.requireNonNull(getActivity())).equals("ru")) {
             langCode = "0";
-        } else if (prefsUtil.getPrefsLanguage(Objects.requireNonNull(getLifecycleActivity())).equals("uk")) {
+        } else if (prefsUtil.getPrefsLanguage(Objects.requireNonNull(getActivity())).equals("uk")) {
             langCode = "1";
         }
         shopId=SingletonClassApp.getInstance().getShopId();
@@ -217,7 +216,7 @@ public class Fragment_Products extends BaseFragment {
         view2.findViewById(R.id.action_bar_basket_use).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((Activity_Home) getLifecycleActivity()).openActivityBasket();
+                ((Activity_Home) getActivity()).openActivityBasket();
 
             }
         });
@@ -230,17 +229,17 @@ public class Fragment_Products extends BaseFragment {
                 // is the last case and is skipped when categoriesStart is "0".
                 if(SingletonClassApp.getInstance().getBackToNotificationHistory()){
                     SingletonClassApp.getInstance().setBackToNotificationHistory(false);
-                    ((Activity_Home) getLifecycleActivity()).openFragmentNotification_page();
+                    ((Activity_Home) getActivity()).openFragmentNotification_page();
                 }else{
                     if (SingletonClassApp.getInstance().getStart_brend_home().equals("brands")){
                         SingletonClassApp.getInstance().setStart_brend_home("");
-                        ((Activity_Home) getLifecycleActivity()).SetNavigatio(0);
+                        ((Activity_Home) getActivity()).SetNavigatio(0);
                     }
                     // A brand entry point opens the brand list. Otherwise, back follows the
                     // category history.
                     if (SingletonClassApp.getInstance().getBrandV().equals("brands")){
                         SingletonClassApp.getInstance().setStartBrendIdA("");
-                        ((Activity_Home) getLifecycleActivity()).openActivityBrands();
+                        ((Activity_Home) getActivity()).openActivityBrands();
                     }else{
                         // A history entry restores the category name, id and parent before the
                         // first-level category screen opens.
@@ -251,10 +250,10 @@ public class Fragment_Products extends BaseFragment {
                             History.getInstance().setCategoriesid((String) backPoint.Key);
                             History.getInstance().setParent_category((String) backPoint.Parent);
                             Log.e("Catigoria_Back ",backPoint.Parent +" - "+backPoint.Key);
-                            ((Activity_Home) getLifecycleActivity()).openFragmentCtegoriesFirstNew();
+                            ((Activity_Home) getActivity()).openFragmentCtegoriesFirstNew();
                         }else{
                             if (!SingletonClassApp.getInstance().getCategoriesStart().equals("0")) {
-                                ((Activity_Home) getLifecycleActivity()).openFragmentCtegoriesNew();
+                                ((Activity_Home) getActivity()).openFragmentCtegoriesNew();
                             }
                         }
                     }
@@ -303,7 +302,7 @@ public class Fragment_Products extends BaseFragment {
             @Override
             public void onClick(View view) {
                 btnFilter.setChecked(true);
-                ((Activity_Home) getLifecycleActivity()).openActivityFilters();
+                ((Activity_Home) getActivity()).openActivityFilters();
             }
         });
 
@@ -311,7 +310,7 @@ public class Fragment_Products extends BaseFragment {
             @Override
             public void onClick(View view) {
                 btnSort.setChecked(true);
-                ((Activity_Home) getLifecycleActivity()).openActivitySort();
+                ((Activity_Home) getActivity()).openActivitySort();
             }
         });
 
@@ -381,7 +380,7 @@ public class Fragment_Products extends BaseFragment {
             String mapIds = null;
             mapIds = SingletonClassApp.getInstance().getProductId();
             if (mapIds!=null){
-                ((Activity_Home) getLifecycleActivity()).GetDataRetrofit2ApiProductMap("productmap");
+                ((Activity_Home) getActivity()).GetDataRetrofit2ApiProductMap("productmap");
             }
         }catch (NullPointerException e){
 
@@ -425,7 +424,7 @@ public class Fragment_Products extends BaseFragment {
         }catch (NullPointerException e){
 
         }
-        ((Activity_Home) getLifecycleActivity()).visibleNavigationView(true);
+        ((Activity_Home) getActivity()).visibleNavigationView(true);
         Log.e("DEBUG", "onResume of HomeFragment  categoriasub");
         try {
             String sort_B_ = Objects.toString(SingletonClassApp.getInstance().getSortingIdA(), "");
@@ -441,7 +440,7 @@ public class Fragment_Products extends BaseFragment {
         // 6 marks "no pending menu selection". Any other value selects that navigation item once
         // and is then reset to 6.
         if (SingletonClassApp.getInstance().getPositionMenu() != 6 ){
-            ((Activity_Home) getLifecycleActivity()).SetNavigatio(SingletonClassApp.getInstance().getPositionMenu());
+            ((Activity_Home) getActivity()).SetNavigatio(SingletonClassApp.getInstance().getPositionMenu());
             SingletonClassApp.getInstance().setPositionMenu(6);
         }
         // The flag is cleared before reloading, so the filtered list is fetched only once after
@@ -465,7 +464,7 @@ public class Fragment_Products extends BaseFragment {
 
                 } else {
                     SingletonClassApp.getInstance().setBrandmain("");
-                    ((Activity_Home) getLifecycleActivity()).openFragmentCtegoriesFirst();
+                    ((Activity_Home) getActivity()).openFragmentCtegoriesFirst();
                 }
             }
             // Reads brandmain again, so a "subcat" redirect that cleared it above does not also
@@ -475,7 +474,7 @@ public class Fragment_Products extends BaseFragment {
 
                 } else {
                     SingletonClassApp.getInstance().setBrandmain("");
-                    ((Activity_Home) getLifecycleActivity()).GetDataRetrofit2Api("categories");
+                    ((Activity_Home) getActivity()).GetDataRetrofit2Api("categories");
                 }
             }
         }
@@ -1070,7 +1069,7 @@ public void GetDataRetrofit2ApiProductsFilters(String filters) {
                         backPoint.setBrend_cod(brend);
                         backPoint.setParent_category(list.get(getAdapterPosition()).getParent_category());
                         SingletonClassApp.getInstance().setProductId(null);
-                        ((Activity_Home)getLifecycleActivity()).openFragmentProductBrand();
+                        ((Activity_Home)getActivity()).openFragmentProductBrand();
                         return;
                     } catch (NullPointerException e) {
                     }
@@ -1111,7 +1110,7 @@ public void GetDataRetrofit2ApiProductsFilters(String filters) {
                             backPoint.setBrend_cod(brend);
                             SingletonClassApp.getInstance().setProductId("");
                             backPoint.setParent_category(list.get(getAdapterPosition()).getParent_category());
-                            ((Activity_Home) getLifecycleActivity()).openFragmentProductBrand();
+                            ((Activity_Home) getActivity()).openFragmentProductBrand();
                         } catch (NullPointerException e) {
                         }
                     } else {

@@ -18,7 +18,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
-import com.elvafen.translate.base.BaseFragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -55,7 +54,7 @@ import retrofit2.Response;
  * from the SingletonClassApp and History singletons, not from arguments. The action bar is
  * replaced with a custom view that holds the title, back button and basket badge.
  */
-public class Fragment_Products_Brend extends BaseFragment
+public class Fragment_Products_Brend extends Fragment
 {
     private RecyclerView productRecyclerView;
     private MyAdapterProduct productAdapter;
@@ -116,14 +115,14 @@ public class Fragment_Products_Brend extends BaseFragment
 
         scroll_view = view.findViewById(R.id.nestedScrollView);
 
-        ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
-        ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setDisplayShowCustomEnabled(true);
-        ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setCustomView(R.layout.custom_action_bar_accaunt);
-        ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setElevation(0);
-        View view_back = ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().getCustomView();
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowCustomEnabled(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setCustomView(R.layout.custom_action_bar_accaunt);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setElevation(0);
+        View view_back = ((AppCompatActivity) getActivity()).getSupportActionBar().getCustomView();
         TextView textViewAction = view_back.findViewById(R.id.action_bar_accaunt_text);
         textViewAction.setText(SingletonClassApp.getInstance().getCategoriesNameBrand());
-        ((Activity_Home) getLifecycleActivity()).visibleNavigationView(true);
+        ((Activity_Home) getActivity()).visibleNavigationView(true);
         constraintLayout = view.findViewById(R.id.containresProducts);
         constraintLayout.setAlpha(0.3f);
 
@@ -139,11 +138,11 @@ public class Fragment_Products_Brend extends BaseFragment
         SharedPrefsUtil spu = new SharedPrefsUtil();
         // Language codes sent with every request: "ru" gives "0" and "uk" gives "1". Any other
         // language keeps the field default of "0".
-        if (spu.getPrefsLanguage(Objects.requireNonNull(getLifecycleActivity())).equals("ru"))
+        if (spu.getPrefsLanguage(Objects.requireNonNull(getActivity())).equals("ru"))
         {
             langCode = "0";
         }
-        else if (spu.getPrefsLanguage(Objects.requireNonNull(getLifecycleActivity())).equals("uk"))
+        else if (spu.getPrefsLanguage(Objects.requireNonNull(getActivity())).equals("uk"))
         {
             langCode = "1";
         }
@@ -165,7 +164,7 @@ public class Fragment_Products_Brend extends BaseFragment
         {
             @Override
             public void onClick(View v) {
-                ((Activity_Home) getLifecycleActivity()).openActivityBasket();
+                ((Activity_Home) getActivity()).openActivityBasket();
             }
         });
 
@@ -184,21 +183,21 @@ public class Fragment_Products_Brend extends BaseFragment
                     if (SingletonClassApp.getInstance().getStart_brend_home().equals("brands"))
                     {
                         SingletonClassApp.getInstance().setStart_brend_home("");
-                        ((Activity_Home) getLifecycleActivity()).SetNavigatio(0);
+                        ((Activity_Home) getActivity()).SetNavigatio(0);
                     }
                     else if (SingletonClassApp.getInstance().getStart_brend_home().equals("notification"))
                     {
                         SingletonClassApp.getInstance().setStart_brend_home("brands");
-                        ((Activity_Home) getLifecycleActivity()).openFragmentNotification_page();
+                        ((Activity_Home) getActivity()).openFragmentNotification_page();
                     }
                     else
                     {
-                        ((Activity_Home) getLifecycleActivity()).openActivityBrands();
+                        ((Activity_Home) getActivity()).openActivityBrands();
                     }
                 }
                 catch (NullPointerException e)
                 {
-                    ((Activity_Home) getLifecycleActivity()).openActivityBrands();
+                    ((Activity_Home) getActivity()).openActivityBrands();
                 }
             }
         });
@@ -239,7 +238,7 @@ public class Fragment_Products_Brend extends BaseFragment
                 // Clicking flips a ToggleButton on its own, so the state is forced back to
                 // checked. After any click the button reads as active.
                 btnFilter.setChecked(true);
-                ((Activity_Home) getLifecycleActivity()).openActivityFilters();
+                ((Activity_Home) getActivity()).openActivityFilters();
             }
         });
 
@@ -247,7 +246,7 @@ public class Fragment_Products_Brend extends BaseFragment
             @Override
             public void onClick(View v) {
                 btnSort.setChecked(true);
-                ((Activity_Home) getLifecycleActivity()).openActivitySort();
+                ((Activity_Home) getActivity()).openActivitySort();
             }
         });
 
@@ -288,7 +287,7 @@ public class Fragment_Products_Brend extends BaseFragment
         {
             if (SingletonClassApp.getInstance().getProductId() != null)
             {
-                ((Activity_Home) getLifecycleActivity()).GetDataRetrofit2ApiProductMap("productmap");
+                ((Activity_Home) getActivity()).GetDataRetrofit2ApiProductMap("productmap");
             }
         } catch (NullPointerException e) {}
     }
@@ -509,7 +508,7 @@ public class Fragment_Products_Brend extends BaseFragment
                         progressBarProducts.setVisibility(View.GONE);
                         textViewLoading.setVisibility(View.GONE);
                         constraintLayout.setAlpha(1.0f);
-                        CustomToast.showToastMessage((Activity_Home) getLifecycleActivity(), R.string.erro_text_categories);
+                        CustomToast.showToastMessage((Activity_Home) getActivity(), R.string.erro_text_categories);
                     }
                 }
                 else
@@ -697,7 +696,7 @@ public class Fragment_Products_Brend extends BaseFragment
                 notifcount.setVisibility(View.VISIBLE);
             }
         }catch (NullPointerException e){}
-        ((Activity_Home) getLifecycleActivity()).visibleNavigationView(true);
+        ((Activity_Home) getActivity()).visibleNavigationView(true);
         Log.e("DEBUG", "onResume of HomeFragment  categoriasub");
 
 

@@ -12,13 +12,12 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import com.elvafen.translate.base.BaseFragment;
 
 import com.zennodor.spazioapp.R;
 import com.zennodor.spazioapp.ui.custom_views.ProportionalImageView;
 import com.zennodor.spazioapp.ui.main.Activity_Home;
 
-public class Fragment_Shops_About extends BaseFragment {
+public class Fragment_Shops_About extends Fragment {
     private ProportionalImageView img_shop_spzaio, img_shop_icon, img_shop_nostalgie, img_shop_elma;
 
     @Nullable
@@ -27,11 +26,11 @@ public class Fragment_Shops_About extends BaseFragment {
 
         final View view = inflater.inflate(R.layout.fragment_shops_about, container, false);
 
-        ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
-        ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setDisplayShowCustomEnabled(true);
-        ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setCustomView(R.layout.custom_action_bar_layout);
-        ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setElevation(0);
-        View v = ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().getCustomView();
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowCustomEnabled(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setCustomView(R.layout.custom_action_bar_layout);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setElevation(0);
+        View v = ((AppCompatActivity) getActivity()).getSupportActionBar().getCustomView();
         TextView title = (TextView) v.findViewById(R.id.textTitle);
         title.setText(getResources().getText(R.string.title_shops_about));
         ImageButton back = (ImageButton) v.findViewById(R.id.action_bar_back);
@@ -90,7 +89,7 @@ public class Fragment_Shops_About extends BaseFragment {
             }
         } catch (Exception ex) {
         }
-        ((Activity_Home) getLifecycleActivity()).openFragmentShopAboutSpazio();
+        ((Activity_Home) getActivity()).openFragmentShopAboutSpazio();
     }
 
     private void OpenShopAboutIcon() {
@@ -104,7 +103,7 @@ public class Fragment_Shops_About extends BaseFragment {
             }
         } catch (Exception ex) {
         }
-        ((Activity_Home) getLifecycleActivity()).openFragmentShopAboutIcon();
+        ((Activity_Home) getActivity()).openFragmentShopAboutIcon();
     }
 
     private void OpenShopAboutNostalgie() {
@@ -118,7 +117,7 @@ public class Fragment_Shops_About extends BaseFragment {
             }
         } catch (Exception ex) {
         }
-        ((Activity_Home) getLifecycleActivity()).openFragmentShopAboutNostalgie();
+        ((Activity_Home) getActivity()).openFragmentShopAboutNostalgie();
     }
 
     private void OpenShopAboutElma() {
@@ -132,6 +131,6 @@ public class Fragment_Shops_About extends BaseFragment {
             }
         } catch (Exception ex) {
         }
-        ((Activity_Home) getLifecycleActivity()).openFragmentShopAboutElma();
+        ((Activity_Home) getActivity()).openFragmentShopAboutElma();
     }
 }

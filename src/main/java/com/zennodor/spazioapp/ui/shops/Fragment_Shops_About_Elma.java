@@ -20,14 +20,13 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import com.elvafen.translate.base.BaseFragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zennodor.spazioapp.R;
 import com.zennodor.spazioapp.adapter.ShopsAbout_ImageSlider_Adapter;
 import com.zennodor.spazioapp.ui.other.Helper;
 
-public class Fragment_Shops_About_Elma extends BaseFragment {
+public class Fragment_Shops_About_Elma extends Fragment {
     private ImageView image_tel, image_and, image_fb, image_inst;
     private TextView tv_address, tv_phone, tv_phone1;
     private Integer[] images_spazio = {
@@ -49,11 +48,11 @@ public class Fragment_Shops_About_Elma extends BaseFragment {
 
         final View view = inflater.inflate(R.layout.fragment_shops_about_elma, container, false);
 
-        ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
-        ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setDisplayShowCustomEnabled(true);
-        ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setCustomView(R.layout.custom_action_bar_layout);
-        ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setElevation(0);
-        View v = ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().getCustomView();
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowCustomEnabled(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setCustomView(R.layout.custom_action_bar_layout);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setElevation(0);
+        View v = ((AppCompatActivity) getActivity()).getSupportActionBar().getCustomView();
         TextView title = (TextView) v.findViewById(R.id.textTitle);
         title.setText("ELMA");
         ImageButton back = (ImageButton) v.findViewById(R.id.action_bar_back);

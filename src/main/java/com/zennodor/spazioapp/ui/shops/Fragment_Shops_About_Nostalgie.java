@@ -18,7 +18,6 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import com.elvafen.translate.base.BaseFragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zennodor.spazioapp.R;
@@ -29,7 +28,7 @@ import com.zennodor.spazioapp.ui.other.Helper;
  * Store info screen: social links, tap-to-call numbers, a map link and an image slider with page
  * dots.
  */
-public class Fragment_Shops_About_Nostalgie extends BaseFragment {
+public class Fragment_Shops_About_Nostalgie extends Fragment {
 
     /**
      * Passed to requestPermissions and matched in onRequestPermissionsResult, so both places must
@@ -54,14 +53,14 @@ public class Fragment_Shops_About_Nostalgie extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_shops_about_nostalgie, container, false);
 
-        ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
-        ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setDisplayShowCustomEnabled(true);
-        ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setCustomView(R.layout.custom_action_bar_layout);
-        ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setElevation(0);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowCustomEnabled(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setCustomView(R.layout.custom_action_bar_layout);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setElevation(0);
 
         // This is read after setCustomView, so it is the inflated custom_action_bar_layout that
         // holds textTitle and action_bar_back.
-        View view = ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().getCustomView();
+        View view = ((AppCompatActivity) getActivity()).getSupportActionBar().getCustomView();
         ((TextView) view.findViewById(R.id.textTitle)).setText("NOSTALGIE");
 
         ImageButton backBtn = view.findViewById(R.id.action_bar_back);
