@@ -229,8 +229,6 @@ public class Activity_Brands_Filter extends BaseActivity {
                     }
                     try {
 
-                        // A null MainBrand throws here and is caught below, so the list stays
-                        // empty and no adapter is created.
                         for (Brand brand : MainBrand) {
                             Log.e("Brands", brand.getName());
                         }
