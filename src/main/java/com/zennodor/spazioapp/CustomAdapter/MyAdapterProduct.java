@@ -219,7 +219,7 @@ public class MyAdapterProduct extends RecyclerView.Adapter<MyAdapterProduct.Twee
             SingletonClassApp.getInstance().getD_hight();
 
             // two images per row: width is half of the screen minus margins, height is 1.5 times the width
-            int h=(int) ((SingletonClassApp.getInstance().getD_widthu()-65)/2);
+            int h=(SingletonClassApp.getInstance().getD_widthu()-65)/2;
             double hu = 1.5;
             int hug=(int)Math.round(h*hu);
 

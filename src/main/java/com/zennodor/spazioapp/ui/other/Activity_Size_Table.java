@@ -66,7 +66,7 @@ public class Activity_Size_Table extends BaseActivity {
         // when the key is absent. In both cases size_table_code stays null.
         Bundle extras = getIntent().getExtras();
         if(extras != null) {
-            size_table_code = (String) extras.getString("size_table");
+            size_table_code = extras.getString("size_table");
         }
 
         // The custom layout replaces the standard title. DISPLAY_SHOW_CUSTOM is the only display

@@ -1,6 +1,5 @@
 package com.zennodor.spazioapp.ui.other;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -263,7 +262,7 @@ public class Fragment_Favorites extends Fragment {
                 if (response.code() != 400 && !good) {
                     if (response.code() == 500) {
                         // A 500 response gets a dialog whose retry re-sends the same product.
-                        NoInternetConnectionUtil.showNoInternetDialog((Activity) mainActivity, new Runnable() {
+                        NoInternetConnectionUtil.showNoInternetDialog(mainActivity, new Runnable() {
                             public void run() {
                                 FavoritesApiDelete(IdProduct, con);
                             }
@@ -300,7 +299,7 @@ public class Fragment_Favorites extends Fragment {
                 // Connection-level failures offer a retry. Any other failure cancels the call and
                 // clears the shared flag.
                 if (t instanceof SocketTimeoutException || t instanceof SocketException || t instanceof UnknownHostException) {
-                    NoInternetConnectionUtil.showNoInternetDialog((Activity) mainActivity, new Runnable() {
+                    NoInternetConnectionUtil.showNoInternetDialog(mainActivity, new Runnable() {
                         public void run() {
                             FavoritesApiDelete(IdProduct, con);
                         }
@@ -345,7 +344,7 @@ public class Fragment_Favorites extends Fragment {
                 // A 500 response offers a retry. Codes other than 200 and 500 are ignored and
                 // leave the loading indicators visible.
                 if (response.code() == 500) {
-                    NoInternetConnectionUtil.showNoInternetDialog((Activity) mainActivity, new Runnable() {
+                    NoInternetConnectionUtil.showNoInternetDialog(mainActivity, new Runnable() {
                         public void run() {
                             GetDataFavorites();
                         }
@@ -400,13 +399,13 @@ public class Fragment_Favorites extends Fragment {
             @Override
             public void onFailure(Call<ApiDataFavoritesNew> call, Throwable t) {
                 if (t instanceof SocketTimeoutException || t instanceof SocketException || t instanceof UnknownHostException) {
-                    NoInternetConnectionUtil.showNoInternetDialog((Activity) mainActivity, new Runnable() {
+                    NoInternetConnectionUtil.showNoInternetDialog(mainActivity, new Runnable() {
                         public void run() {
                             GetDataFavorites();
                         }
                     });
                 } else {
-                    Helper.DialogShowOk((AppCompatActivity) mainActivity,"Извините данные временно недоступны.");
+                    Helper.DialogShowOk(mainActivity,"Извините данные временно недоступны.");
                 }
 
                 call.cancel();
@@ -451,7 +450,7 @@ public class Fragment_Favorites extends Fragment {
             public void onResponse(Call<ApiDataBasketNew> call, retrofit2.Response<ApiDataBasketNew> response) {
                 ApiDataBasketNew apiDataBasketNew = response.body();
                 if (response.code() == 500) {
-                    NoInternetConnectionUtil.showNoInternetDialog((Activity) mainActivity, new Runnable() {
+                    NoInternetConnectionUtil.showNoInternetDialog(mainActivity, new Runnable() {
                         public void run() {
                             GetDataBasketApi();
                         }
@@ -481,7 +480,7 @@ public class Fragment_Favorites extends Fragment {
             @Override
             public void onFailure(Call<ApiDataBasketNew> call, Throwable t) {
                 if (t instanceof SocketTimeoutException || t instanceof SocketException || t instanceof UnknownHostException) {
-                    NoInternetConnectionUtil.showNoInternetDialog((Activity) mainActivity, new Runnable() {
+                    NoInternetConnectionUtil.showNoInternetDialog(mainActivity, new Runnable() {
                         public void run() {
                             GetDataBasketApi();
                         }

@@ -194,7 +194,7 @@ public class Fragment_Product_Map extends Fragment {
                 // History if it has an entry, or reloads categories unless the marker is "0".
                 Log.d("fragment", SingletonClassApp.getInstance().getCategoriesStart());
                 if (SingletonClassApp.getInstance().getCategoriesStart().equals("search")) {
-                    FragmentStack.of((AppCompatActivity) getActivity()).back();
+                    FragmentStack.of(getActivity()).back();
                 } else {
 
                     if (singletonclass.getCategoriesStart().equals("brands") || singletonclass.getCategoriesStart().equals("brandsmap")) {
@@ -203,7 +203,7 @@ public class Fragment_Product_Map extends Fragment {
 
                     } else {
                         if (History.getInstance().GetBack() != null) {
-                            FragmentStack.of((AppCompatActivity) getActivity()).back();
+                            FragmentStack.of(getActivity()).back();
                         } else {
                             if (singletonclass.getCategoriesStart().equals("0")) {
                             } else {
@@ -805,7 +805,7 @@ public class Fragment_Product_Map extends Fragment {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3) {
 
-                String raxtargetShop = (String) filter_size_number.get(options1);
+                String raxtargetShop = filter_size_number.get(options1);
                 // Only the last-size suffix is cut off. A size name with its own hyphen is kept
                 // whole, so "XS-S" shows as "XS-S".
                 String lastSizeSuffix = "-" + getContext().getResources().getString(R.string.last_size_text);

@@ -1150,7 +1150,7 @@ public void GetDataRetrofit2ApiProductsFilters(String filters) {
 
         @Override
         public void onBindViewHolder(MyViewHolder holder, int position) {
-            ProductsCart.Products position_items = (ProductsCart.Products) list.get(position);
+            ProductsCart.Products position_items = list.get(position);
             // the last item is bound: load the next page
             if (position == list.size() - 1) {
                 // Each bind of the last position moves the offset on by the page size of 44 and
