@@ -476,8 +476,7 @@ public class AdapterFavorites extends ArrayAdapter<RowItem> {
     public String ConvertPrice(String pri) {
         try {
             int förmatet = Integer.valueOf(pri);
-            String output = String.format("%,d", förmatet);
-            return output;
+            return String.format("%,d", förmatet);
 
         } catch (NumberFormatException e) {
 

@@ -1356,8 +1356,7 @@ public class Activity_Home extends BaseActivity implements ShopsView {
         navigation.setVisibility(View.GONE);
 
         Intent intent = new Intent(Activity_Home.this, Activity_webmagazine.class);
-        String dada = url;
-        intent.putExtra("url", dada);
+        intent.putExtra("url", url);
         startActivity(intent);
     }
 

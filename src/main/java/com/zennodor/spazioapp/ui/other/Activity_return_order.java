@@ -480,8 +480,7 @@ public class Activity_return_order extends BaseActivity {
              */
             public String ConvertPrice(String intPrice){
                 try {
-                String price = String.format("%,d", Integer.valueOf(intPrice));
-                return price;}
+                return String.format("%,d", Integer.valueOf(intPrice));}
                 catch (NumberFormatException e){
                     return "";
                 }

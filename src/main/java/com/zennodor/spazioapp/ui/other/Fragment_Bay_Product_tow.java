@@ -55,8 +55,7 @@ public class Fragment_Bay_Product_tow extends Fragment {
         // If the badge lookup throws NullPointerException, the basket count is simply not updated.
         try {
             TextView tv = (TextView) viewbar.findViewById(R.id.notif_count);
-            String a =  Helper.getBasketcount(getContext());
-            tv.setText(a);
+            tv.setText(Helper.getBasketcount(getContext()));
         } catch (NullPointerException npe) {
 
         }
@@ -160,8 +159,7 @@ public class Fragment_Bay_Product_tow extends Fragment {
         // user returns to this screen.
         try {
             TextView tv = (TextView) viewbar.findViewById(R.id.notif_count);
-            String a =  Helper.getBasketcount(getContext());
-            tv.setText(a);
+            tv.setText(Helper.getBasketcount(getContext()));
         } catch (NullPointerException npe) {
 
         }

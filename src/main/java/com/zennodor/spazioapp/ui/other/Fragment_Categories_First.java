@@ -117,8 +117,7 @@ public class Fragment_Categories_First extends Fragment {
         // and action_bar_back.
         View actionBarView = ((AppCompatActivity)getActivity()).getSupportActionBar().getCustomView();
         textTitle=(TextView) actionBarView.findViewById(R.id.textTitle);
-        SingletonClassApp iDs = SingletonClassApp.getInstance();
-        textTitle.setText(iDs.getCategoriesName());
+        textTitle.setText(SingletonClassApp.getInstance().getCategoriesName());
         ImageButton action_bar_back=(ImageButton) actionBarView.findViewById(R.id.action_bar_back);
 
         progressBarLoad = (ProgressBar) view.findViewById(R.id.progressBarLoadCat);
@@ -138,8 +137,7 @@ public class Fragment_Categories_First extends Fragment {
         SingletonClassApp iD = SingletonClassApp.getInstance();
         // Sort id and brand code start empty each time the screen is built.
         iD.setSortingIdA("");
-        History iDHD = History.getInstance();
-        iDHD.setBrend_cod("");
+        History.getInstance().setBrend_cod("");
 
 
         SharedPrefsUtil sharedPrefsUtil = new SharedPrefsUtil();
@@ -312,8 +310,7 @@ public class Fragment_Categories_First extends Fragment {
         }
 
         try {
-            SingletonClassApp iDZver = SingletonClassApp.getInstance();
-            iDZver.setSortingId(" ");
+            SingletonClassApp.getInstance().setSortingId(" ");
         }
         catch (NullPointerException e) {
         }
@@ -426,8 +423,7 @@ public class Fragment_Categories_First extends Fragment {
                                         Log.e("moappslist", mcat1.getParent_category());
                                     }
                                 if (finalSwhatGet.equals("categories") ) {
-                                    SingletonClassApp iDZver = SingletonClassApp.getInstance();
-                                    iDZver.setCategoriesStart("0");
+                                    SingletonClassApp.getInstance().setCategoriesStart("0");
                                 }
                                 else if (finalSwhatGet.equals("categories_sub") ){
                                 }
@@ -462,8 +458,7 @@ public class Fragment_Categories_First extends Fragment {
                     progressBarLoad.setVisibility(View.GONE);
                     textViewLoading.setVisibility(View.GONE);
                     CustomToast.showToastMessageString(getContext(), String.valueOf(t.getMessage()));
-                    SingletonClassApp iDZver = SingletonClassApp.getInstance();
-                    iDZver.setCategoriesStart("0");
+                    SingletonClassApp.getInstance().setCategoriesStart("0");
                 }
                 call.cancel();
             }

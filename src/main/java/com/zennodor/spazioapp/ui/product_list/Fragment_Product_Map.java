@@ -868,9 +868,7 @@ public class Fragment_Product_Map extends Fragment {
 
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_map_tovar_one_bay, parent, false);
 
-            MyViewHolder myViewHolder = new MyViewHolder(view);
-
-            return myViewHolder;
+            return new MyViewHolder(view);
         }
 
         public String ConvertPrice(String stringWithComa) {
@@ -941,9 +939,7 @@ public class Fragment_Product_Map extends Fragment {
 
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_products_list, parent, false);
 
-            MyViewHolder myViewHolder = new MyViewHolder(view);
-
-            return myViewHolder;
+            return new MyViewHolder(view);
         }
 
         public String ConvertPrice(String stringWithComa) {
@@ -1068,9 +1064,7 @@ public class Fragment_Product_Map extends Fragment {
 
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_products_list, parent, false);
 
-            MyViewHolder myViewHolder = new MyViewHolder(view);
-
-            return myViewHolder;
+            return new MyViewHolder(view);
         }
 
         /**
