@@ -2252,7 +2252,7 @@ public class Activity_Home extends BaseActivity implements ShopsView {
     }
 
     @Override
-    public void BlockInterface(boolean patariShte, boolean glasuvani) {
+    public void BlockInterface(boolean isScroll, boolean isLoading) {
 
     }
 

@@ -59,8 +59,8 @@ public class Fragment_Bay_Product_tow extends Fragment {
         } catch (NullPointerException npe) {
 
         }
-        ImageView mncBasket = viewbar.findViewById(R.id.action_bar_basket_use);
-        mncBasket.setOnClickListener(new View.OnClickListener() {
+        ImageView imageBasket = viewbar.findViewById(R.id.action_bar_basket_use);
+        imageBasket.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ((Activity_Home) getActivity()).openActivityBasket();

@@ -183,7 +183,7 @@ public class Fragment_history_bonus extends Fragment {
                         // value. On a first load it stays null, so size() below throws, and the
                         // catch ends the callback with the loading indicator still shown.
                         History = new ArrayList<History>((response.body()).getData().getHistory());
-                    }catch (NullPointerException ewr){
+                    }catch (NullPointerException e){
 
                     }
 
@@ -199,7 +199,7 @@ public class Fragment_history_bonus extends Fragment {
                             BlockInterface(false);
                             AddBrand();
                         }
-                    }catch (NullPointerException awer){
+                    }catch (NullPointerException e){
 
 
                     }
@@ -343,7 +343,7 @@ public class Fragment_history_bonus extends Fragment {
         String ConvertPrices = "";
         try {
             ConvertPrices=String.format("%,d", Integer.valueOf(ConvertPricesIn));
-        }catch (NumberFormatException ij){
+        }catch (NumberFormatException e){
 
         }
         return ConvertPrices;

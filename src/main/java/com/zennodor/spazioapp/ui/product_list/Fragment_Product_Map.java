@@ -330,13 +330,13 @@ public class Fragment_Product_Map extends Fragment {
                     try {
                         mapInfo = false;
                         TextInfo.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrowclosedicon, 0);
-                        Fragment FRRR = getChildFragmentManager().findFragmentByTag("mapdetalis");
-                        if (FRRR == null) {
+                        Fragment currentFragment = getChildFragmentManager().findFragmentByTag("mapdetalis");
+                        if (currentFragment == null) {
                             throw new RuntimeException("Nope");
                         } else {
                             FragmentManager fm = getChildFragmentManager();
                             FragmentTransaction transaction = fm.beginTransaction();
-                            transaction.remove(FRRR).commit();
+                            transaction.remove(currentFragment).commit();
                         }
                     } catch (Exception e) {
                     }
@@ -375,13 +375,13 @@ public class Fragment_Product_Map extends Fragment {
                     try {
                         mapDetalis = false;
                         TextDetailsMap.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrowclosedicon, 0);
-                        Fragment FRRR = getChildFragmentManager().findFragmentByTag("mapinfo");
-                        if (FRRR == null) {
+                        Fragment currentFragment = getChildFragmentManager().findFragmentByTag("mapinfo");
+                        if (currentFragment == null) {
                             throw new RuntimeException("Nope");
                         } else {
                             FragmentManager fm = getChildFragmentManager();
                             FragmentTransaction transaction = fm.beginTransaction();
-                            transaction.remove(FRRR).commit();
+                            transaction.remove(currentFragment).commit();
                         }
                     } catch (Exception e) {
                     }
@@ -412,13 +412,13 @@ public class Fragment_Product_Map extends Fragment {
                     try {
                         mapAvailab = false;
                         TextAvailabilityMap.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrowclosedicon, 0);
-                        Fragment FRRR = getChildFragmentManager().findFragmentByTag("mapavailab");
-                        if (FRRR == null) {
+                        Fragment currentFragment = getChildFragmentManager().findFragmentByTag("mapavailab");
+                        if (currentFragment == null) {
                             throw new RuntimeException("Nope");
                         } else {
                             FragmentManager fm = getChildFragmentManager();
                             FragmentTransaction transaction = fm.beginTransaction();
-                            transaction.remove(FRRR).commit();
+                            transaction.remove(currentFragment).commit();
                         }
                     } catch (Exception e) {
                     }
@@ -549,8 +549,8 @@ public class Fragment_Product_Map extends Fragment {
                         // A null brand on any stored entry stops the logging loop; it has no other
                         // effect.
                         try {
-                            for (DataProductMap proxhgfhf : MainProductsDet) {
-                                Log.e("product", proxhgfhf.getBrand().toString());
+                            for (DataProductMap product : MainProductsDet) {
+                                Log.e("product", product.getBrand().toString());
 
                             }
                         } catch (NullPointerException e) {
@@ -805,25 +805,25 @@ public class Fragment_Product_Map extends Fragment {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3) {
 
-                String raxtargetShop = filter_size_number.get(options1);
+                String pickedEntry = filter_size_number.get(options1);
                 // Only the last-size suffix is cut off. A size name with its own hyphen is kept
                 // whole, so "XS-S" shows as "XS-S".
                 String lastSizeSuffix = "-" + getContext().getResources().getString(R.string.last_size_text);
-                String[] mapWatherr = {raxtargetShop.endsWith(lastSizeSuffix) ? raxtargetShop.substring(0, raxtargetShop.length() - lastSizeSuffix.length()) : raxtargetShop};
+                String[] pickedSize = {pickedEntry.endsWith(lastSizeSuffix) ? pickedEntry.substring(0, pickedEntry.length() - lastSizeSuffix.length()) : pickedEntry};
 
                 // A size whose name was null turns into the text "null" when the suffix is
                 // appended; it shows as a blank button.
-                if (mapWatherr[0].toString().equals("null")) {
+                if (pickedSize[0].toString().equals("null")) {
                     btnSize.setText(" ");
-                    SingletonClassApp.getInstance().setProductSize(mapWatherr[0]);
+                    SingletonClassApp.getInstance().setProductSize(pickedSize[0]);
 
                 } else {
-                    btnSize.setText(mapWatherr[0]);
+                    btnSize.setText(pickedSize[0]);
                     SingletonClassApp.getInstance().setProductSize(" ");
                 }
                 // Whatever the branches above set, the singleton ends up with the text without the
                 // last-size suffix.
-                SingletonClassApp.getInstance().setProductSize(mapWatherr[0]);
+                SingletonClassApp.getInstance().setProductSize(pickedSize[0]);
 
             }
         });

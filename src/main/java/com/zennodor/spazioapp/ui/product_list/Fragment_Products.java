@@ -938,9 +938,9 @@ public void GetDataRetrofit2ApiProductsFilters(String filters) {
             }
 
             /**
-             * Binds one product tile. qwed is only used in log messages.
+             * Binds one product tile. position is only used in log messages.
              */
-            public void display(ProductsCart.Products data,int qwed) {
+            public void display(ProductsCart.Products data,int position) {
                 if (data != null) {
                     String brand_free = "";
                     String name_free = "";
@@ -948,7 +948,7 @@ public void GetDataRetrofit2ApiProductsFilters(String filters) {
                     brand.setText(brand_free);
                     if (!(data.getName() == null)) name_free = data.getName();
                     name.setText(name_free);
-                    Log.e("Cashbecknew","noteMAP: "+qwed+ data.getCashback().getIsShow().toString());
+                    Log.e("Cashbecknew","noteMAP: "+position+ data.getCashback().getIsShow().toString());
                     // The "new" text is set first, so a product that is only new keeps it. A
                     // last-size product overrides it below.
                     text_last_new.setText(_context.getString(R.string.text_new));
@@ -959,7 +959,7 @@ public void GetDataRetrofit2ApiProductsFilters(String filters) {
                             // For shop "0", the extra new-product label is hidden. For shop "1",
                             // it takes that shop's color.
                             if (data.getShop_id().equals("0")) {
-                                Log.e("products", "Good" + qwed);
+                                Log.e("products", "Good" + position);
                                 text_isnewproducts.setBackgroundColor(getResources().getColor(R.color.colorSpazio));
                                 text_isnewproducts.setVisibility(View.GONE);
                             }
@@ -971,7 +971,7 @@ public void GetDataRetrofit2ApiProductsFilters(String filters) {
                             text_isnewproducts.setVisibility(View.GONE);
                         }
                     } catch (NullPointerException e){
-                        Log.e("products", "ERORO" + qwed);
+                        Log.e("products", "ERORO" + position);
                     }
                     try {
                         // The last-size label wins over "new". The label is hidden only when the
@@ -1026,9 +1026,9 @@ public void GetDataRetrofit2ApiProductsFilters(String filters) {
                     }
                     // The checkbox reflects whether a local favorites record exists for this
                     // product id.
-                    List<Favorites> qwefav = Favorites.find(Favorites.class,"productid = ?", data.getIdCat());
+                    List<Favorites> favorites = Favorites.find(Favorites.class,"productid = ?", data.getIdCat());
                     boolean checkedFav=false;
-                    if (qwefav.size()>0){checkedFav=true;}
+                    if (favorites.size()>0){checkedFav=true;}
                     checkBoxProducts.setChecked(checkedFav);
                     // For shop "1", a zero price shows a text in the single price field instead of
                     // an amount.
@@ -1085,11 +1085,11 @@ public void GetDataRetrofit2ApiProductsFilters(String filters) {
                         Helper.SendEventWishlist(_context, list.get(getAdapterPosition()).getIdCat(),list.get(getAdapterPosition()).getName(), list.get(getAdapterPosition()).getIdCat(),list.get(getAdapterPosition()).getShop_id(), list.get(getAdapterPosition()).getCurrent_price(), list.get(getAdapterPosition()).getIdCat(), "UAH");
 
                     }else{
-                        List<Favorites> qwefav = Favorites.find(Favorites.class,"productid = ?", list.get(getAdapterPosition()).getIdCat());
-                        if (qwefav.size()>0){
+                        List<Favorites> favorites = Favorites.find(Favorites.class,"productid = ?", list.get(getAdapterPosition()).getIdCat());
+                        if (favorites.size()>0){
                             Helper.SendEvent(_context,"Удаление_из_избранного","del_from_wishlist",list.get(getAdapterPosition()).getName());
                             Helper.FavoritesApiDelete(list.get(getAdapterPosition()).getIdCat(),_context,list.get(getAdapterPosition()).getShop_id(),mainActivity);
-                            qwefav.get(0).delete();
+                            favorites.get(0).delete();
                         }
                     }
                 }else{

@@ -258,13 +258,13 @@ public class Fragment_Products_Brend extends Fragment
         GetDataBrand(Helper.GetFilters());
         try
         {
-            String zz = Objects.toString(SingletonClassApp.getInstance().getSortingIdA(), "");
-            Log.e("httpxxx", String.valueOf(zz.length()));
+            String sortingIdA = Objects.toString(SingletonClassApp.getInstance().getSortingIdA(), "");
+            Log.e("httpxxx", String.valueOf(sortingIdA.length()));
             // Sorting or filters count as set only when their string is longer than 2 characters,
             // so "0" leaves the button unchecked. A null sorting id counts as empty.
-            if (zz.length()>2)
+            if (sortingIdA.length()>2)
             {
-                Log.e("httpxxx", String.valueOf(zz.length()));
+                Log.e("httpxxx", String.valueOf(sortingIdA.length()));
                 btnSort.setChecked(true);
 
             }
@@ -701,13 +701,13 @@ public class Fragment_Products_Brend extends Fragment
 
 
         try {
-            String zz = Objects.toString(SingletonClassApp.getInstance().getSortingIdA(), "");
-            Log.e("httpxx", String.valueOf(zz.length()));
+            String sortingIdA = Objects.toString(SingletonClassApp.getInstance().getSortingIdA(), "");
+            Log.e("httpxx", String.valueOf(sortingIdA.length()));
             // The toggles are checked when sorting or filters are set and cleared otherwise, so
             // they follow changes made on those screens.
-            if (zz.length()>2)
+            if (sortingIdA.length()>2)
             {
-                Log.e("httpxx", String.valueOf(zz.length()));
+                Log.e("httpxx", String.valueOf(sortingIdA.length()));
                 btnSort.setChecked(true);
             }
             else
