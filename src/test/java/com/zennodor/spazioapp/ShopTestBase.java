@@ -100,8 +100,10 @@ public abstract class ShopTestBase {
         }
     }
 
+    /** Lets the test's calls to the server end first, so that no answer reaches the next test. */
     @After
     public void stopServer() {
+        waitQuiet();
         server.stop();
     }
 
