@@ -180,59 +180,47 @@ public class SplashActivity extends BaseActivity  implements DataItemsBasketView
                 finishAffinity();
 
             }else {
-
-                // The API client is created only when no update is pending.
-                IWebApi = WebAPIClient.getClient().create(IWebAPI.class);
-                History.getInstance().setIdUuid(Helper.idUuid(getApplicationContext()));
-                android.util.Log.d("SPAZIO-UUID", History.getInstance().getIdUuid());
-                // When a stored user loads, this branch starts no screen itself.
-                if (Helper.LoadUser(SplashActivity.this)) {
-
-                } else {
-
-                    if (!Helper.LoadOnbordingStatus(getApplication()).equals("1")) {
-                        ShowOnboarding();
-                    } else {
-                        ShowLoginScreen();
-                    }
-
-                }
-
-                Helper.getFavorites();
-                Helper.getFiltercount();
-                Helper.DeletAllFilter();
-                Helper.DeletAllFavorites();
-
-                // The basket count is requested whatever the login state, keyed by device id and
-                // the stored token.
-                GetDataItemsBasket();
-                Helper.GetDataFavorites(getApplication(), SplashActivity.this);
-                Helper.GetPush(getApplicationContext(), SplashActivity.this);
-
+                StartWithoutUpdate();
             }
 
 
         }).addOnFailureListener(e -> {
             // Without update info, continue as when no update is pending.
             Log.e("update_app", "update info unavailable", e);
-            IWebApi = WebAPIClient.getClient().create(IWebAPI.class);
-            History.getInstance().setIdUuid(Helper.idUuid(getApplicationContext()));
-            if (!Helper.LoadUser(SplashActivity.this)) {
-                if (!Helper.LoadOnbordingStatus(getApplication()).equals("1")) {
-                    ShowOnboarding();
-                } else {
-                    ShowLoginScreen();
-                }
-            }
-            Helper.getFavorites();
-            Helper.getFiltercount();
-            Helper.DeletAllFilter();
-            Helper.DeletAllFavorites();
-            GetDataItemsBasket();
-            Helper.GetDataFavorites(getApplication(), SplashActivity.this);
-            Helper.GetPush(getApplicationContext(), SplashActivity.this);
+            StartWithoutUpdate();
         });
 
+    }
+
+    /** Continues the start when no update is pending or the store gives no answer. */
+    private void StartWithoutUpdate() {
+        // The API client is created only when no update is pending.
+        IWebApi = WebAPIClient.getClient().create(IWebAPI.class);
+        History.getInstance().setIdUuid(Helper.idUuid(getApplicationContext()));
+        android.util.Log.d("SPAZIO-UUID", History.getInstance().getIdUuid());
+        // When a stored user loads, this branch starts no screen itself.
+        if (Helper.LoadUser(SplashActivity.this)) {
+
+        } else {
+
+            if (!Helper.LoadOnbordingStatus(getApplication()).equals("1")) {
+                ShowOnboarding();
+            } else {
+                ShowLoginScreen();
+            }
+
+        }
+
+        Helper.getFavorites();
+        Helper.getFiltercount();
+        Helper.DeletAllFilter();
+        Helper.DeletAllFavorites();
+
+        // The basket count is requested whatever the login state, keyed by device id and
+        // the stored token.
+        GetDataItemsBasket();
+        Helper.GetDataFavorites(getApplication(), SplashActivity.this);
+        Helper.GetPush(getApplicationContext(), SplashActivity.this);
     }
 
 
