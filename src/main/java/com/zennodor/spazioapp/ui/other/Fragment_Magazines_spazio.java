@@ -157,10 +157,7 @@ public class Fragment_Magazines_spazio extends Fragment {
                         // success false undims the page, hides the loader and shows the service
                         // error.
                         if (!dataMagazines.getSuccess()) {
-                            webView.setAlpha((float) 1);
-                            BlockInterface(false);
-
-                            CustomToast.showToastMessage(getContext(), R.string.error_main_service);
+                            ShowServiceError();
                         } else {
 
                             webView.setAlpha((float) 1);
@@ -175,14 +172,10 @@ public class Fragment_Magazines_spazio extends Fragment {
                             }
                         }
                     } catch (NullPointerException ex) {
-                        webView.setAlpha((float) 1);
-                        BlockInterface(false);
-                        CustomToast.showToastMessage(getContext(), R.string.error_main_service);
+                        ShowServiceError();
                     }
                 } else {
-                    webView.setAlpha((float) 1);
-                    BlockInterface(false);
-                    CustomToast.showToastMessage(getContext(), R.string.error_main_service);
+                    ShowServiceError();
                 }
             }
 
@@ -252,6 +245,13 @@ public class Fragment_Magazines_spazio extends Fragment {
     /**
      * Only toggles loader visibility; it does not disable input to the WebView.
      */
+    /** Undims the page, hides the loader and shows the service error. */
+    private void ShowServiceError() {
+        webView.setAlpha((float) 1);
+        BlockInterface(false);
+        CustomToast.showToastMessage(getContext(), R.string.error_main_service);
+    }
+
     private void BlockInterface(boolean blockInterface) {
         if (blockInterface) {
             progressBarLoad.setVisibility(View.VISIBLE);
