@@ -131,8 +131,8 @@ public class LoginRegisterTest extends ShopTestBase {
         assertEquals("", Helper.LoadToken(login));
     }
 
-    @Test
-    public void loginFromBasketReturnsLoggedIn() {
+    /** A guest opens the basket and presses Buy, which asks to log in first. */
+    private Activity_Basket buyFromGuestBasket() {
         Activity_Home home = startHome(null);
         home.openActivityBasket();
         Activity_Basket basket = next(home, Activity_Basket.class);
@@ -141,6 +141,12 @@ public class LoginRegisterTest extends ShopTestBase {
             return basket.findViewById(R.id.progressBarBasket).getVisibility() == View.GONE;
         });
         click(basket, R.id.buttonBuy);
+        return basket;
+    }
+
+    @Test
+    public void loginFromBasketReturnsLoggedIn() {
+        Activity_Basket basket = buyFromGuestBasket();
         Activity_auth_login_basket login = next(basket, Activity_auth_login_basket.class);
         type(login, R.id.auth2_email, "anna@shop.example");
         type(login, R.id.auth2_password, "anna123");
@@ -152,14 +158,7 @@ public class LoginRegisterTest extends ShopTestBase {
 
     @Test
     public void basketLoginAnsweredWhileAwayEndsOnReturn() {
-        Activity_Home home = startHome(null);
-        home.openActivityBasket();
-        Activity_Basket basket = next(home, Activity_Basket.class);
-        waitUntil(() -> {
-            advance(50);
-            return basket.findViewById(R.id.progressBarBasket).getVisibility() == View.GONE;
-        });
-        click(basket, R.id.buttonBuy);
+        Activity_Basket basket = buyFromGuestBasket();
         ActivityController<Activity_auth_login_basket> screen =
                 Robolectric.buildActivity(Activity_auth_login_basket.class, nextStarted(basket)).setup();
         Activity_auth_login_basket login = screen.get();

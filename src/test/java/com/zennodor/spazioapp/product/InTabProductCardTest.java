@@ -136,9 +136,9 @@ public class InTabProductCardTest extends ShopTestBase {
         assertEquals(1, server.basketLines(USER).get(0).amount);
     }
 
-    @Test
-    public void retryAfterNetworkErrorReloadsTheSameProduct() throws Exception {
-        home = startHome(null);
+    /** Opens product 1003's card from the catalogue tab while the server's address is dead. */
+    private void openCardOffline(String user) throws Exception {
+        home = startHome(user);
         int dead;
         try (ServerSocket socket = new ServerSocket(0)) {
             dead = socket.getLocalPort();
@@ -148,6 +148,11 @@ public class InTabProductCardTest extends ShopTestBase {
         SingletonClassApp.getInstance().setProductId("1003");
         System.setProperty("shop.api.url", "http://localhost:" + dead + "/api/");
         home.openFragmentProductMap();
+    }
+
+    @Test
+    public void retryAfterNetworkErrorReloadsTheSameProduct() throws Exception {
+        openCardOffline(null);
         assertTrue(retryOffline() > 0);
         waitUntil(() -> text(R.id.textMapName).length() > 0);
         assertEquals("Платье-рубашка белый", text(R.id.textMapName));
@@ -155,16 +160,7 @@ public class InTabProductCardTest extends ShopTestBase {
 
     @Test
     public void basketAndBuyTappedBeforeTheCardLoadsDoNothing() throws Exception {
-        home = startHome(USER);
-        int dead;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            dead = socket.getLocalPort();
-        }
-        home.SetNavigatio(2);
-        waitUntil(() -> current() instanceof Fragment_MainCategories);
-        SingletonClassApp.getInstance().setProductId("1003");
-        System.setProperty("shop.api.url", "http://localhost:" + dead + "/api/");
-        home.openFragmentProductMap();
+        openCardOffline(USER);
         waitQuiet();
         click(R.id.btnBasket);
         click(R.id.buttonBayClickMap);
