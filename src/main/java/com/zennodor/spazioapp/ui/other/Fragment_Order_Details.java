@@ -256,6 +256,9 @@ public class Fragment_Order_Details extends Fragment {
         ApiCall.enqueue(new Callback<ApiHistoryOrder>() {
             @Override
             public void onResponse(@NonNull Call<ApiHistoryOrder> call, @NonNull Response<ApiHistoryOrder> response) {
+                if (getContext() == null) {
+                    return;
+                }
                 ApiHistoryOrder listHistory = response.body();
 
                 // A missing body with HTTP 500 offers a retry; otherwise it is reported with
@@ -397,12 +400,15 @@ public class Fragment_Order_Details extends Fragment {
                                     container1.setVisibility(View.VISIBLE);
                                 }
 
-                                // This check has the last word on the cancel link and on the main
-                                // status text. A canceled order shows status_4 and hides the link,
+                                // This check has the last word on the cancel link and on both
+                                // status texts. A canceled order shows status_4 and hides the link,
                                 // whatever its status code. Any other order shows the link unless
-                                // its status is "3". The flag is compared as the string "true".
+                                // its status is "3" or "5". The flag is compared as the string "true".
                                 if(listHistory.getData().get(id).getCanceled().toString().equals("true")){
                                     vt_order_status.setText(getContext().getResources().getText(R.string.text_oreder_status_4));
+                                    vt_order_status1.setText(getContext().getResources().getText(R.string.text_oreder_status_4));
+                                    tv_cancel_order.setVisibility(View.GONE);
+                                } else if (listHistory.getData().get(id).getStatus().toString().equals("5")) {
                                     tv_cancel_order.setVisibility(View.GONE);
                                 } else if( !listHistory.getData().get(id).getStatus().toString().equals("3")) {
                                     tv_cancel_order.setVisibility(View.VISIBLE);
@@ -445,6 +451,9 @@ public class Fragment_Order_Details extends Fragment {
             }
             @Override
             public void onFailure(@NonNull Call<ApiHistoryOrder> call, @NonNull Throwable t) {
+                if (getContext() == null) {
+                    return;
+                }
 
                 // Only network exceptions offer a retry. In that case the progress stays visible,
                 // because the retry runs the request again. Any other failure hides the progress
@@ -481,6 +490,9 @@ public class Fragment_Order_Details extends Fragment {
         ApiCall.enqueue(new Callback<ApiCancelOrde>() {
             @Override
             public void onResponse(@NonNull Call<ApiCancelOrde> call,@NonNull Response<ApiCancelOrde>response) {
+                if (getContext() == null) {
+                    return;
+                }
 
                 ApiCancelOrde listHistory = response.body();
 
@@ -518,6 +530,9 @@ public class Fragment_Order_Details extends Fragment {
 
             @Override
             public void onFailure(@NonNull Call<ApiCancelOrde> call, @NonNull Throwable t) {
+                if (getContext() == null) {
+                    return;
+                }
                 // Unlike the history request, the progress is hidden before the retry dialog
                 // appears, and the retry shows no progress of its own.
                 BlockInterface(false);

@@ -236,10 +236,13 @@ public class Fragment_Orders extends Fragment {
         Call<ApiHistoryOrder> call = IWebApi.HistoryOrderPost(HistoryOrder);
 
         // Retrofit delivers these callbacks on the main thread. They touch views and getContext(),
-        // so they assume the fragment still has its view.
+        // so they end at once when the fragment has left its activity.
         call.enqueue(new Callback<ApiHistoryOrder>() {
             @Override
             public void onResponse(Call<ApiHistoryOrder> call, Response<ApiHistoryOrder> response) {
+                if (getContext() == null) {
+                    return;
+                }
 
                 ApiHistoryOrder HistoryOrderResp = response.body();
 
@@ -325,6 +328,9 @@ public class Fragment_Orders extends Fragment {
 
             @Override
             public void onFailure(Call<ApiHistoryOrder> call, Throwable t) {
+                if (getContext() == null) {
+                    return;
+                }
 
                 BlockInterface(false);
                 // Connection-type failures (timeout, socket, unknown host) offer a retry. Anything
