@@ -142,10 +142,11 @@ public class Fragment_history_bonus extends Fragment {
     }
     /**
      * A row whose price is "0" becomes an EntryItem; any other price becomes a SectionItem dated
-     * "date - expire". countryList is only appended to, so each call adds rows after those already
-     * present. A null price throws here and is caught by the caller's catch.
+     * "date - expire". countryList is emptied first, so a reload of the retained fragment shows each
+     * row once. A null price throws here and is caught by the caller's catch.
      */
     private void AddBrand() {
+        countryList.clear();
         for (History H:History) {
 
             if (H.getPrice().equals("0")){
@@ -169,6 +170,9 @@ public class Fragment_history_bonus extends Fragment {
         IWebApi.GetBonusHistory(token).enqueue(new Callback<ApiBonusHistory>() {
             @Override
             public void onResponse(Call<ApiBonusHistory> call, Response<ApiBonusHistory> response) {
+                if (getContext() == null) {
+                    return;
+                }
 
                 // A 500 response is treated like a lost connection: the dialog offers a retry with
                 // the same argument, and the loading indicator stays visible.
@@ -203,11 +207,18 @@ public class Fragment_history_bonus extends Fragment {
 
 
                     }
+                } else if (response.code() != 500) {
+                    // Any other status ends the wait as a failure that is not a network error does.
+                    BlockInterface(false);
+                    Toast.makeText(getContext(), getResources().getText(R.string.text_not_history), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<ApiBonusHistory> call, Throwable t) {
+                if (getContext() == null) {
+                    return;
+                }
                 // Only these network errors offer a retry. Any other failure shows the same "no
                 // history" toast.
                 if (t instanceof SocketTimeoutException
