@@ -259,6 +259,9 @@ public class Fragment_Home_Nostalgie extends Fragment {
         BanerImg1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (MainShop == null) {
+                    return;
+                }
                 SingletonClassApp.getInstance().setBrandmain("0");
                 SingletonClassApp.getInstance().setBrandV("0");
 
@@ -318,6 +321,9 @@ public class Fragment_Home_Nostalgie extends Fragment {
         BanerImg2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (MainShop == null) {
+                    return;
+                }
                 SingletonClassApp.getInstance().setBrandmain("0");
                 SingletonClassApp.getInstance().setBrandV("0");
 
@@ -365,6 +371,9 @@ public class Fragment_Home_Nostalgie extends Fragment {
         BanerImg3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (MainShop == null) {
+                    return;
+                }
                 SingletonClassApp.getInstance().setBrandmain("0");
                 SingletonClassApp.getInstance().setBrandV("0");
 

@@ -1667,6 +1667,7 @@ public class Fragment_Home_Spazio extends Fragment {
             // means the user just removed the favourite, and checked means they just added it.
             holder.checkFavorites.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
+                    horizontalList.get(position).flagFavorit = holder.checkFavorites.isChecked();
                     if (!holder.checkFavorites.isChecked())
                     {
                         // The server delete is always sent, and only the first matching local

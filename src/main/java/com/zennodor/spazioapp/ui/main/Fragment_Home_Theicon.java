@@ -253,11 +253,14 @@ public class Fragment_Home_Theicon extends Fragment {
         BanerImg1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (MainShop == null) {
+                    return;
+                }
                 SingletonClassApp.getInstance().setBrandmain("0");
                 SingletonClassApp.getInstance().setBrandV("0");
                 // Category and parent category are dereferenced before any try. If either is null,
-                // the exception leaves this handler uncaught. The handler also needs MainShop to
-                // have been filled by a successful GetMainPage response.
+                // the exception leaves this handler uncaught. Until a GetMainPage response has
+                // filled MainShop, a tap does nothing.
                 String caterg = MainShop.get(0).getImageBlock1().getCategory().toString();
                 String Prevcaterg = MainShop.get(0).getImageBlock1().getParentCategory().toString();
 
@@ -324,6 +327,9 @@ public class Fragment_Home_Theicon extends Fragment {
         BanerImg2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (MainShop == null) {
+                    return;
+                }
                 SingletonClassApp.getInstance().setBrandmain("0");
                 SingletonClassApp.getInstance().setBrandV("0");
                 String caterg = MainShop.get(0).getImageBlock2().getCategory().toString();
@@ -384,6 +390,9 @@ public class Fragment_Home_Theicon extends Fragment {
         BanerImg3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (MainShop == null) {
+                    return;
+                }
                 SingletonClassApp.getInstance().setBrandmain("0");
                 SingletonClassApp.getInstance().setBrandV("0");
                 String caterg = MainShop.get(0).getImageBlock3().getCategory().toString();
@@ -445,6 +454,9 @@ public class Fragment_Home_Theicon extends Fragment {
         BanerImg4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (MainShop == null) {
+                    return;
+                }
                 SingletonClassApp.getInstance().setBrandV("0");
                 String BrendId = MainShop.get(0).getBrandsBlock().get(0).getBrandId().toString();
 
@@ -470,6 +482,9 @@ public class Fragment_Home_Theicon extends Fragment {
         BanerImg5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (MainShop == null) {
+                    return;
+                }
                 SingletonClassApp.getInstance().setBrandV("0");
                 String BrendId = MainShop.get(0).getBrandsBlock().get(1).getBrandId().toString();
 
@@ -496,6 +511,9 @@ public class Fragment_Home_Theicon extends Fragment {
         imageBanerIconOutlet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (MainShop == null) {
+                    return;
+                }
                 String caterg = MainShop.get(0).getImageBlock5().getCategory().toString();
                 SingletonClassApp.getInstance().setBrandmain("0");
                 SingletonClassApp.getInstance().setBrandV("0");
@@ -553,11 +571,14 @@ public class Fragment_Home_Theicon extends Fragment {
         });
 
         // BanerImg6, BanerImg7 and BanerImg8 open web URLs 0, 1 and 2, matching the magazine
-        // images loaded into them. weburlstring is null until a response fills it, and it needs at
-        // least three entries.
+        // images loaded into them. A tap does nothing until a response fills weburlstring, which
+        // needs at least three entries.
         BanerImg6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (weburlstring == null) {
+                    return;
+                }
 
                 ((Activity_Home) getActivity()).openActivityWebView(weburlstring[0]);
 
@@ -568,6 +589,9 @@ public class Fragment_Home_Theicon extends Fragment {
         BanerImg7.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (weburlstring == null) {
+                    return;
+                }
 
                 ((Activity_Home) getActivity()).openActivityWebView(weburlstring[1]);
 
@@ -578,6 +602,9 @@ public class Fragment_Home_Theicon extends Fragment {
         BanerImg8.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (weburlstring == null) {
+                    return;
+                }
 
                 ((Activity_Home) getActivity()).openActivityWebView(weburlstring[2]);
 
@@ -1097,11 +1124,12 @@ public class Fragment_Home_Theicon extends Fragment {
             }
             // CompoundButton toggles before onClick runs, so isChecked() is already the new state.
             // Checking calls the add API and saves a local Favorites row. Unchecking calls the
-            // delete API and deletes just the first matching local row. The
-            // flagFavorit in horizontalList is not updated here.
+            // delete API and deletes just the first matching local row. The row's flagFavorit
+            // follows the box, so a rebound row shows it.
             holder.checkFavorites.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    horizontalList.get(position).flagFavorit = holder.checkFavorites.isChecked();
 
 
                     // position is the value captured at bind time. It indexes
