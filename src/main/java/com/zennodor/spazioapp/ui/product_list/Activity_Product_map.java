@@ -1774,6 +1774,7 @@ public class Activity_Product_map extends BaseActivity {
             holder.checkFavorites.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View removeView) {
+                    horizontalList.get(position).flagFavorit = holder.checkFavorites.isChecked();
                     if (holder.checkFavorites.isChecked() == !false) {
                         // Same favourites rules as the main product checkbox, applied to the
                         // wear-with product at this position.
@@ -1930,6 +1931,7 @@ public class Activity_Product_map extends BaseActivity {
             holder.checkFavorites.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View removeView) {
+                    horizontalList.get(position).flagFavorit = holder.checkFavorites.isChecked();
                     if (holder.checkFavorites.isChecked() == !false) {
                         // Same favourites rules as the main product checkbox, applied to the
                         // related product at this position.
