@@ -590,11 +590,11 @@ public class Activity_Basket extends BaseActivity {
                 // An amount above that balance takes the error_bonus branch and resets the used
                 // bonuses to "0".
                 if (Integer.valueOf(textVmyBonus.getText().toString()) >= Integer.valueOf(editTextBonus.getText().toString())) {
-                    // An entered amount is rejected only when it is above checkout_amount and also
-                    // no more than textMaxBonusSet. Example: with checkout_amount 200 and a
-                    // maximum of 300, entering 250 shows error_bonus_limit and nothing is applied.
+                    // An entered amount is rejected when it is above checkout_amount or above
+                    // textMaxBonusSet. Example: with checkout_amount 200 and a maximum of 300,
+                    // entering 250 shows error_bonus_limit and nothing is applied.
                     if (Integer.valueOf(editTextBonus.getText().toString()) > checkout_amount
-                            && Integer.valueOf(editTextBonus.getText().toString()) <= Integer.valueOf(textMaxBonusSet.getText().toString())) {
+                            || Integer.valueOf(editTextBonus.getText().toString()) > Integer.valueOf(textMaxBonusSet.getText().toString())) {
 
                         Toast.makeText(getApplicationContext(), getResources().getText(R.string.error_bonus_limit), Toast.LENGTH_SHORT).show();
                     } else {
