@@ -1001,13 +1001,22 @@ public class Fragment_Product_Map extends Fragment {
                     Toast.makeText(context, "test2", Toast.LENGTH_SHORT).show();
                 }
             });
-            // Saves a Favorites row with the newest main product's id, whichever row item is
-            // tapped.
+            // Checking saves a Favorites row with the tapped wear-with product's id, and unchecking
+            // deletes the first such row. fill_with_data2 builds one row per wear-with product in
+            // order, so position indexes them.
             holder.checkFavorites.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Favorites favorites = new Favorites(mlist.get(mlist.size() - 1).getId().toString());
-                    favorites.save();
+                    String id = mlist.get(mlist.size() - 1).getWearWithProducts().get(position).getId().toString();
+                    if (holder.checkFavorites.isChecked()) {
+                        Favorites favorites = new Favorites(id);
+                        favorites.save();
+                    } else {
+                        List<Favorites> favoritesList = Favorites.find(Favorites.class, "productid = ?", id);
+                        if (favoritesList.size() > 0) {
+                            favoritesList.get(0).delete();
+                        }
+                    }
                 }
             });
 
