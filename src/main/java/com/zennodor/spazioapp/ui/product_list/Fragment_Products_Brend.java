@@ -64,6 +64,7 @@ public class Fragment_Products_Brend extends Fragment
     private Activity_Home Activity_Home;
 
     View view;
+    private View actionBarView;
     IWebAPI IWebApi;
     TextView textViewLoading;
     ProgressBar progressBarProducts;
@@ -98,16 +99,20 @@ public class Fragment_Products_Brend extends Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         // The inflated view is kept across onCreateView calls. A View can have only one parent, so
-        // it is detached from the old container before being returned. On this path the action bar
-        // setup and the brand request are skipped, and only onResume refreshes the badge and
-        // toggles.
+        // it is detached from the old container before being returned. On this path the brand
+        // request is skipped and this page's own action bar view is put back, so its title, back,
+        // basket and badge serve again.
         if (view != null)
         {
             if (view.getParent() != null)
             {
                 ((ViewGroup) view.getParent()).removeView(view);
             }
-
+            ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
+            actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+            actionBar.setDisplayShowCustomEnabled(true);
+            actionBar.setCustomView(actionBarView);
+            actionBar.setElevation(0);
             return view;
         }
 
@@ -120,6 +125,7 @@ public class Fragment_Products_Brend extends Fragment
         ((AppCompatActivity) getActivity()).getSupportActionBar().setCustomView(R.layout.custom_action_bar_accaunt);
         ((AppCompatActivity) getActivity()).getSupportActionBar().setElevation(0);
         View view_back = ((AppCompatActivity) getActivity()).getSupportActionBar().getCustomView();
+        actionBarView = view_back;
         TextView textViewAction = view_back.findViewById(R.id.action_bar_accaunt_text);
         textViewAction.setText(SingletonClassApp.getInstance().getCategoriesNameBrand());
         ((Activity_Home) getActivity()).visibleNavigationView(true);
