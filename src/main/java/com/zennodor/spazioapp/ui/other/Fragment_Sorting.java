@@ -99,6 +99,8 @@ public class Fragment_Sorting extends Fragment {
         BtnSorting = (Button) view.findViewById(R.id.btn_sorting);
 
         BtnClear = (TextView) view.findViewById(R.id.textSortingReset);
+        btnFilter = (ToggleButton) view.findViewById(R.id.toggleButtonFilter);
+        btnSort = (ToggleButton) view.findViewById(R.id.toggleButtonSort);
 
 
         // The toggle pair acts as tabs, and this screen is the sort tab, so sort starts checked.
