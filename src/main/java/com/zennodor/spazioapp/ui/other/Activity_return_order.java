@@ -508,8 +508,16 @@ public class Activity_return_order extends BaseActivity {
                             "Другая причина"
                     };
 
-                // A new adapter is set on every bind, which puts the spinner back at position 0
+                // A recycled row shows this item's own check, whether it is in the refund. A new
+                // adapter is set on every bind, which puts the spinner back at position 0
                 // whenever a row is bound again.
+                boolean inRefund = false;
+                for (Refund_item refund_item : refund_product_item) {
+                    if (refund_item.code.equals(item.code)) {
+                        inRefund = true;
+                    }
+                }
+                check_return.setChecked(inRefund);
                 ArrayAdapter<String> adapter = new ArrayAdapter<String>(_context, R.layout.row_spiner, R.id.weekofday, scentList);
                     spinner_return.setAdapter(adapter);
 
@@ -662,8 +670,9 @@ public class Activity_return_order extends BaseActivity {
     }
 
     public void Return_mag(){
-        Activity_Home home = (Activity_Home) getApplicationContext();
-        home.SetNavigatio(2);
+        Intent intent = new Intent(this, Activity_Home.class);
+        intent.putExtra("navigation", "fragmentShop");
+        startActivity(intent);
     }
 
 
