@@ -76,7 +76,8 @@ abstract class BaseActivity : AppCompatActivity() {
   }
 
   /**
-   * Every subclass starts from a base context built for "ru", whatever language is stored.
+   * Every subclass starts from a base context in the stored language. createLocaleConfiguration
+   * reads the stored "Language" and does not use its "ru" argument.
    */
   override fun attachBaseContext(newBase: Context) {
     val baseContextNew = SingletonClassApp.getInstance().createLocaleConfiguration(newBase, "ru")
