@@ -189,4 +189,30 @@ public class AccountTabTest extends ShopTestBase {
         assertEquals(String.format("%,d", 8400) + " " + home.getString(R.string.text_grn), text(first, R.id.summa_bay));
         assertEquals("The Icon", text(rows.getView(1, null, list), R.id.bonus_shop_name));
     }
+
+    /** Opens the bonus history while the app asks an API path the server doesn't serve (HTTP 404). */
+    private Fragment historyAnswered404(View account) {
+        System.setProperty("shop.api.url", server.baseUrl() + "/api/v2/");
+        Fragment history = clickTo(account.findViewById(R.id.textHistoryBonus));
+        System.setProperty("shop.api.url", server.apiUrl());
+        assertTrue(history instanceof Fragment_history_bonus);
+        return history;
+    }
+
+    @Test
+    public void bonusHistoryAnsweredOtherThan200Or500EndsTheWaitAndALateAnswerIsIgnored() {
+        View view = account();
+        Fragment left = historyAnswered404(view);
+        home.onBackPressed();
+        home.getSupportFragmentManager().executePendingTransactions();
+        assertFalse(left.isAdded());
+        waitQuiet();
+
+        Fragment history = historyAnswered404(home.getSupportFragmentManager().findFragmentById(R.id.container).getView());
+        waitQuiet();
+        View root = history.getView();
+        assertEquals(View.GONE, root.findViewById(R.id.progressBarHistory).getVisibility());
+        assertEquals(View.GONE, root.findViewById(R.id.textViewLoadingHistory).getVisibility());
+        assertEquals(home.getString(R.string.text_not_history), toast());
+    }
 }
