@@ -259,9 +259,6 @@ public class Fragment_Home_Nostalgie extends Fragment {
         BanerImg1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (MainShop == null) {
-                    return;
-                }
                 SingletonClassApp.getInstance().setBrandmain("0");
                 SingletonClassApp.getInstance().setBrandV("0");
 
@@ -321,9 +318,6 @@ public class Fragment_Home_Nostalgie extends Fragment {
         BanerImg2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (MainShop == null) {
-                    return;
-                }
                 SingletonClassApp.getInstance().setBrandmain("0");
                 SingletonClassApp.getInstance().setBrandV("0");
 
@@ -371,9 +365,6 @@ public class Fragment_Home_Nostalgie extends Fragment {
         BanerImg3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (MainShop == null) {
-                    return;
-                }
                 SingletonClassApp.getInstance().setBrandmain("0");
                 SingletonClassApp.getInstance().setBrandV("0");
 

@@ -253,14 +253,11 @@ public class Fragment_Home_Theicon extends Fragment {
         BanerImg1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (MainShop == null) {
-                    return;
-                }
                 SingletonClassApp.getInstance().setBrandmain("0");
                 SingletonClassApp.getInstance().setBrandV("0");
                 // Category and parent category are dereferenced before any try. If either is null,
-                // the exception leaves this handler uncaught. Until a GetMainPage response has
-                // filled MainShop, a tap does nothing.
+                // the exception leaves this handler uncaught. The handler also needs MainShop to
+                // have been filled by a successful GetMainPage response.
                 String caterg = MainShop.get(0).getImageBlock1().getCategory().toString();
                 String Prevcaterg = MainShop.get(0).getImageBlock1().getParentCategory().toString();
 
@@ -327,9 +324,6 @@ public class Fragment_Home_Theicon extends Fragment {
         BanerImg2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (MainShop == null) {
-                    return;
-                }
                 SingletonClassApp.getInstance().setBrandmain("0");
                 SingletonClassApp.getInstance().setBrandV("0");
                 String caterg = MainShop.get(0).getImageBlock2().getCategory().toString();
@@ -390,9 +384,6 @@ public class Fragment_Home_Theicon extends Fragment {
         BanerImg3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (MainShop == null) {
-                    return;
-                }
                 SingletonClassApp.getInstance().setBrandmain("0");
                 SingletonClassApp.getInstance().setBrandV("0");
                 String caterg = MainShop.get(0).getImageBlock3().getCategory().toString();
@@ -454,9 +445,6 @@ public class Fragment_Home_Theicon extends Fragment {
         BanerImg4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (MainShop == null) {
-                    return;
-                }
                 SingletonClassApp.getInstance().setBrandV("0");
                 String BrendId = MainShop.get(0).getBrandsBlock().get(0).getBrandId().toString();
 
@@ -482,9 +470,6 @@ public class Fragment_Home_Theicon extends Fragment {
         BanerImg5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (MainShop == null) {
-                    return;
-                }
                 SingletonClassApp.getInstance().setBrandV("0");
                 String BrendId = MainShop.get(0).getBrandsBlock().get(1).getBrandId().toString();
 
@@ -511,9 +496,6 @@ public class Fragment_Home_Theicon extends Fragment {
         imageBanerIconOutlet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (MainShop == null) {
-                    return;
-                }
                 String caterg = MainShop.get(0).getImageBlock5().getCategory().toString();
                 SingletonClassApp.getInstance().setBrandmain("0");
                 SingletonClassApp.getInstance().setBrandV("0");
@@ -571,14 +553,11 @@ public class Fragment_Home_Theicon extends Fragment {
         });
 
         // BanerImg6, BanerImg7 and BanerImg8 open web URLs 0, 1 and 2, matching the magazine
-        // images loaded into them. A tap does nothing until a response fills weburlstring, which
-        // needs at least three entries.
+        // images loaded into them. weburlstring is null until a response fills it, and it needs at
+        // least three entries.
         BanerImg6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (weburlstring == null) {
-                    return;
-                }
 
                 ((Activity_Home) getActivity()).openActivityWebView(weburlstring[0]);
 
@@ -589,9 +568,6 @@ public class Fragment_Home_Theicon extends Fragment {
         BanerImg7.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (weburlstring == null) {
-                    return;
-                }
 
                 ((Activity_Home) getActivity()).openActivityWebView(weburlstring[1]);
 
@@ -602,9 +578,6 @@ public class Fragment_Home_Theicon extends Fragment {
         BanerImg8.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (weburlstring == null) {
-                    return;
-                }
 
                 ((Activity_Home) getActivity()).openActivityWebView(weburlstring[2]);
 
