@@ -1,6 +1,7 @@
 package com.zennodor.spazioapp.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -309,6 +310,42 @@ public class HomeFeedsTest extends ShopTestBase {
 
         shown(home, Fragment_Products.class);
         assertEquals("311", History.getInstance().getCategoriesid());
+    }
+
+    @Test
+    public void theIconNewProductFavouriteStaysCheckedWhenTheRowIsScrolledBack() {
+        // a row long enough (10 cards) that a card scrolled far away is bound again on return
+        synchronized (server.state()) {
+            for (ShopState.Product p : server.state().products.values()) {
+                if (p.shop.equals("1")) p.isNew = true;
+            }
+        }
+        Activity_Home home = startHome(USER);
+        feed(home, "spazio");
+        selectShopTab(home, 1);
+        View feed = feed(home, "theicon");
+        waitVisible(feed.findViewById(R.id.desciptionScroll));
+        RecyclerView row = feed.findViewById(R.id.horizontal_recycler_view);
+        waitUntil(() -> {
+            advance(100);
+            return row.findViewHolderForAdapterPosition(0) != null;
+        });
+        CheckBox favourite = row.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.checkFavorites);
+        assertFalse(favourite.isChecked());
+        favourite.performClick();
+        waitUntil(() -> server.favourites(USER).size() == 1);
+        int id = server.favourites(USER).get(0);
+
+        // the user scrolls the row to its end and back: the first card is bound again
+        row.scrollBy(100000, 0);
+        advance(100);
+        row.scrollBy(-100000, 0);
+        advance(100);
+        CheckBox again = row.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.checkFavorites);
+        assertTrue(again.isChecked());
+
+        again.performClick();
+        waitUntil(() -> !server.favourites(USER).contains(id));
     }
 
     // ------------------------------------------------------------ magazines tab
