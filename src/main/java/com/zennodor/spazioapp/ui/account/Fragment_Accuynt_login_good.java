@@ -1008,10 +1008,10 @@ public class Fragment_Accuynt_login_good extends Fragment {
                     // The body codes 1008 and 1080 are checked before the HTTP status, so they win
                     // over any status code.
                     if (response.body() != null && response.body().getCode() == 1008) {
-                        CustomToast.showToastMessage(getContext(), R.string.error_order_create_1008);
+                        CustomToast.showToastMessage(mainActivity, R.string.error_order_create_1008);
 
                     } else if (response.body() != null && response.body().getCode() == 1080) {
-                        CustomToast.showToastMessage(getContext(), R.string.error_order_create_1080);
+                        CustomToast.showToastMessage(mainActivity, R.string.error_order_create_1080);
 
                     } else if (response.code() == 500) {
 
@@ -1023,28 +1023,28 @@ public class Fragment_Accuynt_login_good extends Fragment {
                         // Only these exact amount strings pick a message. Any other amount, such
                         // as "3000.00", shows no toast and leaves the gift card visible.
                         if (giftCardPrice.equals("3000")) {
-                            CustomToast.showToastMessage(getContext(), R.string.toast_card_activated3);
+                            CustomToast.showToastMessage(mainActivity, R.string.toast_card_activated3);
                             giftCard.setVisibility(View.GONE);
                         } else if (giftCardPrice.equals("5000")) {
-                            CustomToast.showToastMessage(getContext(), R.string.toast_card_activated5);
+                            CustomToast.showToastMessage(mainActivity, R.string.toast_card_activated5);
                             giftCard.setVisibility(View.GONE);
                         } else if (giftCardPrice.equals("10000")) {
-                            CustomToast.showToastMessage(getContext(), R.string.toast_card_activated10);
+                            CustomToast.showToastMessage(mainActivity, R.string.toast_card_activated10);
                             giftCard.setVisibility(View.GONE);
                         } else if (giftCardPrice.equals("15000")) {
-                            CustomToast.showToastMessage(getContext(), R.string.toast_card_activated15);
+                            CustomToast.showToastMessage(mainActivity, R.string.toast_card_activated15);
                             giftCard.setVisibility(View.GONE);
                         } else if (giftCardPrice.equals("20000")) {
-                            CustomToast.showToastMessage(getContext(), R.string.toast_card_activated20);
+                            CustomToast.showToastMessage(mainActivity, R.string.toast_card_activated20);
                             giftCard.setVisibility(View.GONE);
                         } else if (giftCardPrice.equals("30000")) {
-                            CustomToast.showToastMessage(getContext(), R.string.toast_card_activated30);
+                            CustomToast.showToastMessage(mainActivity, R.string.toast_card_activated30);
                             giftCard.setVisibility(View.GONE);
                         } else if (giftCardPrice.equals("40000")) {
-                            CustomToast.showToastMessage(getContext(), R.string.toast_card_activated40);
+                            CustomToast.showToastMessage(mainActivity, R.string.toast_card_activated40);
                             giftCard.setVisibility(View.GONE);
                         } else if (giftCardPrice.equals("50000")) {
-                            CustomToast.showToastMessage(getContext(), R.string.toast_card_activated50);
+                            CustomToast.showToastMessage(mainActivity, R.string.toast_card_activated50);
                             giftCard.setVisibility(View.GONE);
                         }
                     }
@@ -1061,7 +1061,7 @@ public class Fragment_Accuynt_login_good extends Fragment {
                     NoInternetConnectionUtil.showNoInternetDialog(mainActivity, () -> GiftCardActivation());
 
                 } else {
-                    CustomToast.showToastMessageString(getContext(), t.toString());
+                    CustomToast.showToastMessageString(mainActivity, t.toString());
                 }
                 call.cancel();
             }
@@ -1084,27 +1084,27 @@ public class Fragment_Accuynt_login_good extends Fragment {
                     if (response.body() != null) {
                         // Code 1008 is reported only when it comes with HTTP 200.
                         if (response.body().getCode() == 1008 && response.code() == 200) {
-                            CustomToast.showToastMessage(getContext(), R.string.error_order_create_1008);
+                            CustomToast.showToastMessage(mainActivity, R.string.error_order_create_1008);
                         } else if (response.code() == 500) {
                             NoInternetConnectionUtil.showNoInternetDialog(mainActivity, () -> removeUser());
                         } else if (response.code() == 200) {
                             // An HTTP 200 with success false does nothing visible.
                             if (response.body().getSuccess()) {
 
-                                Helper.ClearSession(getContext());
-                                Helper.SaveStatusLogin(getContext(), "0");
-                                ((Activity_Home) getActivity()).openActivityRestartAll();
+                                Helper.ClearSession(mainActivity);
+                                Helper.SaveStatusLogin(mainActivity, "0");
+                                ((Activity_Home) mainActivity).openActivityRestartAll();
 
                             }
                         } else if (response.code() == 404) {
                             // A 404 shows the server's message from the body.
-                            CustomToast.showToastMessageString(getContext(), response.body().getMessage());
+                            CustomToast.showToastMessageString(mainActivity, response.body().getMessage());
                         }
                     } else if (response.code() == 500) {
                         NoInternetConnectionUtil.showNoInternetDialog(mainActivity, () -> removeUser());
                     } else {
                         // With no body, the HTTP reason phrase is shown instead.
-                        CustomToast.showToastMessageString(getContext(), response.message());
+                        CustomToast.showToastMessageString(mainActivity, response.message());
                     }
                 }
             }
@@ -1115,7 +1115,7 @@ public class Fragment_Accuynt_login_good extends Fragment {
                     NoInternetConnectionUtil.showNoInternetDialog(mainActivity, () -> removeUser());
 
                 } else {
-                    CustomToast.showToastMessageString(getContext(), t.toString());
+                    CustomToast.showToastMessageString(mainActivity, t.toString());
                 }
                 call.cancel();
             }
@@ -1529,25 +1529,25 @@ public class Fragment_Accuynt_login_good extends Fragment {
                 // A null body is handled before the HTTP code is checked, except for HTTP 500.
                 if (admin == null && response.code() != 500) {
                     BlockInterface(false, false);
-                    Helper.ErrorOnFollow(-1, getContext());
+                    Helper.ErrorOnFollow(-1, mainActivity);
                 } else if (response.code() == 500) {
                     NoInternetConnectionUtil.showNoInternetDialog(mainActivity, () -> FollowSet(id, state));
 
                 } else if (response.code() == 200) {
                     if (!admin.success) {
                         BlockInterface(false, false);
-                        Helper.ErrorOnFollow(admin.code, getContext());
+                        Helper.ErrorOnFollow(admin.code, mainActivity);
                     } else {
                         // After a successful change the user is reloaded, so the checkboxes are
                         // repainted from the server's subscription value.
                         API_User_Login model = new API_User_Login();
-                        model.token = Helper.LoadToken(getContext());
-                        Login(model, getContext());
+                        model.token = Helper.LoadToken(mainActivity);
+                        Login(model, mainActivity);
                         BlockInterface(false, false);
                         if (state.equals("subscribe")) {
-                            CustomToast.showToastMessage(getContext(), R.string.subscribe_good);
+                            CustomToast.showToastMessage(mainActivity, R.string.subscribe_good);
                         } else {
-                            CustomToast.showToastMessage(getContext(), R.string.subscribe_cancel);
+                            CustomToast.showToastMessage(mainActivity, R.string.subscribe_cancel);
                         }
                     }
                 }
@@ -1559,7 +1559,7 @@ public class Fragment_Accuynt_login_good extends Fragment {
                 if (t instanceof SocketTimeoutException || t instanceof SocketException || t instanceof UnknownHostException) {
                     NoInternetConnectionUtil.showNoInternetDialog(mainActivity, () -> FollowSet(id, state));
                 } else {
-                    CustomToast.showToastMessage(getContext(), R.string.error_follow_error);
+                    CustomToast.showToastMessage(mainActivity, R.string.error_follow_error);
                 }
                 call.cancel();
             }

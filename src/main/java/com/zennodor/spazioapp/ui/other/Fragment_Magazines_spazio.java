@@ -146,6 +146,9 @@ public class Fragment_Magazines_spazio extends Fragment {
         IWebApi.GetMagazines(langCode).enqueue(new Callback<ApiMagazines>() {
             @Override
             public void onResponse(Call<ApiMagazines> call, Response<ApiMagazines> response) {
+                if (getContext() == null) {
+                    return;
+                }
 
                 ApiMagazines dataMagazines = response.body();
 
@@ -181,6 +184,9 @@ public class Fragment_Magazines_spazio extends Fragment {
 
             @Override
             public void onFailure(Call<ApiMagazines> call, Throwable t) {
+                if (getContext() == null) {
+                    return;
+                }
                 // Only network-level errors offer a retry. Either way the loader is hidden.
                 if (t instanceof SocketTimeoutException || t instanceof SocketException || t instanceof UnknownHostException) {
                     NoInternetConnectionUtil.showNoInternetDialog(mainActivity, () -> GetDataHistory(api));

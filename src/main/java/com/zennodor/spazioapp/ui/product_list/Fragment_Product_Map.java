@@ -645,6 +645,9 @@ public class Fragment_Product_Map extends Fragment {
         IWebApi.PostBasketAdd(apiAddBasketNew).enqueue(new Callback<ApiBayRespons>() {
             @Override
             public void onResponse(Call<ApiBayRespons> call, Response<ApiBayRespons> response) {
+                if (getContext() == null) {
+                    return;
+                }
                 ApiBayRespons bayRespons = response.body();
                 // 400 is ignored. On success the activity opens the purchase fragment. A failed
                 // result with 500 offers a retry. A failed result with 200 shows one dialog per
