@@ -218,6 +218,22 @@ public class BasketTest extends ShopTestBase {
     }
 
     @Test
+    @Config(qualifiers = "ru")
+    public void bonusAmountAboveTheAllowedMaximumIsRefused() {
+        // 3200 грн allows 30 % (960) of the user's 1500 bonuses; 1000 is within the balance and the order amount.
+        inBasket(USER, 1003, "S", 1);
+        Activity_Basket basket = openBasket(USER);
+        ((EditText) basket.findViewById(R.id.editTextBonus)).setText("1000");
+        basket.findViewById(R.id.btnBonus).performClick();
+        assertEquals("Нельзя списать бонусов больше суммы заказа", ShadowToast.getTextOfLatestToast());
+        assertEquals(price(3200), pay(basket));
+
+        basket.findViewById(R.id.buttonBuy).performClick();
+        assertEquals(Activity_Checkout_basic_info.class.getName(), nextStarted(basket).getComponent().getClassName());
+        assertEquals(0, SingletonClassApp.getInstance().checkout.use_bonuses);
+    }
+
+    @Test
     public void promoCodeLowersTotalOrShowsError() {
         inBasket(USER, 1001, "XS", 1);
         Activity_Basket basket = openBasket(USER);

@@ -11,12 +11,14 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zennodor.spazioapp.R;
 import com.zennodor.spazioapp.ShopTestBase;
 import com.zennodor.spazioapp.pojo.Entity.SingletonClassApp;
 import com.zennodor.spazioapp.ui.main.Activity_Home;
 import com.zennodor.spazioapp.ui.other.Activity_click_bay;
+import com.zennodor.spazioapp.ui.other.Favorites;
 import com.zennodor.spazioapp.ui.other.Fragment_Bay_Product_tow;
 import com.zennodor.spazioapp.ui.other.Fragment_MainCategories;
 import com.zennodor.spazioapp.ui.product_list.Fragment_Product_Map;
@@ -134,6 +136,30 @@ public class InTabProductCardTest extends ShopTestBase {
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertTrue(current() instanceof Fragment_Product_Map);
         assertEquals(1, server.basketLines(USER).get(0).amount);
+    }
+
+    @Test
+    public void wearWithFavouriteBoxSavesAndDeletesTheTappedProduct() {
+        home = startHome(USER);
+        banner("1", "2001");
+        waitUntil(() -> text(R.id.textMapName).length() > 0);
+        RecyclerView wearWith = current().getView().findViewById(R.id.horizontal_recycler_view_map_bay_tow);
+        waitUntil(() -> {
+            wearWith.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+            wearWith.layout(0, 0, 1080, wearWith.getMeasuredHeight());
+            return wearWith.getLayoutManager().findViewByPosition(0) != null;
+        });
+        View item = wearWith.getLayoutManager().findViewByPosition(0);
+        assertEquals("Жакет твидовый чёрный", ((TextView) item.findViewById(R.id.search_item_name)).getText().toString());
+
+        item.findViewById(R.id.checkFavorites).performClick();
+        assertEquals(1, Favorites.find(Favorites.class, "productid = ?", "2006").size());
+        assertEquals(0, Favorites.find(Favorites.class, "productid = ?", "2001").size());
+
+        item.findViewById(R.id.checkFavorites).performClick();
+        assertEquals(0, Favorites.find(Favorites.class, "productid = ?", "2006").size());
+        assertEquals(0, Favorites.find(Favorites.class, "productid = ?", "2001").size());
     }
 
     /** Opens product 1003's card from the catalogue tab while the server's address is dead. */
