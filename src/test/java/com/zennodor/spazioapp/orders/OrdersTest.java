@@ -31,6 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import shopserver.ShopState;
+
 
 /** Orders (history, details, cancel, return request) and notifications of a logged-in user. */
 public class OrdersTest extends ShopTestBase {
@@ -183,5 +185,72 @@ public class OrdersTest extends ShopTestBase {
         home.onBackPressed();
         assertFalse(current() instanceof Fragment_Notification_page);
         waitQuiet();
+    }
+
+    /** Back on the details screen before its order arrives, and again before the cancel's answer. */
+    @Test
+    public void leavingOrdersScreensBeforeTheReplyKeepsTheAppRunning() {
+        RecyclerView list = orders();
+        tap(list.getChildAt(0).findViewById(R.id.orders_recycler_images));
+        assertTrue(current() instanceof Fragment_Order_Details);
+        home.onBackPressed();
+        assertTrue(current() instanceof Fragment_Orders);
+        waitQuiet();
+
+        RecyclerView again = rows(current().getView().findViewById(R.id.recycler_my_orders), 2);
+        tap(again.getChildAt(0).findViewById(R.id.orders_recycler_images));
+        Fragment details = current();
+        waitUntil(() -> "№ 100002".equals(title()));
+        details.getView().findViewById(R.id.tv_cancel_order).performClick();
+        home.onBackPressed();
+        assertTrue(current() instanceof Fragment_Orders);
+        waitQuiet();
+        assertTrue(server.order(100002).canceled);
+    }
+
+    /** A user without orders: the list's empty answer, which shows a toast, arrives after Back. */
+    @Test
+    public void leavingAnEmptyOrderListBeforeTheReplyKeepsTheAppRunning() {
+        home = startHome("anna@shop.example");
+        AccountTabTest.openAccount(home).findViewById(R.id.textMyOrders).performClick();
+        assertTrue(current() instanceof Fragment_Orders);
+        home.onBackPressed();
+        assertFalse(current() instanceof Fragment_Orders);
+        waitQuiet();
+    }
+
+    /** 100002 sent (status 5); a canceled gift certificate order bought earlier, the newest. */
+    @Test
+    public void detailsOfASentOrderOfferNoCancelAndOfACanceledGiftCardShowCanceled() {
+        server.setOrderStatus(100002, 5);
+        synchronized (server.state()) {
+            ShopState.Order gift = new ShopState.Order();
+            gift.number = server.state().nextOrderNumber++;
+            gift.shop = "0";
+            gift.date = "05.05.2024";
+            gift.userEmail = USER;
+            gift.kind = "certificate";
+            gift.total = 5000;
+            gift.certificatePrice = "5000";
+            gift.certificateAmount = 1;
+            gift.canceled = true;
+            server.state().orders.add(gift);
+        }
+        RecyclerView list = orders();
+        assertEquals("№100003", text(list.getChildAt(0), R.id.orders_item_order_number1));
+        list.getChildAt(0).findViewById(R.id.certificateImg).performClick();
+        Fragment details = current();
+        waitUntil(() -> "№ 100003".equals(title()));
+        assertEquals(View.VISIBLE, details.getView().findViewById(R.id.orderDetailsContainer1).getVisibility());
+        assertEquals(home.getString(R.string.text_oreder_status_4), text(details.getView(), R.id.vt_order_status1));
+        assertEquals(View.GONE, details.getView().findViewById(R.id.tv_cancel_order).getVisibility());
+
+        home.onBackPressed();
+        RecyclerView again = rows(current().getView().findViewById(R.id.recycler_my_orders), 2);
+        tap(again.getChildAt(1).findViewById(R.id.orders_recycler_images));
+        Fragment sent = current();
+        waitUntil(() -> "№ 100002".equals(title()));
+        assertEquals(home.getString(R.string.text_oreder_status_6), text(sent.getView(), R.id.vt_order_status));
+        assertEquals(View.GONE, sent.getView().findViewById(R.id.tv_cancel_order).getVisibility());
     }
 }
