@@ -27,6 +27,7 @@ import com.zennodor.spazioapp.ui.SplashActivity;
 import com.zennodor.spazioapp.ui.main.Activity_Home;
 import com.zennodor.spazioapp.ui.other.Activity_webmagazine;
 import com.zennodor.spazioapp.ui.other.Fragment_Categories_First;
+import com.zennodor.spazioapp.ui.other.Fragment_Favorites;
 import com.zennodor.spazioapp.ui.product_list.Fragment_Product_Map;
 import com.zennodor.spazioapp.ui.product_list.Fragment_Products;
 import com.zennodor.spazioapp.ui.product_list.Fragment_Products_Brend;
@@ -360,6 +361,21 @@ public class HomeFeedsTest extends ShopTestBase {
 
         ((TabLayout) tab.getView().findViewById(R.id.tabLayoutMagazines)).getTabAt(1).select();
         waitMagazinePage(home, "https://shop.example/magazine/the-icon/");
+    }
+
+    @Test
+    public void leavingTheMagazinesTabBeforeItsAnswerKeepsTheAppRunning() {
+        Activity_Home home = startHome(USER);
+        waitQuiet();
+        home.findViewById(R.id.navigation_Magazine).performClick();
+        home.getSupportFragmentManager().executePendingTransactions();
+        home.getSupportFragmentManager().findFragmentById(R.id.container).getChildFragmentManager().executePendingTransactions();
+
+        home.findViewById(R.id.navigation_favorite).performClick();
+        home.getSupportFragmentManager().executePendingTransactions();
+        waitQuiet();
+        assertTrue(server.requests().toString().contains("GET magazines"));
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof Fragment_Favorites);
     }
 
     // ------------------------------------------------------------ banner, push token, update

@@ -31,6 +31,7 @@ import com.zennodor.spazioapp.ui.account.Fragment_Accuynt_login_good;
 import com.zennodor.spazioapp.ui.account.Fragment_BonusProgram;
 import com.zennodor.spazioapp.ui.bonus.Activity_BonusCard;
 import com.zennodor.spazioapp.ui.main.Activity_Home;
+import com.zennodor.spazioapp.ui.other.Fragment_Favorites;
 import com.zennodor.spazioapp.ui.other.Fragment_history_bonus;
 
 import org.junit.Test;
@@ -122,6 +123,22 @@ public class AccountTabTest extends ShopTestBase {
         synchronized (server.state()) {
             assertTrue(server.state().giftCertificates.get("GC-5000-0001").activated);
             assertEquals(1500 + 5000, server.user(USER).card.sum);
+        }
+    }
+
+    @Test
+    public void giftCertificateAndNewsletterAnswersAfterLeavingTheTab() {
+        View view = account();
+        view.findViewById(R.id.radioButtonWoman).performClick();
+        view.findViewById(R.id.giftCardActivate).performClick();
+        ((BottomNavigationView) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_favorite);
+        home.getSupportFragmentManager().executePendingTransactions();
+        waitQuiet();
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof Fragment_Favorites);
+        assertEquals("1", server.subscription(USER));
+        assertEquals("1", SingletonClassApp.getInstance().User.data.user.subscription);
+        synchronized (server.state()) {
+            assertTrue(server.state().giftCertificates.get("GC-5000-0001").activated);
         }
     }
 

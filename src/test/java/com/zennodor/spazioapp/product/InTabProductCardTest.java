@@ -20,6 +20,7 @@ import com.zennodor.spazioapp.ui.main.Activity_Home;
 import com.zennodor.spazioapp.ui.other.Activity_click_bay;
 import com.zennodor.spazioapp.ui.other.Favorites;
 import com.zennodor.spazioapp.ui.other.Fragment_Bay_Product_tow;
+import com.zennodor.spazioapp.ui.other.Fragment_Favorites;
 import com.zennodor.spazioapp.ui.other.Fragment_MainCategories;
 import com.zennodor.spazioapp.ui.product_list.Fragment_Product_Map;
 
@@ -90,6 +91,19 @@ public class InTabProductCardTest extends ShopTestBase {
         assertEquals("no-" + home.getString(R.string.last_size_text), wheel.getDisplayedValues()[0]);
         picker.findViewById(R.id.picker_submit).performClick();
         click(R.id.btnBasket);
+    }
+
+    @Test
+    public void basketAddAnsweredAfterLeavingTheTab() {
+        home = startHome(USER);
+        banner("1", "2001");
+        waitUntil(() -> text(R.id.textMapName).length() > 0);
+        waitQuiet();
+        addToBasket();
+        home.findViewById(R.id.navigation_favorite).performClick();
+        assertTrue(current() instanceof Fragment_Favorites);
+        waitQuiet();
+        assertEquals(2001, server.basketLines(USER).get(0).product);
     }
 
     @Test
