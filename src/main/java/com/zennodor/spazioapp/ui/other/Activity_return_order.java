@@ -515,6 +515,7 @@ public class Activity_return_order extends BaseActivity {
                 for (Refund_item refund_item : refund_product_item) {
                     if (refund_item.code.equals(item.code)) {
                         inRefund = true;
+                        break;
                     }
                 }
                 check_return.setChecked(inRefund);

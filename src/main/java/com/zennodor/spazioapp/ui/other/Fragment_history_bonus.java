@@ -180,8 +180,7 @@ public class Fragment_history_bonus extends Fragment {
                     NoInternetConnectionUtil.showNoInternetDialog(mainActivity, () ->
                                 GetDataHistory(Api)
                     );
-                }
-                if (response.code()==200) {
+                } else if (response.code()==200) {
                     try {
                         // If the body, data or history list is null, History keeps its previous
                         // value. On a first load it stays null, so size() below throws, and the
@@ -207,7 +206,7 @@ public class Fragment_history_bonus extends Fragment {
 
 
                     }
-                } else if (response.code() != 500) {
+                } else {
                     // Any other status ends the wait as a failure that is not a network error does.
                     BlockInterface(false);
                     Toast.makeText(getContext(), getResources().getText(R.string.text_not_history), Toast.LENGTH_SHORT).show();
